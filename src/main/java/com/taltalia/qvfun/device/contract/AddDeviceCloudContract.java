@@ -1,0 +1,34 @@
+package com.taltalia.qvfun.device.contract;
+
+import com.taltalia.qvfun.device.model.bean.DeviceAddInfo;
+
+/**
+ * MVP contract for adding a cloud device, optionally with wifi credentials, with an entry point
+ * for retrying.
+ */
+public interface AddDeviceCloudContract {
+    interface Presenter extends com.velvelix.mvpart.a.d {
+        void start();
+        void addCloudDevice(DeviceAddInfo info);
+        void addCloudDeviceWithAuth(DeviceAddInfo info, String ssid, String pwd);
+        void retry();
+    }
+
+    interface View2 extends com.velvelix.mvpart.a.e {
+        void showLoading2();
+        void hideLoading2();
+    }
+
+    interface Model extends com.velvelix.mvpart.a.c {
+        void prepareLogin();
+        void login(String account, String pwd, LoginCallback callback);
+    }
+
+    /**
+     * Passed to Model.login. onFinished carries no result, so the outcome must be checked
+     * elsewhere.
+     */
+    interface LoginCallback {
+        void onFinished();
+    }
+}

@@ -1,0 +1,22 @@
+package com.taltalia.qvfun.device.contract;
+
+import com.taltalia.qvfun.publico.entity.Device;
+
+import java.util.List;
+
+/**
+ * MVP contract whose view receives the device list to display.
+ */
+public interface DeviceListContract {
+    interface Presenter extends com.velvelix.mvpart.a.d {
+
+    }
+
+    interface View2 extends com.velvelix.mvpart.a.e {
+        void showDeviceList(List<Device> l);
+    }
+
+    interface Model extends com.velvelix.mvpart.a.c {
+
+    }
+}

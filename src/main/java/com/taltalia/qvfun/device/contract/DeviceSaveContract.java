@@ -1,0 +1,26 @@
+package com.taltalia.qvfun.device.contract;
+
+import android.content.Context;
+
+import com.taltalia.qvfun.device.model.bean.DeviceAddInfo;
+
+import io.reactivex.Observable;
+
+/**
+ * MVP contract for saving a device. The model has separate with-wifi and without-wifi save calls.
+ */
+public interface DeviceSaveContract {
+    interface Presenter extends com.velvelix.mvpart.a.d {
+        void saveDevice(DeviceAddInfo info);
+    }
+
+    interface View2 extends com.velvelix.mvpart.a.e {
+        void showSaved();
+    }
+
+    interface Model extends com.velvelix.mvpart.a.c {
+        Observable<Boolean> saveWithWifi(Context context, DeviceAddInfo info);
+
+        Observable<Boolean> saveWithoutWifi(Context context, DeviceAddInfo info);
+    }
+}

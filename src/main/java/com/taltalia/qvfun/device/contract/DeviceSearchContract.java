@@ -1,0 +1,18 @@
+package com.taltalia.qvfun.device.contract;
+
+/**
+ * MVP contract for searching for devices. The view receives a found device's name.
+ */
+public interface DeviceSearchContract {
+    interface Presenter extends com.velvelix.mvpart.a.d {
+        void startSearch();
+    }
+
+    interface View2 extends com.velvelix.mvpart.a.e {
+        void showDeviceFound(String deviceName);
+    }
+
+    interface Model extends com.velvelix.mvpart.a.c {
+
+    }
+}

@@ -1,0 +1,25 @@
+package com.taltalia.qvfun.device.contract;
+
+import com.taltalia.qvfun.publico.entity.Device;
+
+import java.util.List;
+
+public interface DeviceSelectContract {
+    interface Presenter extends com.velvelix.mvpart.a.d {
+
+    }
+
+    interface View2 extends com.velvelix.mvpart.a.e {
+    }
+
+    interface Model extends com.velvelix.mvpart.a.c {
+
+    }
+
+    /**
+     * Callback that receives the loaded device list. The other roles declare no methods.
+     */
+    interface DevicesCallback {
+        void onDevicesLoaded(List<Device> devices);
+    }
+}

@@ -1,0 +1,22 @@
+package com.taltalia.qvfun.device.contract;
+
+import io.reactivex.Observable;
+
+public interface DeviceSettingContract {
+    interface Presenter extends com.velvelix.mvpart.a.d {
+        void loadDevice(String deviceId);
+        void setTimeZone2(String timeZone);
+    }
+
+    interface View2 extends com.velvelix.mvpart.a.e {
+        void showTimeZoneSet();
+    }
+
+    interface Model extends com.velvelix.mvpart.a.c {
+        /**
+         * Emits the port that is stored as the device's cgi port. DeviceSettingPresenter treats -1
+         * as unset.
+         */
+        Observable<Integer> getCgiPort(String deviceId);
+    }
+}

@@ -1,0 +1,17 @@
+package com.taltalia.qvfun.device.contract;
+
+/**
+ * MVP contract for scanning a code. The view receives the raw result string.
+ */
+public interface QrScanContract {
+    interface Presenter extends com.velvelix.mvpart.a.d {
+        void startScan();
+    }
+
+    interface View2 extends com.velvelix.mvpart.a.e {
+        void showScanResult(String result);
+    }
+
+    interface Model extends com.velvelix.mvpart.a.c {
+    }
+}

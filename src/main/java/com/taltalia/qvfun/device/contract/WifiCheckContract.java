@@ -1,0 +1,17 @@
+package com.taltalia.qvfun.device.contract;
+
+/**
+ * MVP contract for confirming that the phone has joined an expected wifi network.
+ */
+public interface WifiCheckContract {
+    interface Presenter extends com.velvelix.mvpart.a.d {
+        void checkWifi(String expectedSsid);
+    }
+
+    interface View2 extends com.velvelix.mvpart.a.e {
+        void onWifiConnected();
+    }
+
+    interface Model extends com.velvelix.mvpart.a.c {
+    }
+}

@@ -1,0 +1,11 @@
+package com.taltalia.qvfun.deviceManage.model;
+
+import com.taltalia.qvfun.deviceManage.contract.DeviceSensitivityContract.DeviceSensitivityModel;
+import com.velvelix.mvpart.mvp.BaseModel;
+
+/**
+ * Empty model: the contract's model interface needs nothing beyond what BaseModel already
+ * provides.
+ */
+public class DeviceSensitivityModelImpl extends BaseModel implements DeviceSensitivityModel {
+}

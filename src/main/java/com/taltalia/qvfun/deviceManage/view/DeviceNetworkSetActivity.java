@@ -1,0 +1,146 @@
+package com.taltalia.qvfun.deviceManage.view;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.velvelix.mvpart.mvp.IPresenter;
+import com.taltalia.briton.iot.R;
+import com.taltalia.qvfun.device.model.bean.DeviceAddInfo;
+import com.taltalia.qvfun.device.view.DeviceAddResetActivity;
+import com.taltalia.qvfun.deviceManage.contract.DeviceNetworkSetContract;
+import com.taltalia.qvfun.deviceManage.presenter.DeviceWifiPresenter;
+import com.taltalia.qvfun.main.view.MainTabActivity;
+import com.taltalia.qvfun.publico.config.AppConfig;
+import com.taltalia.qvfun.publico.base.TitlebarBaseActivity;
+import com.taltalia.qvfun.publico.entity.Device;
+import com.taltalia.qvfun.publico.entity.DeviceList;
+import com.taltalia.qvfun.publico.widget.PasswordEditText;
+
+/**
+ * Sends Wi-Fi credentials for a device. After showResetState, the set button is replaced by the up
+ * and down choices.
+ */
+public class DeviceNetworkSetActivity extends TitlebarBaseActivity implements DeviceNetworkSetContract.DeviceWifiView {
+    @BindView(R.id.bt_up)
+    Button btUp;
+    @BindView(R.id.bt_down)
+    Button btDown;
+    @BindView(R.id.bt_set)
+    Button btSet;
+    @BindView(R.id.tv_wifi)
+    TextView tvWifi;
+    @BindView(R.id.et_wifi)
+    EditText etWifi;
+    @BindView(R.id.iv_wifi_list)
+    ImageView ivWifiList;
+    @BindView(R.id.tv_pwd)
+    TextView tvPwd;
+    @BindView(R.id.et_pwd)
+    PasswordEditText etPwd;
+    private String wifiName = "";
+    private Device device;
+
+    @Override
+    public IPresenter createPresenter() {
+        return newPresenter();
+    }
+
+    public DeviceWifiPresenter newPresenter() {
+        return new DeviceWifiPresenter(this);
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+        setTitleWithBack(getString(R.string.key_me_wifi), true);
+
+    }
+
+    @Override
+    public void loadDevice() {
+        // The device is looked up in DeviceList by the "deviceId" extra. The SSID field is
+        // prefilled from AppConfig.wifiSsid.
+        device = DeviceList.getDevice(getIntent().getStringExtra("deviceId"));
+        etWifi.setText(AppConfig.wifiSsid);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_device_network_set;
+    }
+
+    /**
+     * Every listed id gets this handler. A clicked view whose id matches none of the cases below
+     * does nothing.
+     */
+    @OnClick({2131296532, 2131296323, 2131296326, 2131296308})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.bt_set:
+                String wifi = etWifi.getText().toString();
+                String pwd = etPwd.getText().toString();
+                // Both SSID and password are required. If either is empty the tap is ignored with
+                // no message.
+                if(TextUtils.isEmpty(wifi) || TextUtils.isEmpty(pwd)) {
+                    return;
+                }
+                ((DeviceWifiPresenter) getPresenter()).addWifiDevice(device, wifi, pwd);
+                break;
+            case R.id.bt_up:
+                // Stays unclickable while this screen lives, so repeat taps do not stack
+                // MainTabActivity instances.
+                btUp.setClickable(false);
+                Intent intent = new Intent(this, MainTabActivity.class);
+                startActivity(intent);
+                break;
+            case R.id.bt_down:
+                btDown.setClickable(false);
+                // This global mode stays set after this screen finishes.
+                AppConfig.addDeviceMode = 2;
+                DeviceAddInfo deviceAddInfo = new DeviceAddInfo();
+                String tempDeviceId = device.getCid();
+                // The cid must have at least four characters. The suffix is its last four, e.g.
+                // "AB12345678" gives "5678". The device id and cid are both taken from the cid.
+                deviceAddInfo.setCidSuffix(tempDeviceId.substring(tempDeviceId.length() - 4));
+                deviceAddInfo.setDeviceId(tempDeviceId);
+                deviceAddInfo.setCid(device.getCid());
+                deviceAddInfo.setAuthCode(device.getAuthCode());
+                deviceAddInfo.setExtra("");
+                intent = new Intent(this, DeviceAddResetActivity.class);
+                intent.putExtra("result", deviceAddInfo);
+                startActivity(intent);
+                // Finishing means back from the reset flow does not return here, unlike bt_up,
+                // which keeps this screen on the stack.
+                finish();
+                break;
+        }
+    }
+
+    /**
+     * After this call, credentials cannot be sent again from this screen because bt_set is gone.
+     */
+    @Override
+    public void showResetState() {
+        btSet.setVisibility(View.GONE);
+        btUp.setVisibility(View.VISIBLE);
+        btDown.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void afterInit() {
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+}

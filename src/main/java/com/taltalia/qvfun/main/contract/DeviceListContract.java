@@ -1,0 +1,83 @@
+package com.taltalia.qvfun.main.contract;
+
+import com.velvelix.mvpart.mvp.BaseView;
+import com.velvelix.mvpart.mvp.Model;
+import com.velvelix.mvpart.mvp.MvpPresenter;
+import com.taltalia.qvfun.publico.entity.Device;
+
+import io.reactivex.Observable;
+
+import java.util.List;
+
+/**
+ * 设备列表 mvp接口类
+ */
+public interface DeviceListContract {
+	/**
+	 * View side of the device list. The empty state is toggled by showEmpty and hideEmpty, apart
+	 * from showDeviceList.
+	 */
+	interface DeviceListView extends BaseView {
+		void showDeviceList(List<Device> devices);
+
+		void showDeviceDetail(Device device);
+
+		void showDeviceStatus(Device device);
+
+		void showEmpty();
+
+		void hideEmpty();
+
+		void showLoadError();
+	}
+
+	interface DeviceDetailView extends MvpPresenter {
+		void refreshView();
+
+		void showDevice(Device device);
+
+		void hideProgress();
+
+		void showProgress();
+
+		void showDeviceInfo(Device device, String status);
+
+		void onLoadError();
+	}
+
+
+	interface Presenter extends Model {
+		void refreshDeviceStatus(DeviceRefreshCallback callback);
+
+		void loadDevices(DeviceLoadCallback callback);
+
+		Observable<Device> loadDeviceInfo(Device device);
+
+		void bindDevicesToServer(List<Device> devices, DeviceBindListener listener);
+	}
+
+	/**
+	 * Failures carry only an integer code. The shown implementation passes the device-list
+	 * request's code through unchanged.
+	 */
+	interface DeviceRefreshCallback {
+		void onRefreshed(List<Device> devices);
+
+		void onFail(int code);
+	}
+
+
+	interface DeviceLoadCallback {
+		void onDevicesLoaded(List<Device> devices);
+
+		void onFail(int code);
+	}
+
+	/**
+	 * Only failed binds are reported. A successful bind gives no callback.
+	 */
+	interface DeviceBindListener {
+		void onBindFailed(Device device, int code);
+	}
+
+}

@@ -1,0 +1,43 @@
+package com.taltalia.qvfun.main.devicepwd;
+
+import com.taltalia.qvfun.main.contract.UserInfoContract;
+import com.taltalia.qvfun.publico.entity.User;
+import com.taltalia.qvfun.publico.support.SessionManager;
+
+public class UserInfoPresenter extends com.velvelix.mvpart.a.b<UserInfoContract.Presenter, UserInfoContract.LoginView> implements UserInfoContract.UserView {
+    public UserInfoPresenter(UserInfoContract.Presenter model, UserInfoContract.LoginView view) {
+        super(model, view);
+    }
+
+    @Override
+    public void showUser(User user) {
+        // A null user shows an empty name and a count of 0.
+        if (user != null) {
+            i_().showErrorMessage(user.getName());
+            i_().showErrorCode(user.getDeviceCount());
+        } else {
+            i_().showErrorMessage("");
+            i_().showErrorCode(0);
+        }
+    }
+
+    @Override
+    public void showLoading() {
+        if (SessionManager.getInstance().isLogin()) {
+            i_().setLoginState(true);
+        } else {
+            i_().setLoginState(false);
+        }
+    }
+
+    /**
+     * Flips the stored login state and shows the new value. Calling it twice restores the original
+     * state.
+     */
+    @Override
+    public void hideLoading() {
+        boolean isLogin = !SessionManager.getInstance().isLogin();
+        SessionManager.getInstance().setLogin(isLogin);
+        i_().setLoginState(isLogin);
+    }
+}

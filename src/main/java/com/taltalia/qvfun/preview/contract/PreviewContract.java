@@ -1,0 +1,129 @@
+package com.taltalia.qvfun.preview.contract;
+
+import android.app.Activity;
+import android.os.Handler;
+
+import com.eapil.lib.EapilSingleFishPlayerType;
+import com.velvelix.mvpart.mvp.BaseView;
+import com.velvelix.mvpart.mvp.Model;
+import com.velvelix.mvpart.mvp.MvpPresenter;
+import com.taltalia.qvfun.preview.model.PlayItem;
+import com.taltalia.qvfun.publico.entity.Device;
+import com.taltalia.qvplayer.view.MyGLSurfaceView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Groups the three preview roles and the callback they share.
+ */
+public interface PreviewContract {
+
+    /**
+     * Despite its name, this interface extends BaseView. It receives the device, window and media
+     * settings.
+     */
+    interface PreviewPresenter extends BaseView {
+
+        void setDevice(Device device);
+
+        void setCurrentItem(PlayItem item);
+
+        void setDevices(ArrayList<PlayItem> items, int selectedWindow, List<Device> checkedDevices);
+
+        void bindSurface(MyGLSurfaceView playerView);
+
+        void setPlaybackMode(boolean playback);
+
+        void setTalking(boolean isTalking);
+
+        void setRecording(boolean isRecording);
+
+        void setSnapshotting(boolean isSnapshotting);
+
+        void setAudioEnabled(int windowIndex, boolean isOpen);
+
+        void setMuted(boolean isMuted);
+
+        /**
+         * Column comes before row.
+         */
+        void setLayout(int column, int row);
+
+        void setSpeed(int speedValue);
+
+        void setPageIndex(int pageIndex);
+
+        void setWindowCount(int windowCount);
+
+        void setVolume(int volumeValue);
+
+        void setFileName(String fileName);
+
+        void changeStreamType(int streamType);
+
+        void setFishEyeType(EapilSingleFishPlayerType type);
+
+        void setSelectedWindow(int windowIndex);
+
+        boolean isPreviewing();
+
+        void startPreview();
+
+        void stopPreview();
+
+        void pausePreview();
+
+        void releaseResources();
+
+        /**
+         * Redeclares BaseView's getActivity2 to return an Activity.
+         */
+        @Override
+        Activity getActivity2();
+
+        int getWindowCount();
+
+        int getSelectedWindow();
+
+    }
+
+
+    /**
+     * Despite its name, this interface extends Model. It starts playback and maps window indexes
+     * to items.
+     */
+    interface PreviewView extends Model {
+
+        void refreshAll();
+
+        void showItem(int windowIndex);
+
+        void startTimer(Handler handler, int timerType);
+
+        void playItem(boolean autoJump, PlayItem playItem, ResultCallback callback);
+
+        void playDevice(boolean autoJump, Device device, ResultCallback callback);
+
+        /**
+         * Resolves the item index for a window, given the current item.
+         */
+        int getItemIndex(int windowIndex, PlayItem currentItem);
+
+        void selectWindow(int windowIndex);
+
+    }
+
+    interface ViewContract extends MvpPresenter {
+
+    }
+
+
+    /**
+     * Reports the outcome of playItem and playDevice as a boxed Boolean.
+     */
+    interface ResultCallback {
+        void onResult(Boolean result);
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.taltalia.qvfun.share.contract;
+
+import com.velvelix.mvpart.mvp.BaseView;
+import com.velvelix.mvpart.mvp.Model;
+import com.velvelix.mvpart.mvp.MvpPresenter;
+import com.taltalia.qvfun.publico.entity.Device;
+
+import java.util.List;
+
+/**
+ * MVP contract for listing the devices shared with a friend.
+ */
+public interface DeviceShareContract {
+	interface DeviceShareView extends BaseView {
+        void showDevices(List<Device> devices);
+		void onRequestDone();
+	}
+
+	interface DeviceShareModel extends Model {
+
+	}
+
+	interface DeviceSharePresenter extends MvpPresenter {
+
+	}
+
+    /**
+     * Callback used by SharedDeviceModel.getSharedDevices. onDevicesLoaded receives the converted
+     * device list.
+     */
+    interface SharedDeviceCallback {
+        void onDevicesLoaded(List<Device> devices);
+
+        void onCountChanged(int count);
+    }
+}

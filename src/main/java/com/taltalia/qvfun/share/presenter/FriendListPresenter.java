@@ -1,0 +1,69 @@
+package com.taltalia.qvfun.share.presenter;
+
+import android.content.Context;
+
+import com.velvelix.mvpart.mvp.BasePresenter;
+import com.taltalia.briton.iot.R;
+import com.taltalia.qvfun.publico.common.callback.FriendsWithCountCallback;
+import com.taltalia.qvfun.publico.entity.User;
+import com.taltalia.qvfun.publico.entity.UserList;
+import com.taltalia.qvfun.share.contract.FriendListContract;
+import com.taltalia.qvfun.share.model.FriendListModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the friend list from the shared UserList cache, then refreshes it from the server.
+ */
+public class FriendListPresenter extends BasePresenter<FriendListModel, FriendListContract.FriendListView> implements FriendListContract.FriendListPresenter{
+
+    private Context context;
+    private List<User> friends = new ArrayList<>();
+
+    public FriendListPresenter(Context context, FriendListContract.FriendListView view) {
+        super(new FriendListModel(), view);
+        this.context = context;
+    }
+
+    @Override
+    public void loadFriends() {
+
+        getView().hideLoading();
+
+        // Cached friends appear at once, before the request returns.
+        getView().showUsers(UserList.mUserList);
+        getModel().getFriendsList(new FriendsWithCountCallback() {
+            @Override
+            public void onSuccess(List<User> users, int count) {
+
+                if (isViewAttached()) {
+                    // The cache is replaced with the server list, so every other reader of
+                    // UserList sees the update too.
+                    UserList.setUserList(users);
+                    getView().showUsers(UserList.mUserList);
+                    getView().showLoading();
+
+                    // The empty state is hidden only when count is exactly 1. Any other count,
+                    // including 0, shows it.
+                    if (count == 1) {
+                        getView().showEmptyState(false);
+                        return;
+                    }
+                    getView().showEmptyState(true);
+                }
+            }
+
+            @Override
+            public void onFail(int error) {
+
+                if (isViewAttached()) {
+                    // On failure the cached list is shown unchanged.
+                    getView().showUsers(UserList.mUserList);
+                    getView().showLoading();
+                    getView().showMessage(context.getResources().getString(R.string.key_friends_list_get_friends_fail));
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,20 @@
+package com.velvelix.mvpart.util;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+public class KeyboardUtils {
+    public static void hideSoftInput(Activity activity) {
+        View view = activity.getCurrentFocus();
+        // With nothing focused, a new unattached View is used so getWindowToken is not called on
+        // null.
+        if (view == null) {
+            view = new View(activity);
+        }
+
+        // "input_method" is the value of Context.INPUT_METHOD_SERVICE.
+        InputMethodManager inputMethodManager = (InputMethodManager)activity.getSystemService("input_method");
+        inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+}
