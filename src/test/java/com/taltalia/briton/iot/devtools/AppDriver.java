@@ -1,0 +1,369 @@
+package com.taltalia.briton.iot.devtools;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Drives the app as a person would, inside Robolectric: an activity stack fed by the activities the
+ * app starts, steps by view id name, and a print of what is visible. Used by the start command and
+ * by the tests that walk a job from the start.
+ *
+ * Steps, separated by ';': "type ID TEXT", "click ID[#N]", "longclick ID[#N]", "item ID POSITION",
+ * "back", "wait MS", "tree", "shot FILE". ID is a view id name of the app or of android (button1);
+ * #N picks the N-th match (from 0). Dialogs that are showing are searched before the activity.
+ */
+public final class AppDriver {
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final PrintStream out;
+    private String lastToast;
+    private Dialog lastDialog;
+
+    private AppDriver(PrintStream out) {
+        this.out = out;
+    }
+
+    /** Starts the stand-ins, then the launcher activity, or activityName with "k=v,k2=v2" string extras. */
+    public static AppDriver start(String activityName, String extras, PrintStream out) throws Exception {
+        com.taltalia.standin.StandIns.start();
+        AppDriver driver = new AppDriver(out);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        if (activityName == null || activityName.isEmpty()) {
+            intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            if (intent == null) {
+                throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
+            }
+        } else {
+            intent = new Intent().setClassName(app, activityName);
+        }
+        if (extras != null && !extras.isEmpty()) {
+            for (String pair : extras.split(",")) {
+                int eq = pair.indexOf('=');
+                intent.putExtra(pair.substring(0, eq).trim(), pair.substring(eq + 1));
+            }
+        }
+        driver.open(intent);
+        driver.settle(0);
+        return driver;
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    public void run(String steps) throws Exception {
+        if (steps == null) {
+            return;
+        }
+        for (String step : steps.split(";")) {
+            step = step.trim();
+            if (!step.isEmpty()) {
+                step(step);
+            }
+        }
+    }
+
+    public void step(String step) throws Exception {
+        out.println("> " + step);
+        String[] p = step.split("\\s+", 3);
+        switch (p[0]) {
+            case "type":
+                View v = find(p[1]);
+                ((EditText) v).setText(p.length > 2 ? p[2] : "");
+                break;
+            case "click":
+                find(p[1]).performClick();
+                break;
+            case "longclick":
+                find(p[1]).performLongClick();
+                break;
+            case "item":
+                AdapterView<?> list = (AdapterView<?>) find(p[1]);
+                int pos = Integer.parseInt(p[2]);
+                View row = list.getChildAt(pos - list.getFirstVisiblePosition());
+                list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+                break;
+            case "back":
+                Dialog d = showingDialog();
+                if (d != null) {
+                    d.onBackPressed();
+                } else {
+                    top().onBackPressed();
+                }
+                break;
+            case "wait":
+                settle(Long.parseLong(p[1]));
+                return;
+            case "tree":
+                printTree();
+                return;
+            case "shot":
+                screenshot(p[1]);
+                return;
+            default:
+                throw new IllegalArgumentException("unknown step: " + step);
+        }
+        settle(0);
+    }
+
+    /** Runs the main looper for ms of real and app time (background work gets to finish), then follows the stack. */
+    public void settle(long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms == 0 ? 0 : 50));
+            follow();
+            if (ms > 0) {
+                Thread.sleep(50);
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+        follow();
+        report();
+    }
+
+    private void follow() {
+        boolean changed = true;
+        while (changed) {
+            changed = false;
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                open(next);
+                changed = true;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> c = stack.get(i);
+                if (c.get().isFinishing() || c.get().isDestroyed()) {
+                    boolean wasTop = i == stack.size() - 1;
+                    stack.remove(i);
+                    if (!c.get().isDestroyed()) {
+                        c.pause().stop().destroy();
+                    }
+                    if (wasTop && !stack.isEmpty()) {
+                        ActivityController<? extends Activity> prev = stack.get(stack.size() - 1);
+                        Intent request = c.get().getIntent();
+                        if (shadowOf(c.get()).getResultIntent() != null || shadowOf(c.get()).getResultCode() != 0) {
+                            shadowOf(prev.get()).receiveResult(
+                                    request, shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                        }
+                        prev.restart().start().resume();
+                    }
+                    changed = true;
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName cn = intent.getComponent();
+        if (cn == null) {
+            out.println("  (intent for another app: " + intent + ")");
+            return;
+        }
+        ActivityInfo info;
+        try {
+            info = app.getPackageManager().getActivityInfo(cn, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException("activity not in the manifest: " + cn.getClassName());
+        }
+        boolean clearTask = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
+        boolean reuse = info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
+                || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        for (int i = stack.size() - 1; i >= 0 && (clearTask || reuse); i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (!clearTask && c.get().getClass().getName().equals(cn.getClassName())) {
+                c.newIntent(intent).resume();
+                out.println("  activity " + cn.getShortClassName() + " (again)");
+                return;
+            }
+            stack.remove(i);
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).pause().stop();
+        }
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
+            stack.add(Robolectric.buildActivity(cls, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        out.println("  activity " + cn.getClassName());
+    }
+
+    private void report() {
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) {
+            out.println("  toast \"" + toast + "\"");
+        }
+        lastToast = toast;
+        Dialog d = showingDialog();
+        if (d != null && d != lastDialog) {
+            out.println("  dialog " + d.getClass().getName());
+            dump(d.getWindow().getDecorView(), 2);
+        }
+        lastDialog = d;
+    }
+
+    private Dialog showingDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    public View find(String spec) {
+        String name = spec.startsWith("android:") ? spec.substring(8) : spec;
+        int index = 0;
+        int hash = spec.indexOf('#');
+        if (hash > 0) {
+            name = name.substring(0, name.indexOf('#'));
+            index = Integer.parseInt(spec.substring(hash + 1));
+        }
+        List<View> found = new ArrayList<>();
+        Dialog d = showingDialog();
+        if (d != null) {
+            collect(d.getWindow().getDecorView(), name, found);
+        }
+        if (found.isEmpty()) {
+            collect(top().getWindow().getDecorView(), name, found);
+        }
+        if (found.size() <= index) {
+            throw new IllegalArgumentException("no visible view " + spec + " on " + top().getClass().getName());
+        }
+        return found.get(index);
+    }
+
+    private static void collect(View v, String name, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v.getId() != View.NO_ID && name.equals(idName(v, false))) {
+            found.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), name, found);
+            }
+        }
+    }
+
+    public void printTree() {
+        Activity a = top();
+        if (a == null) {
+            out.println("no activity is open");
+            return;
+        }
+        out.println("screen " + a.getClass().getName());
+        dump(a.getWindow().getDecorView(), 1);
+        Dialog d = showingDialog();
+        if (d != null) {
+            out.println("dialog " + d.getClass().getName());
+            dump(d.getWindow().getDecorView(), 1);
+        }
+    }
+
+    private void dump(View v, int depth) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        StringBuilder line = new StringBuilder();
+        for (int i = 0; i < depth; i++) {
+            line.append("  ");
+        }
+        line.append(v.getClass().getName());
+        if (v.getId() != View.NO_ID) {
+            line.append(" #").append(idName(v, true));
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            line.append(" \"").append(((TextView) v).getText()).append('"');
+        } else if (v instanceof TextView && ((TextView) v).getHint() != null) {
+            line.append(" hint \"").append(((TextView) v).getHint()).append('"');
+        }
+        if (v instanceof Checkable) {
+            line.append(((Checkable) v).isChecked() ? " [on]" : " [off]");
+        }
+        if (v.isSelected()) {
+            line.append(" [selected]");
+        }
+        if (!v.isEnabled()) {
+            line.append(" [disabled]");
+        }
+        out.println(line);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                dump(g.getChildAt(i), depth + 1);
+            }
+        }
+    }
+
+    private static String idName(View v, boolean withPackage) {
+        try {
+            Resources r = v.getResources();
+            String entry = r.getResourceEntryName(v.getId());
+            return withPackage && "android".equals(r.getResourcePackageName(v.getId())) ? "android:" + entry : entry;
+        } catch (Resources.NotFoundException e) {
+            return "0x" + Integer.toHexString(v.getId());
+        }
+    }
+
+    public void screenshot(String path) throws Exception {
+        View root = top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        Dialog d = showingDialog();
+        if (d != null) {
+            View dv = d.getWindow().getDecorView();
+            Canvas c = new Canvas(bitmap);
+            c.translate((root.getWidth() - dv.getWidth()) / 2f, (root.getHeight() - dv.getHeight()) / 2f);
+            dv.draw(c);
+        }
+        File file = new File(path).getAbsoluteFile();
+        file.getParentFile().mkdirs();
+        try (OutputStream os = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        out.println("screenshot " + file + " (" + file.length() + " bytes)");
+    }
+}

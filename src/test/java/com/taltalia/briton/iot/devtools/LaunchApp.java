@@ -1,0 +1,30 @@
+package com.taltalia.briton.iot.devtools;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Not a test of the suite (Surefire's patterns skip the name): AppLauncher runs it. It starts the
+ * stand-ins, opens the manifest's launcher (or app.activity with app.extras "k=v,k2=v2"), walks
+ * app.steps and prints what the screen shows; app.screenshot names a PNG to write at the end.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LaunchApp {
+
+    @Test
+    public void launch() throws Exception {
+        AppDriver driver = AppDriver.start(System.getProperty("app.activity", ""),
+                System.getProperty("app.extras", ""), System.out);
+        driver.run(System.getProperty("app.steps", ""));
+        driver.printTree();
+        String shot = System.getProperty("app.screenshot", "");
+        if (!shot.isEmpty()) {
+            driver.screenshot(shot);
+        }
+    }
+}

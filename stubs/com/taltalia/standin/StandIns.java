@@ -1,0 +1,19 @@
+package com.taltalia.standin;
+
+/**
+ * Stand-in: starts, on loopback, what the app talks to and cannot have here (README, "Stand-ins").
+ * The start command and the tests that need them call start(); the app's own code never does.
+ */
+public final class StandIns {
+    private static boolean started;
+
+    private StandIns() {
+    }
+
+    public static synchronized void start() {
+        if (started) {
+            return;
+        }
+        started = true;
+    }
+}
