@@ -9,7 +9,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Not a test of the suite (Surefire's patterns skip the name): AppLauncher runs it. It starts the
  * stand-ins, opens the manifest's launcher (or app.activity with app.extras "k=v,k2=v2"), walks
- * app.steps and prints what the screen shows; app.screenshot names a PNG to write at the end.
+ * app.steps and prints what the screen shows; app.screenshot names a PNG to write at the end;
+ * app.settings "k=v,k2=v2" become system properties first (README, Settings).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -18,6 +19,11 @@ public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
+        for (String pair : System.getProperty("app.settings", "").split(",")) {
+            if (pair.contains("=")) {
+                System.setProperty(pair.substring(0, pair.indexOf('=')).trim(), pair.substring(pair.indexOf('=') + 1));
+            }
+        }
         AppDriver driver = AppDriver.start(System.getProperty("app.activity", ""),
                 System.getProperty("app.extras", ""), System.out);
         driver.run(System.getProperty("app.steps", ""));
