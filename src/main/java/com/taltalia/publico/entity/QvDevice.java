@@ -7,6 +7,8 @@
  */
 package com.taltalia.publico.entity;
 
+import com.taltalia.qvweb.device.entity.QvDeviceAttachmentInfo;
+
 public class QvDevice {
     /**
      * Initial value matches SDKConst.CGI_DEVICE_SECURITY, and username below matches
@@ -141,6 +143,19 @@ public class QvDevice {
     private int passwordSHA256 = 0;
 
     private int chNo;
+
+    /** Type name ("IPC", "NVR"...) and what QvDeviceHelper derives from it. */
+    private String type;
+
+    private boolean hsDevice;
+
+    private int deviceModel;
+
+    private int protocolType;
+
+    private int deviceCategory;
+
+    private QvDeviceAttachmentInfo qvDeviceAttachmentInfo;
 
     /**
      * Leaves every field at its declared default: security and username as above, the loopback ip,
@@ -501,5 +516,33 @@ public class QvDevice {
 
     public void setChNo(int chNo) {
         this.chNo = chNo;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public boolean isHsDevice() {
+        return hsDevice;
+    }
+
+    public void setDeviceModel(int deviceModel) {
+        this.deviceModel = deviceModel;
+    }
+
+    public void setProtocolType(int protocolType) {
+        this.protocolType = protocolType;
+    }
+
+    public void setDeviceCategory(int deviceCategory) {
+        this.deviceCategory = deviceCategory;
+    }
+
+    public void setQvDeviceAttachmentInfo(QvDeviceAttachmentInfo qvDeviceAttachmentInfo) {
+        this.qvDeviceAttachmentInfo = qvDeviceAttachmentInfo;
     }
 }

@@ -3,7 +3,7 @@ package com.taltalia.publico.utils;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.taltalia.b.d;
+import com.taltalia.core.QvDeviceCore;
 import com.taltalia.core.QvPlayerCore;
 import com.taltalia.publico.common.SDKConfig;
 import com.taltalia.publico.common.SDKVariates;
@@ -385,7 +385,7 @@ public class QvDeviceHelper {
             QvDeviceAttachmentInfo attachmentInfo = new QvDeviceAttachmentInfo(true);
             attachmentInfo.setUid(bean.getDuid());
             attachmentInfoList.add(attachmentInfo);
-            QvDevice qvDevice = d.a(bean.getDuid());
+            QvDevice qvDevice = QvDeviceCore.getInstance().getDevice(bean.getDuid());
             if (qvDevice != null) qvDevice.setQvDeviceAttachmentInfo(attachmentInfo);
             if (bean.getProfile() != null && bean.getProfile().getChns() != null) {
                 GetSubDeviceListResp.ContentBean.ProfileBean.ChnsBean chnsBean = bean.getProfile().getChns();

@@ -16,7 +16,7 @@ import com.taltalia.qvfun.device.model.bean.DeviceAddInfo;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.Device_Table;
 import com.taltalia.qvfun.publico.widget.PasswordEditText;
-import com.raizlabs.android.dbflow.d.a.p;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
 import java.util.List;
@@ -93,10 +93,10 @@ public class DeviceInfoInputActivity extends DeviceInfoGetBaseActivity implement
                 info.setPassword(password);
                 info.setDeviceName(deviceName);
 
-                List<Device> dbDevices = p.a()
-                        .a(Device.class)
-                        .a(Device_Table.cid.a(info.getCid()))
-                        .c();
+                List<Device> dbDevices = SQLite.select()
+                        .from(Device.class)
+                        .where(Device_Table.cid.eq(info.getCid()))
+                        .queryList();
                 // A non-empty result means the cid is already stored locally, so the user is told
                 // and the screen closes without any network call.
                 if (dbDevices.size() > 0) {

@@ -22,8 +22,8 @@ import com.taltalia.qvfun.publico.entity.Device_Table;
 import com.taltalia.qvfun.publico.entity.User;
 import com.taltalia.qvfun.publico.support.ActivityUtil;
 import com.taltalia.qvfun.publico.support.PasswordEncryptor;
-import com.raizlabs.android.dbflow.d.a.o;
-import com.raizlabs.android.dbflow.d.a.p;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -224,10 +224,10 @@ public class DeviceListPresenter extends com.velvelix.mvpart.a.b<DeviceListContr
         // Removes the device from memory, then runs the query keyed on its cid and the current
         // user's id. AppConfig.getUser() must be non-null here.
         DeviceList.mList.remove(device);
-        p.b(Device.class)
-                .a(new o[]{Device_Table.cid.a(device.getCid())})
-                .a(Device_Table.userAccount.a(AppConfig.getUser().getId()))
-                .g();
+        SQLite.delete(Device.class)
+                .where(new SQLOperator[]{Device_Table.cid.eq(device.getCid())})
+                .and(Device_Table.userAccount.eq(AppConfig.getUser().getId()))
+                .execute();
     }
 
     /**

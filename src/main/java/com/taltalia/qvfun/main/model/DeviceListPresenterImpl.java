@@ -26,7 +26,7 @@ import com.taltalia.qvfun.publico.support.SessionManager;
 import com.taltalia.qvweb.device.entity.QvDeviceAllInfo;
 import com.taltalia.qvweb.device.entity.QvDeviceTimeTitleInfo;
 import com.taltalia.qvweb.publico.entity.QvDevBindResp;
-import com.raizlabs.android.dbflow.d.a.p;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -105,7 +105,7 @@ public class DeviceListPresenterImpl extends BaseModel implements DeviceListCont
 				}
 			});
 		} else {
-			List<Device> devices = p.a().a(Device.class).c();
+			List<Device> devices = SQLite.select().from(Device.class).queryList();
 			callback.onRefreshed(devices);
 			updateDeviceStatus(callback, devices);
 			//Fetch device config asynchronously.
@@ -140,7 +140,7 @@ public class DeviceListPresenterImpl extends BaseModel implements DeviceListCont
 						// Merges in the stored record. Connect mode, IP and auth code always come
 						// from it. In mode 1 its key, password and username also replace the
 						// server's values.
-						Device d = p.a().a(Device.class).a(Device_Table.cid.a(device.getCid())).d();
+						Device d = SQLite.select().from(Device.class).where(Device_Table.cid.eq(device.getCid())).querySingle();
 						if (d != null) {
 							int connectMode = d.getConnectMode();
 							device.setConnectMode(connectMode);
@@ -421,7 +421,7 @@ public class DeviceListPresenterImpl extends BaseModel implements DeviceListCont
 				@Override
 				public void subscribe(@NonNull ObservableEmitter<Device> emitter) throws Exception {
 					DeviceAbility deviceAbility = device.getDeviceAbility();
-					List<DeviceTimeTitle> list1 = p.a().a(DeviceTimeTitle.class).a(DeviceTimeTitle_Table.cid.a(device.getCid())).c();
+					List<DeviceTimeTitle> list1 = SQLite.select().from(DeviceTimeTitle.class).where(DeviceTimeTitle_Table.cid.eq(device.getCid())).queryList();
 
 					if (deviceAbility != null && deviceAbility.isSupportFishEyes() && list1.size() == 0) {
 						DeviceList.getDevCgiPort(device);

@@ -27,7 +27,7 @@ import com.taltalia.qvplayer.publico.data.QvPlayParams;
 import com.taltalia.qvplayer.publico.entity.QvDateTime;
 import com.taltalia.qvplayer.video.PlaybackVideoPlayer;
 import com.taltalia.qvplayer.view.MyGLSurfaceView;
-import com.raizlabs.android.dbflow.d.a.p;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -300,11 +300,11 @@ public class PlaybackPresenter extends BasePresenter<PlaybackModel, PlaybackView
      */
     public void updateTimeTitle() {
         if (!isViewAttached()) return;
-        DeviceTimeTitle title = p.a()
-                .a(DeviceTimeTitle.class)
-                .a(DeviceTimeTitle_Table.cid.a(deviceId),
-                        DeviceTimeTitle_Table.stream.a(channelIndex - 1))
-                .d();
+        DeviceTimeTitle title = SQLite.select()
+                .from(DeviceTimeTitle.class)
+                .where(DeviceTimeTitle_Table.cid.eq(deviceId),
+                        DeviceTimeTitle_Table.stream.eq(channelIndex - 1))
+                .querySingle();
 
         if (title != null) {
             int titleWidth = title.getTitleWidth();

@@ -49,7 +49,7 @@ public final class DeviceTimeTitle_Table extends ModelAdapter<DeviceTimeTitle> {
     @Override
     public final Property getProperty(String columnName) {
         // Case labels are backtick-quoted column names. Any other name throws.
-        switch (QueryBuilder.c(columnName)) {
+        switch (QueryBuilder.quoteIfNeeded(columnName)) {
         case "`cid`":
             return cid;
         case "`stream`":
@@ -92,63 +92,63 @@ public final class DeviceTimeTitle_Table extends ModelAdapter<DeviceTimeTitle> {
     public final void bindToInsertStatement(DatabaseStatement databaseStatement, DeviceTimeTitle model, int start) {
         // Positions 1 to 8 follow the eight placeholders of getCompiledStatementQuery, shifted by
         // start.
-        databaseStatement.b(1 + start, model.getCid());
-        databaseStatement.a(2 + start, model.getStream());
-        databaseStatement.a(3 + start, model.getVideoWidth());
-        databaseStatement.a(4 + start, model.getVideoHeight());
-        databaseStatement.a(5 + start, model.getTitleWidth());
-        databaseStatement.a(6 + start, model.getTitleHeight());
-        databaseStatement.a(7 + start, model.getLocationX());
-        databaseStatement.a(8 + start, model.getLocationY());
+        databaseStatement.bindStringOrNull(1 + start, model.getCid());
+        databaseStatement.bindLong(2 + start, model.getStream());
+        databaseStatement.bindLong(3 + start, model.getVideoWidth());
+        databaseStatement.bindLong(4 + start, model.getVideoHeight());
+        databaseStatement.bindLong(5 + start, model.getTitleWidth());
+        databaseStatement.bindLong(6 + start, model.getTitleHeight());
+        databaseStatement.bindLong(7 + start, model.getLocationX());
+        databaseStatement.bindLong(8 + start, model.getLocationY());
     }
 
     @Override
     public final void bindToUpdateStatement(DatabaseStatement databaseStatement, DeviceTimeTitle model) {
         // Ten placeholders: 1 to 8 fill SET, and 9 and 10 fill the WHERE key. The key comes from
         // the model, so a model whose cid or stream changed won't match its old row.
-        databaseStatement.b(1, model.getCid());
-        databaseStatement.a(2, model.getStream());
-        databaseStatement.a(3, model.getVideoWidth());
-        databaseStatement.a(4, model.getVideoHeight());
-        databaseStatement.a(5, model.getTitleWidth());
-        databaseStatement.a(6, model.getTitleHeight());
-        databaseStatement.a(7, model.getLocationX());
-        databaseStatement.a(8, model.getLocationY());
-        databaseStatement.b(9, model.getCid());
-        databaseStatement.a(10, model.getStream());
+        databaseStatement.bindStringOrNull(1, model.getCid());
+        databaseStatement.bindLong(2, model.getStream());
+        databaseStatement.bindLong(3, model.getVideoWidth());
+        databaseStatement.bindLong(4, model.getVideoHeight());
+        databaseStatement.bindLong(5, model.getTitleWidth());
+        databaseStatement.bindLong(6, model.getTitleHeight());
+        databaseStatement.bindLong(7, model.getLocationX());
+        databaseStatement.bindLong(8, model.getLocationY());
+        databaseStatement.bindStringOrNull(9, model.getCid());
+        databaseStatement.bindLong(10, model.getStream());
     }
 
     @Override
     public final void bindToDeleteStatement(DatabaseStatement databaseStatement, DeviceTimeTitle model) {
         // cid then stream, matching the DELETE WHERE order.
-        databaseStatement.b(1, model.getCid());
-        databaseStatement.a(2, model.getStream());
+        databaseStatement.bindStringOrNull(1, model.getCid());
+        databaseStatement.bindLong(2, model.getStream());
     }
 
     @Override
     public final void loadFromCursor(FlowCursor cursor, DeviceTimeTitle model) {
         // Columns are read by name, so their order in the cursor does not matter.
-        model.setCid(cursor.a("cid"));
-        model.setStream(cursor.b("stream"));
-        model.setVideoWidth(cursor.b("videoWidth"));
-        model.setVideoHeight(cursor.b("videoHeight"));
-        model.setTitleWidth(cursor.b("titleWidth"));
-        model.setTitleHeight(cursor.b("titleHeight"));
-        model.setLocationX(cursor.b("locationX"));
-        model.setLocationY(cursor.b("locationY"));
+        model.setCid(cursor.getStringOrDefault("cid"));
+        model.setStream(cursor.getIntOrDefault("stream"));
+        model.setVideoWidth(cursor.getIntOrDefault("videoWidth"));
+        model.setVideoHeight(cursor.getIntOrDefault("videoHeight"));
+        model.setTitleWidth(cursor.getIntOrDefault("titleWidth"));
+        model.setTitleHeight(cursor.getIntOrDefault("titleHeight"));
+        model.setLocationX(cursor.getIntOrDefault("locationX"));
+        model.setLocationY(cursor.getIntOrDefault("locationY"));
     }
 
     @Override
     public final boolean exists(DeviceTimeTitle model, DatabaseWrapper wrapper) {
-        return SQLite.b().a(DeviceTimeTitle.class).a(getPrimaryConditionClause(model)).c(wrapper);
+        return SQLite.selectCountOf().from(DeviceTimeTitle.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(DeviceTimeTitle model) {
         // Must stay in step with the PRIMARY KEY in getCreationQuery.
-        OperatorGroup clause = OperatorGroup.h();
-        clause.a(cid.a(model.getCid()));
-        clause.a(stream.a(model.getStream()));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(cid.eq(model.getCid()));
+        clause.and(stream.eq(model.getStream()));
         return clause;
     }
 

@@ -2,55 +2,55 @@ package com.taltalia.qvfun.publico.entity;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.config.c;
-import com.raizlabs.android.dbflow.d.a.a.a_2;
-import com.raizlabs.android.dbflow.d.a.a.b;
-import com.raizlabs.android.dbflow.d.a.n;
-import com.raizlabs.android.dbflow.d.a.o;
-import com.raizlabs.android.dbflow.d.a.p;
-import com.raizlabs.android.dbflow.d.c_2;
-import com.raizlabs.android.dbflow.e.b.i;
-import com.raizlabs.android.dbflow.e.b.j;
-import com.raizlabs.android.dbflow.e.g;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * Maps Device to the `Device` table, with cid as the primary key. Column order is fixed by the
  * creation, insert and update queries below, and every binding method depends on that order.
  */
-public final class Device_Table extends g<Device> {
-    public static final b<String> deviceName = new b<>(Device.class, "deviceName");
-    public static final b<String> username = new b(Device.class, "username");
-    public static final b<String> password = new b(Device.class, "password");
-    public static final b<String> passwordExpired = new b(Device.class, "passwordExpired");
-    public static final b<String> ip = new b(Device.class, "ip");
-    public static final b<String> cid = new b(Device.class, "cid");
-    public static final b<String> authCode = new b(Device.class, "authCode");
-    public static final b<String> defaultOutAuthcode = new b(Device.class, "defaultOutAuthcode");
-    public static final b<String> dataEncodeKey = new b(Device.class, "dataEncodeKey");
-    public static final b<String> transparentBasedata = new b(Device.class, "transparentBasedata");
-    public static final b<Integer> fromShare = new b(Device.class, "fromShare");
-    public static final b<String> accountId = new b(Device.class, "accountId");
-    public static final b<String> memoName = new b(Device.class, "memoName");
-    public static final b<String> powers = new b(Device.class, "powers");
-    public static final b<String> weekdays = new b(Device.class, "weekdays");
-    public static final b<String> periods = new b(Device.class, "periods");
-    public static final b<Boolean> bingToSever = new b(Device.class, "bingToSever");
-    public static final b<Boolean> derectMode = new b(Device.class, "derectMode");
-    public static final b<Integer> connectMode = new b(Device.class, "connectMode");
-    public static final b<String> userAccount = new b(Device.class, "userAccount");
-    public static final b<Boolean> talkSingleMode = new b(Device.class, "talkSingleMode");
+public final class Device_Table extends ModelAdapter<Device> {
+    public static final Property<String> deviceName = new Property<>(Device.class, "deviceName");
+    public static final Property<String> username = new Property(Device.class, "username");
+    public static final Property<String> password = new Property(Device.class, "password");
+    public static final Property<String> passwordExpired = new Property(Device.class, "passwordExpired");
+    public static final Property<String> ip = new Property(Device.class, "ip");
+    public static final Property<String> cid = new Property(Device.class, "cid");
+    public static final Property<String> authCode = new Property(Device.class, "authCode");
+    public static final Property<String> defaultOutAuthcode = new Property(Device.class, "defaultOutAuthcode");
+    public static final Property<String> dataEncodeKey = new Property(Device.class, "dataEncodeKey");
+    public static final Property<String> transparentBasedata = new Property(Device.class, "transparentBasedata");
+    public static final Property<Integer> fromShare = new Property(Device.class, "fromShare");
+    public static final Property<String> accountId = new Property(Device.class, "accountId");
+    public static final Property<String> memoName = new Property(Device.class, "memoName");
+    public static final Property<String> powers = new Property(Device.class, "powers");
+    public static final Property<String> weekdays = new Property(Device.class, "weekdays");
+    public static final Property<String> periods = new Property(Device.class, "periods");
+    public static final Property<Boolean> bingToSever = new Property(Device.class, "bingToSever");
+    public static final Property<Boolean> derectMode = new Property(Device.class, "derectMode");
+    public static final Property<Integer> connectMode = new Property(Device.class, "connectMode");
+    public static final Property<String> userAccount = new Property(Device.class, "userAccount");
+    public static final Property<Boolean> talkSingleMode = new Property(Device.class, "talkSingleMode");
 
     /**
      * Keeps the same column order as the creation and insert queries. Add any new column here, in
      * its matching position in every query, and in every bind method.
      */
-    public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{deviceName, username, password,
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{deviceName, username, password,
             passwordExpired, ip, cid, authCode, defaultOutAuthcode, dataEncodeKey, transparentBasedata,
             fromShare, accountId, memoName, powers, weekdays, periods, bingToSever, derectMode,
             connectMode, userAccount, talkSingleMode
     };
 
-    public Device_Table(c databaseDefinition) {
+    public Device_Table(DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 
@@ -60,10 +60,10 @@ public final class Device_Table extends g<Device> {
     }
 
     @Override
-    public final b getProperty(String name) {
+    public final Property getProperty(String name) {
         // Every case is a backquoted column name. A name that resolves to none of the 21 columns
         // falls through to the exception.
-        switch (c_2.c(name)) {
+        switch (QueryBuilder.quoteIfNeeded(name)) {
             case "`deviceName`":
                 return deviceName;
             case "`username`":
@@ -125,7 +125,7 @@ public final class Device_Table extends g<Device> {
     }
 
     @Override
-    public final a_2[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
@@ -157,88 +157,88 @@ public final class Device_Table extends g<Device> {
     }
 
     @Override
-    public final void bindToInsertStatement(com.raizlabs.android.dbflow.e.b.g statement, Device model, int start) {
+    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, Device model, int start) {
         // Positions 1 to 21 follow the column list in getCompiledStatementQuery, shifted by start.
         // With start 0, cid binds at 6. With start 21, it binds at 27. Reordering either the query
         // or these lines puts values in the wrong columns.
-        statement.b(1 + start, model.getDeviceName());
-        statement.b(2 + start, model.getUsername());
-        statement.b(3 + start, model.getPassword());
-        statement.b(4 + start, model.getPasswordExpired());
-        statement.b(5 + start, model.getIp());
-        statement.b(6 + start, model.getCid());
-        statement.b(7 + start, model.getAuthCode());
-        statement.b(8 + start, model.getDefaultOutAuthcode());
-        statement.b(9 + start, model.getDataEncodeKey());
-        statement.b(10 + start, model.getTransparentBasedata());
-        statement.a(11 + start, model.getFromShare());
-        statement.b(12 + start, model.getAccountId());
-        statement.b(13 + start, model.getMemoName());
-        statement.b(14 + start, model.getPowers());
-        statement.b(15 + start, model.getWeekdays());
-        statement.b(16 + start, model.getPeriods());
-        statement.a(17 + start, model.isBingToSever() ? 1 : 0);
-        statement.a(18 + start, model.isDerectMode() ? 1 : 0);
-        statement.a(19 + start, model.getConnectMode());
-        statement.b(20 + start, model.getUserAccount());
-        statement.a(21 + start, model.isTalkSingleMode() ? 1 : 0);
+        statement.bindStringOrNull(1 + start, model.getDeviceName());
+        statement.bindStringOrNull(2 + start, model.getUsername());
+        statement.bindStringOrNull(3 + start, model.getPassword());
+        statement.bindStringOrNull(4 + start, model.getPasswordExpired());
+        statement.bindStringOrNull(5 + start, model.getIp());
+        statement.bindStringOrNull(6 + start, model.getCid());
+        statement.bindStringOrNull(7 + start, model.getAuthCode());
+        statement.bindStringOrNull(8 + start, model.getDefaultOutAuthcode());
+        statement.bindStringOrNull(9 + start, model.getDataEncodeKey());
+        statement.bindStringOrNull(10 + start, model.getTransparentBasedata());
+        statement.bindLong(11 + start, model.getFromShare());
+        statement.bindStringOrNull(12 + start, model.getAccountId());
+        statement.bindStringOrNull(13 + start, model.getMemoName());
+        statement.bindStringOrNull(14 + start, model.getPowers());
+        statement.bindStringOrNull(15 + start, model.getWeekdays());
+        statement.bindStringOrNull(16 + start, model.getPeriods());
+        statement.bindLong(17 + start, model.isBingToSever() ? 1 : 0);
+        statement.bindLong(18 + start, model.isDerectMode() ? 1 : 0);
+        statement.bindLong(19 + start, model.getConnectMode());
+        statement.bindStringOrNull(20 + start, model.getUserAccount());
+        statement.bindLong(21 + start, model.isTalkSingleMode() ? 1 : 0);
     }
 
     @Override
-    public final void bindToUpdateStatement(com.raizlabs.android.dbflow.e.b.g statement, Device model) {
+    public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, Device model) {
         // Positions 1 to 21 follow the SET list of getUpdateStatementQuery, in the same order as
         // the insert bindings.
-        statement.b(1, model.getDeviceName());
-        statement.b(2, model.getUsername());
-        statement.b(3, model.getPassword());
-        statement.b(4, model.getPasswordExpired());
-        statement.b(5, model.getIp());
-        statement.b(6, model.getCid());
-        statement.b(7, model.getAuthCode());
-        statement.b(8, model.getDefaultOutAuthcode());
-        statement.b(9, model.getDataEncodeKey());
-        statement.b(10, model.getTransparentBasedata());
-        statement.a(11, model.getFromShare());
-        statement.b(12, model.getAccountId());
-        statement.b(13, model.getMemoName());
-        statement.b(14, model.getPowers());
-        statement.b(15, model.getWeekdays());
-        statement.b(16, model.getPeriods());
-        statement.a(17, model.isBingToSever() ? 1 : 0);
-        statement.a(18, model.isDerectMode() ? 1 : 0);
-        statement.a(19, model.getConnectMode());
-        statement.b(20, model.getUserAccount());
-        statement.a(21, model.isTalkSingleMode() ? 1 : 0);
+        statement.bindStringOrNull(1, model.getDeviceName());
+        statement.bindStringOrNull(2, model.getUsername());
+        statement.bindStringOrNull(3, model.getPassword());
+        statement.bindStringOrNull(4, model.getPasswordExpired());
+        statement.bindStringOrNull(5, model.getIp());
+        statement.bindStringOrNull(6, model.getCid());
+        statement.bindStringOrNull(7, model.getAuthCode());
+        statement.bindStringOrNull(8, model.getDefaultOutAuthcode());
+        statement.bindStringOrNull(9, model.getDataEncodeKey());
+        statement.bindStringOrNull(10, model.getTransparentBasedata());
+        statement.bindLong(11, model.getFromShare());
+        statement.bindStringOrNull(12, model.getAccountId());
+        statement.bindStringOrNull(13, model.getMemoName());
+        statement.bindStringOrNull(14, model.getPowers());
+        statement.bindStringOrNull(15, model.getWeekdays());
+        statement.bindStringOrNull(16, model.getPeriods());
+        statement.bindLong(17, model.isBingToSever() ? 1 : 0);
+        statement.bindLong(18, model.isDerectMode() ? 1 : 0);
+        statement.bindLong(19, model.getConnectMode());
+        statement.bindStringOrNull(20, model.getUserAccount());
+        statement.bindLong(21, model.isTalkSingleMode() ? 1 : 0);
         // Position 22 is the WHERE `cid`=? placeholder. It takes the model's current cid, which
         // also fills position 6. So the update only rewrites the row stored under that same cid
         // and cannot move a row to a new key.
-        statement.b(22, model.getCid());
+        statement.bindStringOrNull(22, model.getCid());
     }
 
     @Override
-    public final void bindToDeleteStatement(com.raizlabs.android.dbflow.e.b.g statement, Device model) {
+    public final void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, Device model) {
         // The delete query's only placeholder is cid, so the row is matched by primary key alone.
-        statement.b(1, model.getCid());
+        statement.bindStringOrNull(1, model.getCid());
     }
 
     @Override
-    public final void loadFromCursor(j cursor, Device model) {
-        model.setDeviceName(cursor.a("deviceName"));
-        model.setUsername(cursor.a("username"));
-        model.setPassword(cursor.a("password"));
-        model.setPasswordExpired(cursor.a("passwordExpired"));
-        model.setIp(cursor.a("ip"));
-        model.setCid(cursor.a("cid"));
-        model.setAuthCode(cursor.a("authCode"));
-        model.setDefaultOutAuthcode(cursor.a("defaultOutAuthcode"));
-        model.setDataEncodeKey(cursor.a("dataEncodeKey"));
-        model.setTransparentBasedata(cursor.a("transparentBasedata"));
-        model.setFromShare(cursor.b("fromShare"));
-        model.setAccountId(cursor.a("accountId"));
-        model.setMemoName(cursor.a("memoName"));
-        model.setPowers(cursor.a("powers"));
-        model.setWeekdays(cursor.a("weekdays"));
-        model.setPeriods(cursor.a("periods"));
+    public final void loadFromCursor(FlowCursor cursor, Device model) {
+        model.setDeviceName(cursor.getStringOrDefault("deviceName"));
+        model.setUsername(cursor.getStringOrDefault("username"));
+        model.setPassword(cursor.getStringOrDefault("password"));
+        model.setPasswordExpired(cursor.getStringOrDefault("passwordExpired"));
+        model.setIp(cursor.getStringOrDefault("ip"));
+        model.setCid(cursor.getStringOrDefault("cid"));
+        model.setAuthCode(cursor.getStringOrDefault("authCode"));
+        model.setDefaultOutAuthcode(cursor.getStringOrDefault("defaultOutAuthcode"));
+        model.setDataEncodeKey(cursor.getStringOrDefault("dataEncodeKey"));
+        model.setTransparentBasedata(cursor.getStringOrDefault("transparentBasedata"));
+        model.setFromShare(cursor.getIntOrDefault("fromShare"));
+        model.setAccountId(cursor.getStringOrDefault("accountId"));
+        model.setMemoName(cursor.getStringOrDefault("memoName"));
+        model.setPowers(cursor.getStringOrDefault("powers"));
+        model.setWeekdays(cursor.getStringOrDefault("weekdays"));
+        model.setPeriods(cursor.getStringOrDefault("periods"));
         // A column missing from the cursor (index -1) or holding NULL loads as false instead of
         // failing. This lets rows or projections without this column still load. derectMode and
         // talkSingleMode follow the same rule.
@@ -246,37 +246,37 @@ public final class Device_Table extends g<Device> {
         if (index_bingToSever == -1 || cursor.isNull(index_bingToSever)) {
             model.setBingToSever(false);
         } else {
-            model.setBingToSever(cursor.c(index_bingToSever));
+            model.setBingToSever(cursor.getBoolean(index_bingToSever));
         }
         int index_derectMode = cursor.getColumnIndex("derectMode");
         if (index_derectMode == -1 || cursor.isNull(index_derectMode)) {
             model.setDerectMode(false);
         } else {
-            model.setDerectMode(cursor.c(index_derectMode));
+            model.setDerectMode(cursor.getBoolean(index_derectMode));
         }
-        model.setConnectMode(cursor.b("connectMode"));
-        model.setUserAccount(cursor.a("userAccount"));
+        model.setConnectMode(cursor.getIntOrDefault("connectMode"));
+        model.setUserAccount(cursor.getStringOrDefault("userAccount"));
         int index_talkSingleMode = cursor.getColumnIndex("talkSingleMode");
         if (index_talkSingleMode == -1 || cursor.isNull(index_talkSingleMode)) {
             model.setTalkSingleMode(false);
         } else {
-            model.setTalkSingleMode(cursor.c(index_talkSingleMode));
+            model.setTalkSingleMode(cursor.getBoolean(index_talkSingleMode));
         }
     }
 
     @Override
-    public final boolean exists(Device model, i wrapper) {
+    public final boolean exists(Device model, DatabaseWrapper wrapper) {
         // A row exists if one matches the cid condition from getPrimaryConditionClause. No other
         // field is compared.
-        return p.b().a(Device.class).a(new o[]{getPrimaryConditionClause(model)}).c(wrapper);
+        return SQLite.selectCountOf().from(Device.class).where(new SQLOperator[]{getPrimaryConditionClause(model)}).hasData(wrapper);
     }
 
     @Override
-    public final n getPrimaryConditionClause(Device model) {
+    public final OperatorGroup getPrimaryConditionClause(Device model) {
         // The condition holds only the cid comparison, matching the primary key in the creation
         // query.
-        n clause = n.h();
-        clause.a(cid.a(model.getCid()));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(cid.eq(model.getCid()));
         return clause;
     }
 

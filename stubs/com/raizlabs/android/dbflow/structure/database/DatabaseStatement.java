@@ -1,0 +1,36 @@
+package com.raizlabs.android.dbflow.structure.database;
+
+import android.database.sqlite.SQLiteStatement;
+
+/** Stand-in for DBFlow (not served by a registry): a compiled statement with its bindings. */
+public class DatabaseStatement {
+    private final SQLiteStatement statement;
+
+    DatabaseStatement(SQLiteStatement statement) {
+        this.statement = statement;
+    }
+
+    public void bindStringOrNull(int index, String value) {
+        if (value == null) {
+            statement.bindNull(index);
+        } else {
+            statement.bindString(index, value);
+        }
+    }
+
+    public void bindLong(int index, long value) {
+        statement.bindLong(index, value);
+    }
+
+    public long executeInsert() {
+        return statement.executeInsert();
+    }
+
+    public long executeUpdateDelete() {
+        return statement.executeUpdateDelete();
+    }
+
+    public void close() {
+        statement.close();
+    }
+}

@@ -1,0 +1,92 @@
+package com.taltalia.standin;
+
+import com.taltalia.publico.common.SDKConfig;
+import com.taltalia.standin.camera.Camera;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in registry: what the stand-ins (cloud, native P2P layer, players) know of the stand-in
+ * cameras that StandIns started, by device id. A camera not listed here does not exist.
+ */
+public final class Cameras {
+    private static final Map<String, Camera> cameras = new LinkedHashMap<>();
+    private static final List<Listener> listeners = new ArrayList<>();
+
+    /** Told when a camera's auth code changed, with it its dynamic password and stream key. */
+    public interface Listener {
+        void onCredentialsChanged(String id);
+    }
+
+    private Cameras() {
+    }
+
+    /**
+     * Starts the cameras of the setting camera.ids (comma separated), points the SDK's CGI at
+     * plain HTTP and the camera hotspot address (camera.hotspot.ip/port) at the first camera
+     * waiting in hotspot mode, else the first camera.
+     */
+    static void start() {
+        String[] ids = System.getProperty("camera.ids", "CAM0000000000001").split(",");
+        try {
+            for (int i = 0; i < ids.length; i++) {
+                if (!ids[i].trim().isEmpty()) {
+                    add(new Camera(ids[i].trim(), i + 1));
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        SDKConfig.CGI_PROTOCOL = "http://";
+        Camera hotspot = null;
+        for (Camera camera : all()) {
+            if (hotspot == null || camera.inHotspotMode() && !hotspot.inHotspotMode()) {
+                hotspot = camera;
+            }
+        }
+        if (hotspot != null && System.getProperty("camera.hotspot.ip") == null) {
+            System.setProperty("camera.hotspot.ip", hotspot.lanIp);
+            System.setProperty("camera.hotspot.port", String.valueOf(hotspot.lanPort()));
+        }
+    }
+
+    public static synchronized void add(Camera camera) {
+        cameras.put(camera.id, camera);
+    }
+
+    public static synchronized void remove(Camera camera) {
+        cameras.remove(camera.id);
+    }
+
+    /** The camera with this id, or null. */
+    public static synchronized Camera get(String id) {
+        return id == null ? null : cameras.get(id);
+    }
+
+    public static synchronized List<Camera> all() {
+        return new ArrayList<>(cameras.values());
+    }
+
+    public static boolean exists(String id) {
+        return get(id) != null;
+    }
+
+    public static synchronized void addListener(Listener listener) {
+        listeners.add(listener);
+    }
+
+    public static void credentialsChanged(String id) {
+        List<Listener> copy;
+        synchronized (Cameras.class) {
+            copy = new ArrayList<>(listeners);
+        }
+        for (Listener listener : copy) {
+            listener.onCredentialsChanged(id);
+        }
+    }
+}
