@@ -15,5 +15,12 @@ public final class StandIns {
             return;
         }
         started = true;
+        // the cloud: discovery (P2PManager) answers the address in cloud.url
+        try {
+            String cloudUrl = com.taltalia.standin.cloud.CloudServer.start().baseUrl();
+            if (System.getProperty("cloud.url", "").isEmpty()) System.setProperty("cloud.url", cloudUrl);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("cloud stand-in did not start", e);
+        }
     }
 }

@@ -26,6 +26,27 @@ public class SDKConfig {
      * Boxed Integer, so it reads null until assigned.
      */
     public static Integer loginMode;
+
+    /**
+     * The down channel's login mode, 1 (no login), 2 (user) or 3 (third party), from loginMode,
+     * which holds SDKConst.MODE_*; unset means user login.
+     */
+    public static int getLoginMode() {
+        if (loginMode == null) {
+            return 2;
+        }
+        switch (loginMode) {
+            case SDKConst.MODE_NO_LOGIN:
+                return 1;
+            case SDKConst.MODE_THIRD_LOGIN:
+                return 3;
+            default:
+                return 2;
+        }
+    }
+
+    /** Whether devices are added with the newer protocol, under which main-OEM devices are kept. */
+    public static boolean NEW_ADD_DEVICE_PROTOCOL = false;
     public static int AUTH_TIME_OUT = 5;
     public static int WAIT_AUTH_CONNECT_TIME_OUT = 10;
 }

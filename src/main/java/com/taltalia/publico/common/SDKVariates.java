@@ -1,5 +1,7 @@
 package com.taltalia.publico.common;
 
+import com.taltalia.qvplayer.jni.P2PManager;
+
 /**
  * Process-wide SDK state: the app's identity, set by init, and what login and server discovery
  * find out later.
@@ -22,4 +24,11 @@ public class SDKVariates {
     public static int ADDRESS_CURRENT_CONNECTING_GROUP_ID;
     /** Whether device lists keep only the devices of OEM_ID. */
     public static Boolean isFilterOemDevice = false;
+
+    private static final P2PManager p2pManager = new P2PManager();
+
+    /** The native P2P layer's manager, which also answers where the servers are. */
+    public static P2PManager getP2PManager() {
+        return p2pManager;
+    }
 }

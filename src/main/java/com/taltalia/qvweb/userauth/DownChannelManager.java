@@ -134,6 +134,12 @@ public class DownChannelManager {
                         testConnect = true;
                     }
                     boolean localEmpty = TextUtils.isEmpty(SDKVariates.URL_AUTH_USER);
+                    // A channel stopped by a group switch is started again here, on the current
+                    // auth url, once one is set.
+                    if (!localEmpty && !isRunning()) {
+                        init(mContext, SDKVariates.URL_AUTH_USER, downChannelListener);
+                        start();
+                    }
                     boolean initNotComplete = !isInit();
                     // isLogin() is called on every pass even when checkUser is false, so the
                     // listener must not be null.
@@ -152,10 +158,6 @@ public class DownChannelManager {
                         }
                     }
 
-                    // A channel stopped by a group switch is started again here.
-                    if (!isRunning()){
-                        start();
-                    }
                     if (emitter.isDisposed()) {
                         return;
                     }

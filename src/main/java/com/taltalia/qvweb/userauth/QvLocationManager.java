@@ -1,10 +1,10 @@
 package com.taltalia.qvweb.userauth;
 
-import com.taltalia.c.b;
 import com.taltalia.publico.common.LoadListener;
 import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.publico.entity.QvResult;
 import com.taltalia.publico.utils.LogUtil;
+import com.taltalia.qvplayer.publico.common.ServerAdress;
 import com.taltalia.qvplayer.publico.entity.QvServerInfo;
 import com.taltalia.qvweb.publico.utils.DataUtil;
 import com.taltalia.qvweb.publico.utils.SpUtil;
@@ -47,7 +47,7 @@ public class QvLocationManager {
         LogUtil.i("switchToTargetGroup: " + id + " ,ret: " + SDKVariates.getP2PManager().queryAccountServiceAddress(id));
     }
 
-    public void queryTargetService(int id, int type, b callback) {
+    public void queryTargetService(int id, int type, ServerAdress.QueryServerListener callback) {
         SDKVariates.getP2PManager().queryServiceAddress(type, id, callback);
     }
 
@@ -56,7 +56,7 @@ public class QvLocationManager {
      * address, otherwise the listener gets -1.
      */
     public void queryTargetService(int groupId, int type, final LoadListener<String> listener) {
-        queryTargetService(groupId, DataUtil.setIntState(0, type, true), new b() {
+        queryTargetService(groupId, DataUtil.setIntState(0, type, true), new ServerAdress.QueryServerListener() {
             @Override
             public void onQuery(QvServerInfo[] server) {
                 if (server != null && server.length >= 1 && server[0].getType() == type && server[0].haveAddress()) {

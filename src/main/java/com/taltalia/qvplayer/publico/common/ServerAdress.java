@@ -7,6 +7,10 @@ public class ServerAdress {
     public interface SetSeverAdressListener{
         void onServerAdressListener(QvServerInfo serverInfo);
     }
+    /** Answer of P2PManager.queryServiceAddress: the servers of the asked types. */
+    public interface QueryServerListener {
+        void onQuery(QvServerInfo[] servers);
+    }
     public static SetSeverAdressListener mJniServerListener;
     /**
      * Only one listener is kept; each call replaces the last.
