@@ -1,6 +1,11 @@
 package com.taltalia.qvfun.publico;
 
+import com.taltalia.briton.iot.R;
+import com.taltalia.publico.common.SDKVariates;
+import com.taltalia.qvfun.publico.support.ActivityUtil;
+import com.taltalia.qvfun.publico.support.FileHelper;
 import com.velvelix.mvpart.BaseApplication;
+import com.velvelix.mvpart.util.FileStorage;
 
 /** The application: the start-up that nothing else does. */
 public class App extends BaseApplication {
@@ -15,5 +20,16 @@ public class App extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        ActivityUtil.setup(this);
+        // the album and recordings folders under the app's storage folder
+        String appFolder = FileStorage.getStoragePath() + getString(R.string.app_name) + "/";
+        if (SDKVariates.ALBUM_PATH.isEmpty()) {
+            SDKVariates.ALBUM_PATH = appFolder + "album/";
+        }
+        if (SDKVariates.VIDEO_PATH.isEmpty()) {
+            SDKVariates.VIDEO_PATH = appFolder + "video/";
+        }
+        FileHelper.createDir(SDKVariates.ALBUM_PATH);
+        FileHelper.createDir(SDKVariates.VIDEO_PATH);
     }
 }

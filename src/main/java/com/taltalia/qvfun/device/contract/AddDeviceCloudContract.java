@@ -7,19 +7,19 @@ import com.taltalia.qvfun.device.model.bean.DeviceAddInfo;
  * for retrying.
  */
 public interface AddDeviceCloudContract {
-    interface Presenter extends com.velvelix.mvpart.a.d {
+    interface Presenter extends com.velvelix.mvpart.mvp.MvpPresenter {
         void start();
         void addCloudDevice(DeviceAddInfo info);
         void addCloudDeviceWithAuth(DeviceAddInfo info, String ssid, String pwd);
         void retry();
     }
 
-    interface View2 extends com.velvelix.mvpart.a.e {
+    interface View2 extends com.velvelix.mvpart.mvp.BaseView {
         void showLoading2();
         void hideLoading2();
     }
 
-    interface Model extends com.velvelix.mvpart.a.c {
+    interface Model extends com.velvelix.mvpart.mvp.Model {
         void prepareLogin();
         void login(String account, String pwd, LoginCallback callback);
     }

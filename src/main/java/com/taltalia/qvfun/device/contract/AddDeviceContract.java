@@ -12,11 +12,11 @@ import io.reactivex.Observable;
  * model call.
  */
 public interface AddDeviceContract {
-    interface Presenter extends com.velvelix.mvpart.a.d {
+    interface Presenter extends com.velvelix.mvpart.mvp.MvpPresenter {
         void addDevice(DeviceAddInfo info, String apSSID, String testPwd);
     }
 
-    interface View2 extends com.velvelix.mvpart.a.e {
+    interface View2 extends com.velvelix.mvpart.mvp.BaseView {
         void showWifiTip();
 
         void showAddSuccess();
@@ -24,7 +24,7 @@ public interface AddDeviceContract {
         void showAddFailed();
     }
 
-    interface Model extends com.velvelix.mvpart.a.c {
+    interface Model extends com.velvelix.mvpart.mvp.Model {
         /**
          * Emits an integer result. AddDevicePresenter ignores its value and only waits for it.
          */

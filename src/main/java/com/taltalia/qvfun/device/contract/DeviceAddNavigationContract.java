@@ -9,17 +9,17 @@ import com.taltalia.qvfun.device.model.bean.DeviceAddInfo;
  * Intent.
  */
 public interface DeviceAddNavigationContract {
-    interface Presenter extends com.velvelix.mvpart.a.d {
+    interface Presenter extends com.velvelix.mvpart.mvp.MvpPresenter {
         void goToStep(DeviceAddInfo info, int flag);
 
         void nextStep();
     }
 
-    interface View2 extends com.velvelix.mvpart.a.e {
+    interface View2 extends com.velvelix.mvpart.mvp.BaseView {
         void launchActivity(Intent intent);
     }
 
-    interface Model extends com.velvelix.mvpart.a.c {
+    interface Model extends com.velvelix.mvpart.mvp.Model {
 
     }
 }

@@ -11,17 +11,17 @@ import io.reactivex.Observable;
  * way to cancel.
  */
 public interface DeviceBindContract {
-    interface Presenter extends com.velvelix.mvpart.a.d {
+    interface Presenter extends com.velvelix.mvpart.mvp.MvpPresenter {
         void bindDevice(DeviceAddInfo info);
         void cancelBind();
     }
 
-    interface View2 extends com.velvelix.mvpart.a.e {
+    interface View2 extends com.velvelix.mvpart.mvp.BaseView {
         void showBound();
         void showBindFailed();
     }
 
-    interface Model extends com.velvelix.mvpart.a.c {
+    interface Model extends com.velvelix.mvpart.mvp.Model {
         Observable<Boolean> bindWithWifi(Context context, DeviceAddInfo info);
 
         Observable<Boolean> bindWithoutWifi(Context context, DeviceAddInfo info);

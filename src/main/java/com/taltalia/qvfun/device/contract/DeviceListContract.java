@@ -8,15 +8,15 @@ import java.util.List;
  * MVP contract whose view receives the device list to display.
  */
 public interface DeviceListContract {
-    interface Presenter extends com.velvelix.mvpart.a.d {
+    interface Presenter extends com.velvelix.mvpart.mvp.MvpPresenter {
 
     }
 
-    interface View2 extends com.velvelix.mvpart.a.e {
+    interface View2 extends com.velvelix.mvpart.mvp.BaseView {
         void showDeviceList(List<Device> l);
     }
 
-    interface Model extends com.velvelix.mvpart.a.c {
+    interface Model extends com.velvelix.mvpart.mvp.Model {
 
     }
 }

@@ -5,14 +5,14 @@ import com.taltalia.qvfun.publico.entity.Device;
 import java.util.List;
 
 public interface DeviceSelectContract {
-    interface Presenter extends com.velvelix.mvpart.a.d {
+    interface Presenter extends com.velvelix.mvpart.mvp.MvpPresenter {
 
     }
 
-    interface View2 extends com.velvelix.mvpart.a.e {
+    interface View2 extends com.velvelix.mvpart.mvp.BaseView {
     }
 
-    interface Model extends com.velvelix.mvpart.a.c {
+    interface Model extends com.velvelix.mvpart.mvp.Model {
 
     }
 

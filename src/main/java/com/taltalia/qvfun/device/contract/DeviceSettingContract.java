@@ -3,16 +3,16 @@ package com.taltalia.qvfun.device.contract;
 import io.reactivex.Observable;
 
 public interface DeviceSettingContract {
-    interface Presenter extends com.velvelix.mvpart.a.d {
+    interface Presenter extends com.velvelix.mvpart.mvp.MvpPresenter {
         void loadDevice(String deviceId);
         void setTimeZone2(String timeZone);
     }
 
-    interface View2 extends com.velvelix.mvpart.a.e {
+    interface View2 extends com.velvelix.mvpart.mvp.BaseView {
         void showTimeZoneSet();
     }
 
-    interface Model extends com.velvelix.mvpart.a.c {
+    interface Model extends com.velvelix.mvpart.mvp.Model {
         /**
          * Emits the port that is stored as the device's cgi port. DeviceSettingPresenter treats -1
          * as unset.

@@ -4,15 +4,15 @@ package com.taltalia.qvfun.device.contract;
  * Empty MVP contract. All three roles carry only their base interfaces.
  */
 public interface PairingContract {
-    interface Presenter extends com.velvelix.mvpart.a.d {
+    interface Presenter extends com.velvelix.mvpart.mvp.MvpPresenter {
 
     }
 
-    interface View2 extends com.velvelix.mvpart.a.e {
+    interface View2 extends com.velvelix.mvpart.mvp.BaseView {
 
     }
 
-    interface Model extends com.velvelix.mvpart.a.c {
+    interface Model extends com.velvelix.mvpart.mvp.Model {
 
     }
 }

@@ -12,17 +12,17 @@ import io.reactivex.Observable;
  * password.
  */
 public interface QrCodeContract {
-    interface Presenter extends com.velvelix.mvpart.a.d {
+    interface Presenter extends com.velvelix.mvpart.mvp.MvpPresenter {
         void prepareQrCode(DeviceAddInfo info);
         void generateQrCode(DeviceAddInfo deviceAddInfo, String phoneSSID, String phonePwd);
     }
 
-    interface View2 extends com.velvelix.mvpart.a.e {
+    interface View2 extends com.velvelix.mvpart.mvp.BaseView {
         void showQrCode(Bitmap bitmap);
         void showSaveSuccess();
     }
 
-    interface Model extends com.velvelix.mvpart.a.c {
+    interface Model extends com.velvelix.mvpart.mvp.Model {
         /**
          * Returns the bitmap directly, unlike the Observable-based create calls below.
          */

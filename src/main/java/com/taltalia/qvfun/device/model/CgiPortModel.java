@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import com.velvelix.mvpart.mvp.BaseModel;
 import com.taltalia.publico.utils.EmitterUtils;
 import com.taltalia.qvfun.device.contract.DeviceSettingContract;
-import com.taltalia.qvfun.publico.widget.XRefreshView.utils.XRefreshLogger;
+import com.velvelix.mvpart.util.LogUtils;
 import com.taltalia.qvplayer.jni.QvJniApi;
 
 import io.reactivex.Observable;
@@ -31,7 +31,7 @@ public class CgiPortModel extends BaseModel implements DeviceSettingContract.Mod
                 for (int i = 0; i < RETRY_TIMES; i++) {
                     int cgiPort ;
                     cgiPort = QvJniApi.addPortByP2P(cloudId, 1, 0);
-                    XRefreshLogger.info("第" + (i+1) + "次获取 CGI端口 = " + cgiPort);
+                    LogUtils.info("第" + (i+1) + "次获取 CGI端口 = " + cgiPort);
                     // -1 means no port yet. Any other value is emitted once, and the stream
                     // completes.
                     if(cgiPort != -1) {

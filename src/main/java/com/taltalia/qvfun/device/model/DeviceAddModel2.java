@@ -97,9 +97,9 @@ public class DeviceAddModel2 {
 
                 // The user is saved and put in the session before login runs, so it stays stored
                 // even if the login that follows fails.
-                AppConfig.saveUser(user);
-                SessionManager.getInstance().setAccount(user.getAccount());
-                SessionManager.getInstance().setPassword(user.getPassword());
+                AppConfig.setUser(user);
+                SessionManager.getInstance().saveUserName(user.getAccount());
+                SessionManager.getInstance().savePassword(user.getPassword());
                 device.setPassword(qvUserFreeRegisterResp.getDynamicPassword());
                 device.setPwdExpiredTime(qvUserFreeRegisterResp.getPasswordExpired());
                 device.setDataEncodeKey(qvUserFreeRegisterResp.getDataEncodeKey());

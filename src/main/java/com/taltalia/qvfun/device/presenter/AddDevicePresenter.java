@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
  * Adds a device through its access point. It finds the device on the LAN, passes it the wifi
  * settings, reconnects the phone, waits until the device is online, then registers it.
  */
-public class AddDevicePresenter extends com.velvelix.mvpart.a.b<AddDeviceContract.Model, AddDeviceContract.View2> implements AddDeviceContract.Presenter {
+public class AddDevicePresenter extends com.velvelix.mvpart.mvp.BasePresenter<AddDeviceContract.Model, AddDeviceContract.View2> implements AddDeviceContract.Presenter {
     private Context context;
 
     public AddDevicePresenter(AddDeviceContract.Model model, AddDeviceContract.View2 view, Context context) {
@@ -48,10 +48,10 @@ public class AddDevicePresenter extends com.velvelix.mvpart.a.b<AddDeviceContrac
     public void addDevice(final DeviceAddInfo info, final String ssid, final String pwd) {
         // The phone must already be on the device's access point. Otherwise nothing starts.
         if (!ActivityUtil.isConnectedToWifi(info.getApSsid())) {
-            i_().a(R.string.key_add_device_connect_specified_wifi);
+            getView().showMessage(R.string.key_add_device_connect_specified_wifi);
             return;
         }
-        i_().e();
+        getView().showLoading();
         // The LAN search runs on the io scheduler, off the main thread.
         Observable.create(new ObservableOnSubscribe<List<QvDevice>>() {
             @Override
@@ -91,7 +91,7 @@ public class AddDevicePresenter extends com.velvelix.mvpart.a.b<AddDeviceContrac
                         qvDevice.setCgiPort(443);
                     }
                 }
-                return h_().setupDevice(qvDevice, ssid, pwd);
+                return getModel().setupDevice(qvDevice, ssid, pwd);
             }
         }).delay(1, TimeUnit.SECONDS)
         .flatMap(new Function<Integer, ObservableSource<Integer>>() {
@@ -100,7 +100,7 @@ public class AddDevicePresenter extends com.velvelix.mvpart.a.b<AddDeviceContrac
                 return Observable.create(new ObservableOnSubscribe<Integer>() {
                     @Override
                     public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
-                        com.velvelix.mvpart.b.b.c("connect wifi : " + WifiCache.ssid);
+                        com.velvelix.mvpart.util.LogUtils.info("connect wifi : " + WifiCache.ssid);
                         // Reconnect the phone to its previous wifi network
                         ActivityStack.getInstance().connectWifi(context, WifiCache.ssid, "", true, new ConnectCallback() {
                             @Override
@@ -147,7 +147,7 @@ public class AddDevicePresenter extends com.velvelix.mvpart.a.b<AddDeviceContrac
                             try {
                                 Thread.sleep(5000);
                             } catch (Exception e) {
-                                com.velvelix.mvpart.b.b.b("break query state");
+                                com.velvelix.mvpart.util.LogUtils.error("break query state");
                             }
                         }
                         EmitterUtils.onError(emitter, context.getString(R.string.key_add_device_offline));
@@ -158,7 +158,7 @@ public class AddDevicePresenter extends com.velvelix.mvpart.a.b<AddDeviceContrac
             @Override
             public ObservableSource<Boolean> apply(Integer integer) throws Exception {
                 // In app mode 2 registration is skipped and true is emitted directly.
-                if (AppConfig.appMode == 2) {
+                if (AppConfig.addDeviceMode == 2) {
                     return Observable.create(new ObservableOnSubscribe<Boolean>() {
                         @Override
                         public void subscribe(@NonNull ObservableEmitter<Boolean> emitter) throws Exception {
@@ -167,15 +167,15 @@ public class AddDevicePresenter extends com.velvelix.mvpart.a.b<AddDeviceContrac
                         }
                     });
                 }
-                return "" != SessionManager.getInstance().getUserId() ?
-                        h_().addDeviceWithWifi(context, info) :
-                        h_().addDeviceWithoutWifi(context, info);
+                return !"".equals(SessionManager.getInstance().getUserId()) ?
+                        getModel().addDeviceWithWifi(context, info) :
+                        getModel().addDeviceWithoutWifi(context, info);
             }
         }).observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable d) {
-                c_3.add(d);
+                disposables.add(d);
             }
 
             @Override
@@ -186,16 +186,16 @@ public class AddDevicePresenter extends com.velvelix.mvpart.a.b<AddDeviceContrac
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                i_().d_();
+                getView().hideLoading();
                 // A "401" message shows the wifi tip together with the reset-failure text.
                 if ("401".equals(e.getMessage())) {
-                    i_().showWifiTip();
-                    i_().a(context.getString(R.string.key_wifi_reset_fail));
-                } else if (AppConfig.appMode == 2) {
-                    i_().a(context.getString(R.string.key_wifi_reset_fail));
+                    getView().showWifiTip();
+                    getView().showMessage(context.getString(R.string.key_wifi_reset_fail));
+                } else if (AppConfig.addDeviceMode == 2) {
+                    getView().showMessage(context.getString(R.string.key_wifi_reset_fail));
                 } else {
-                    i_().a(e.getMessage());
-                    i_().showAddFailed();
+                    getView().showMessage(e.getMessage());
+                    getView().showAddFailed();
                 }
             }
 
@@ -206,8 +206,8 @@ public class AddDevicePresenter extends com.velvelix.mvpart.a.b<AddDeviceContrac
 
             // The Boolean is not checked, so any emission counts as success.
             private void handleResult(Boolean result) {
-                i_().d_();
-                i_().showAddSuccess();
+                getView().hideLoading();
+                getView().showAddSuccess();
             }
         });
     }

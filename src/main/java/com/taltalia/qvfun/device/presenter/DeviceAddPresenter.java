@@ -40,7 +40,7 @@ public class DeviceAddPresenter extends BasePresenter<DeviceSaveContract.Model, 
                         // Any status other than 1 skips the save and yields false, which the view
                         // shows as the offline message.
                         if (integer == 1) {
-                            if ("" != SessionManager.getInstance().getToken()) {
+                            if (!"".equals(SessionManager.getInstance().getUserId())) {
                                 // The token test picks the Wi-Fi save path; the other branch saves
                                 // without Wi-Fi.
                                 return getModel().saveWithWifi(context, info);

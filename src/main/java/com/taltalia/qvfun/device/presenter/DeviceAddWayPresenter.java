@@ -38,7 +38,7 @@ public class DeviceAddWayPresenter extends BasePresenter<DeviceAddNavigationCont
     public void nextStep() {
         // Stored in the static WifiCache field, shared across the process, before the next
         // activity starts.
-        WifiCache.ssid = ActivityUtil.getWifiSsid();
+        WifiCache.ssid = ActivityUtil.getCurrentWifiSsid();
         Intent intent = new Intent(context, DeviceAddWayActivity.class);
         intent.putExtra("result", deviceAddInfo);
         getView().launchActivity(intent);

@@ -53,7 +53,7 @@ public class DeviceQrCodePresenter extends BasePresenter<QrCodeContract.Model, Q
                     @Override
                     public ObservableSource<Boolean> apply(Integer integer) throws Exception {
                         if (integer == 1) {
-                            if ("" != SessionManager.getInstance().getToken()) {
+                            if (!"".equals(SessionManager.getInstance().getUserId())) {
                                 return getModel().createWithWifi(context, info);
                             } else {
                                 return getModel().createWithoutWifi(context, info);

@@ -18,7 +18,7 @@ import java.util.List;
  * Loads one device by umid from the user's device list, then sets its time zone through a local
  * forwarded cgi port.
  */
-public class DeviceSettingPresenter extends com.velvelix.mvpart.a.b<DeviceSettingContract.Model, DeviceSettingContract.View2> implements DeviceSettingContract.Presenter {
+public class DeviceSettingPresenter extends com.velvelix.mvpart.mvp.BasePresenter<DeviceSettingContract.Model, DeviceSettingContract.View2> implements DeviceSettingContract.Presenter {
     private QvDevice device;
     /**
      * Kept so that setTimeZone2 can reload when the device or its port is not ready yet.
@@ -36,13 +36,13 @@ public class DeviceSettingPresenter extends com.velvelix.mvpart.a.b<DeviceSettin
             return;
         }
         umid = deviceId;
-        i_().e();
+        getView().showLoading();
         QvUserAuthCore.getInstance().getDevList(new QvUserAuthCore.GetDevListCallBack() {
             @Override
             public void onFail(int errorCode) {
-                com.taltalia.qvfun.publico.widget.XRefreshView.b.a_2.b("获取设备列表失败");
-                i_().d_();
-                i_().a(R.string.key_preview_status_network_error);
+                com.velvelix.mvpart.util.LogUtils.error("获取设备列表失败");
+                getView().hideLoading();
+                getView().showMessage(R.string.key_preview_status_network_error);
             }
 
             @Override
@@ -61,10 +61,10 @@ public class DeviceSettingPresenter extends com.velvelix.mvpart.a.b<DeviceSettin
                     // last match.
                     if (deviceId.equals(qvDevice.getUmid())) {
                         device = qvDevice;
-                        h_().getCgiPort(deviceId).subscribe(new Observer<Integer>() {
+                        getModel().getCgiPort(deviceId).subscribe(new Observer<Integer>() {
                             @Override
                             public void onSubscribe(Disposable d) {
-                                c_3.add(d);
+                                disposables.add(d);
                             }
 
                             @Override
@@ -74,9 +74,9 @@ public class DeviceSettingPresenter extends com.velvelix.mvpart.a.b<DeviceSettin
 
                             @Override
                             public void onError(Throwable e) {
-                                com.taltalia.qvfun.publico.widget.XRefreshView.b.a_2.b("获取cgi端口失败");
-                                i_().d_();
-                                i_().a(R.string.key_preview_status_network_error);
+                                com.velvelix.mvpart.util.LogUtils.error("获取cgi端口失败");
+                                getView().hideLoading();
+                                getView().showMessage(R.string.key_preview_status_network_error);
                             }
 
                             @Override
@@ -86,7 +86,7 @@ public class DeviceSettingPresenter extends com.velvelix.mvpart.a.b<DeviceSettin
 
                             // The device is reached through a local forwarded port
                             private void handleCgiPort(Integer port) {
-                                i_().d_();
+                                getView().hideLoading();
                                 // These fields are written on the shared device object that
                                 // setTimeZone2 reads later.
                                 device.setCgiPort(port);
@@ -105,17 +105,17 @@ public class DeviceSettingPresenter extends com.velvelix.mvpart.a.b<DeviceSettin
         // A missing device or a port of -1 triggers a reload instead of a set. The caller must
         // call again once the reload finishes.
         if (device == null || device.getCgiPort() == -1) {
-            i_().a(R.string.key_preview_status_network_error);
+            getView().showMessage(R.string.key_preview_status_network_error);
             loadDevice(umid);
             return;
         }
-        i_().e();
+        getView().showLoading();
         QvDeviceCore.getInstance().setTimeZone(device, timeZone, "")
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Observer<Integer>() {
                 @Override
                 public void onSubscribe(Disposable d) {
-                    c_3.add(d);
+                    disposables.add(d);
                 }
 
                 @Override
@@ -125,16 +125,16 @@ public class DeviceSettingPresenter extends com.velvelix.mvpart.a.b<DeviceSettin
 
                 @Override
                 public void onError(Throwable e) {
-                    i_().d_();
-                    i_().a(R.string.key_preview_status_network_error);
-                    i_().showTimeZoneSet();
+                    getView().hideLoading();
+                    getView().showMessage(R.string.key_preview_status_network_error);
+                    getView().showTimeZoneSet();
                 }
 
                 // Completion, not onNext, ends the flow here. The result code is never inspected.
                 @Override
                 public void onComplete() {
-                    i_().d_();
-                    i_().showTimeZoneSet();
+                    getView().hideLoading();
+                    getView().showTimeZoneSet();
                 }
 
                 private void handleResult(Integer result) {

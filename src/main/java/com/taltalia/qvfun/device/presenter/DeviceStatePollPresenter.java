@@ -75,7 +75,7 @@ public class DeviceStatePollPresenter extends BasePresenter<DeviceBindContract.M
                 .flatMap(new Function<Integer, ObservableSource<Boolean>>() {
                     @Override
                     public ObservableSource<Boolean> apply(Integer integer) throws Exception {
-                        if ("" != SessionManager.getInstance().getToken()) {
+                        if (!"".equals(SessionManager.getInstance().getUserId())) {
                             return getModel().bindWithWifi(context4, info);
                         }else{
                             return getModel().bindWithoutWifi(context4, info);

@@ -8,7 +8,7 @@ import com.taltalia.qvfun.publico.support.ActivityUtil;
  * Lets a step continue only once the phone has joined expectedSsid. onWifiConnected is called only
  * in that case.
  */
-public class WifiCheckPresenter extends com.velvelix.mvpart.a.b<WifiCheckContract.Model, WifiCheckContract.View2> implements WifiCheckContract.Presenter {
+public class WifiCheckPresenter extends com.velvelix.mvpart.mvp.BasePresenter<WifiCheckContract.Model, WifiCheckContract.View2> implements WifiCheckContract.Presenter {
     public WifiCheckPresenter(WifiCheckContract.Model model, WifiCheckContract.View2 view) {
         super(model, view);
     }
@@ -16,9 +16,9 @@ public class WifiCheckPresenter extends com.velvelix.mvpart.a.b<WifiCheckContrac
     @Override
     public void checkWifi(String expectedSsid) {
         if (ActivityUtil.isConnectedToWifi(expectedSsid)) {
-            i_().onWifiConnected();
+            getView().onWifiConnected();
         } else {
-            i_().a(R.string.key_add_device_connect_specified_wifi);
+            getView().showMessage(R.string.key_add_device_connect_specified_wifi);
         }
     }
 }

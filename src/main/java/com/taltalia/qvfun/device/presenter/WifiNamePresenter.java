@@ -22,7 +22,7 @@ public class WifiNamePresenter extends BasePresenter<QrScanContract.Model, QrSca
      */
     @Override
     public void startScan() {
-        String wifiSsid = ActivityUtil.getWifiSsid();
+        String wifiSsid = ActivityUtil.getCurrentWifiSsid();
         LogUtils.info("wifi名称：" + wifiSsid);
         getView().showScanResult(wifiSsid);
     }

@@ -18,7 +18,7 @@ public class WifiSsidPresenter extends BasePresenter<DeviceSearchContract.Model,
 
     @Override
     public void startSearch() {
-        String ssidString = ActivityUtil.getWifiSsid();
+        String ssidString = ActivityUtil.getCurrentWifiSsid();
         LogUtils.info("wifi名称：" + ssidString);
         // Android reports "<unknown ssid>" when the name cannot be read; it is passed on as an
         // empty string instead.

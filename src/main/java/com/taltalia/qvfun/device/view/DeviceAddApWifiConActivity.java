@@ -58,8 +58,8 @@ public class DeviceAddApWifiConActivity extends TitlebarBaseActivity implements 
     }
 
     @Override
-    public void initTitlebar() {
-        setupTitlebar();
+    public void setListener() {
+        initTitlebarListener();
     }
 
     @Override
@@ -74,7 +74,7 @@ public class DeviceAddApWifiConActivity extends TitlebarBaseActivity implements 
         String tips = String.format(getString(R.string.key_add_device_connect_wifi), cid.substring(cid.length() - 4));
         tvTips.setText(tips);
         // In addMode 2 the phone's current SSID is cached here so the set screen can prefill it.
-        if (AppConfig.addMode == 2) {
+        if (AppConfig.addDeviceMode == 2) {
             WifiCache.ssid = ActivityUtil.getCurrentWifiSsid();
         }
     }

@@ -69,8 +69,8 @@ public class DeviceAddApWifiSetActivity extends TitlebarBaseActivity implements 
     }
 
     @Override
-    public void initTitlebar() {
-        setupTitlebar();
+    public void setListener() {
+        initTitlebarListener();
     }
 
     @Override
@@ -83,7 +83,7 @@ public class DeviceAddApWifiSetActivity extends TitlebarBaseActivity implements 
         Intent intent = new Intent();
         // addMode 2 goes to DeviceConfigActivity with a success toast. Other modes go to
         // DeviceAddConfigActivity and carry deviceAddInfo forward.
-        if(AppConfig.addMode == 2) {
+        if(AppConfig.addDeviceMode == 2) {
             intent.setClass(this, DeviceConfigActivity.class);
             Toast.makeText(this, getString(R.string.key_wifi_reset_success), Toast.LENGTH_SHORT).show();
         } else {
@@ -108,7 +108,7 @@ public class DeviceAddApWifiSetActivity extends TitlebarBaseActivity implements 
      */
     @Override
     public void showWifiTip() {
-        View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_input, null);
+        View view = LayoutInflater.from(getActivity2()).inflate(R.layout.dialog_input, null);
         Button btnCancel = view.findViewById(R.id.bt_cancel);
         Button btnConfirm = view.findViewById(R.id.bt_confirm);
         TextView tvTitle = view.findViewById(R.id.tv_title);

@@ -137,7 +137,7 @@ public class DeviceInfoGetBaseActivity extends Activity {
 				if (SDKConfig.isAccountLogin) {
 					observable = DeviceAddModel2.getInstance().bindDevice2(context, info);
 				}else {
-					if (!"".equals(SessionManager.getInstance().getAccountId())) {
+					if (!"".equals(SessionManager.getInstance().getUserId())) {
 						observable = DeviceAddModel2.getInstance().bindDevice2(context, info);
 					}else{
 						observable = DeviceAddModel2.getInstance().freeRegisterDevice(context, info);

@@ -26,20 +26,20 @@ public class DeviceLanSearchActivity extends TitlebarBaseActivity implements Dev
     ListView listDevice;
 
     @Override
-    public MvpPresenter initPresenter() {
-        return createPresenter();
+    public MvpPresenter createPresenter() {
+        return newPresenter();
     }
 
     /**
      * Returns the concrete type, so the getPresenter() casts in this class hold.
      */
-    public LanDeviceSearchPresenter createPresenter() {
+    public LanDeviceSearchPresenter newPresenter() {
         return new LanDeviceSearchPresenter(this);
     }
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        initTitleBar("选择一个设备", true);
+        setTitleWithBack("选择一个设备", true);
     }
 
     @Override

@@ -30,18 +30,18 @@ public class DeviceSearchActivity extends TitlebarBaseActivity implements Device
     private DeviceListAdapter adapter;
 
     @Override
-    public MvpPresenter initPresenter() {
-        return createPresenter();
+    public MvpPresenter createPresenter() {
+        return newPresenter();
     }
 
-    public DeviceSearchPresenter createPresenter() {
+    public DeviceSearchPresenter newPresenter() {
         return new DeviceSearchPresenter(this);
     }
 
     @Override
     public void initView(Bundle savedInstanceState) {
         // The back button only closes this screen.
-        initTitleBarWithLeftButton(getString(R.string.key_add_device_lan_search), R.drawable.publico_selector_btn_back, new View.OnClickListener() {
+        setTitleWithLeftButton(getString(R.string.key_add_device_lan_search), R.drawable.publico_selector_btn_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

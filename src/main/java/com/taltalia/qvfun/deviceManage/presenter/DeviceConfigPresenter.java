@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 
 import com.velvelix.mvpart.mvp.BasePresenter;
-import com.velvelix.mvpart.util.Logger;
 import com.taltalia.briton.iot.R;
 import com.taltalia.core.QvDeviceCore;
 import com.taltalia.core.QvUserAuthCore;
@@ -17,7 +16,7 @@ import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.DeviceAbility;
 import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.qvfun.publico.support.PasswordEncryptor;
-import com.taltalia.qvfun.publico.widget.XRefreshView.utils.LogUtils;
+import com.velvelix.mvpart.util.LogUtils;
 import com.taltalia.qvweb.publico.entity.QvDevBindResp;
 
 import io.reactivex.Observable;
@@ -71,10 +70,10 @@ public class DeviceConfigPresenter extends BasePresenter<DeviceConfigModel, Devi
             public void subscribe(@NonNull ObservableEmitter<Device> emitter) throws Exception {
                 // connect mode 1 is the stand-alone (direct) mode
                 if (device.getConnectMode() == 1) {
-                    Logger.log("DeviceConfigPresenter========>", "单机模式获取CGI端口号");
+                    LogUtils.infoWithTag("DeviceConfigPresenter========>", "单机模式获取CGI端口号");
                     DeviceList.getStandAloneDevice(device);
                 } else {
-                    Logger.log("DeviceConfigPresenter========>", "联网模式获取CGI端口号");
+                    LogUtils.infoWithTag("DeviceConfigPresenter========>", "联网模式获取CGI端口号");
                     DeviceList.getDevCgiPort(device);
                 }
                 emitter.onNext(device);

@@ -160,7 +160,7 @@ public class VideoProgramPresenter extends BasePresenter<DeviceInfoModelImpl, Vi
                 if (isViewAttached()) {
                     getView().hideLoading();
                     device.setVideoProgram(videoProgram);
-                    getView().getActivity().finish();
+                    getView().getActivity2().finish();
                 }
             }
 
@@ -170,7 +170,7 @@ public class VideoProgramPresenter extends BasePresenter<DeviceInfoModelImpl, Vi
                     return;
                 }
                 getView().hideLoading();
-                getView().showMessage(getView().getActivity().getString(R.string.key_me_modify_fail) + ":" + e.getMessage());
+                getView().showMessage(getView().getActivity2().getString(R.string.key_me_modify_fail) + ":" + e.getMessage());
             }
 
             @Override

@@ -121,7 +121,7 @@ public class DeviceAlarmConfigActivity extends TitlebarBaseActivity implements D
       }
 
       @Override
-      public void initListener() {
+      public void setListener() {
 
       }
 

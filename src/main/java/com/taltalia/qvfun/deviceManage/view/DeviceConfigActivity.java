@@ -352,7 +352,7 @@ public class DeviceConfigActivity extends TitlebarBaseActivity implements Device
 
 	@Override
 	public void showPasswordDialog() {
-		final View dialogLayout = LayoutInflater.from(getContext()).inflate(R.layout.dialog_input, null);
+		final View dialogLayout = LayoutInflater.from(getActivity2()).inflate(R.layout.dialog_input, null);
 
 		final Button cancelBtn = (Button) dialogLayout.findViewById(R.id.bt_cancel);
 		final Button confirmBtn = (Button) dialogLayout.findViewById(R.id.bt_confirm);
@@ -451,7 +451,7 @@ public class DeviceConfigActivity extends TitlebarBaseActivity implements Device
 				break;
 			case R.id.ll_wifi_set:
 				// Static field, so it stays 2 after this screen until some other flow assigns it.
-				AppConfig.deviceAddMode = 2;
+				AppConfig.addDeviceMode = 2;
 				DeviceAddInfo addDeviceInfo = new DeviceAddInfo();
 				String cid = device.getCid();
 				// Short cid is the last 4 characters, e.g. "ABCD12345678" gives "5678". A cid
@@ -560,7 +560,7 @@ public class DeviceConfigActivity extends TitlebarBaseActivity implements Device
 		}
 	}
 	public void showConnectModeDialog() {
-		final View dialogLayout = LayoutInflater.from(getContext()).inflate(R.layout.dialog_device_connect_mode, null);
+		final View dialogLayout = LayoutInflater.from(getActivity2()).inflate(R.layout.dialog_device_connect_mode, null);
 		final Button cancelBtn = (Button) dialogLayout.findViewById(R.id.bt_cancel);
 		final Button confirmBtn = (Button) dialogLayout.findViewById(R.id.bt_ok);
 
@@ -629,7 +629,7 @@ public class DeviceConfigActivity extends TitlebarBaseActivity implements Device
 		// Built once and reused, so repeated taps never stack several dialogs. Later calls only
 		// re-show it when hidden.
 		if (passwordDialog == null) {
-			passwordDialog = new AlertDialog.Builder(getContext())
+			passwordDialog = new AlertDialog.Builder(getActivity2())
 					.setTitle(getString(R.string.key_device_manager_input_pwd))
 					.setView(input)
 					.setPositiveButton(getResources().getString(R.string.key_general_ok), new DialogInterface.OnClickListener() {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.velvelix.mvpart.mvp.IPresenter;
+import com.velvelix.mvpart.mvp.MvpPresenter;
 import com.velvelix.mvpart.util.KeyboardUtils;
 import com.taltalia.briton.iot.R;
 import com.taltalia.qvfun.deviceManage.contract.DeviceNameContract;
@@ -16,7 +16,6 @@ import com.taltalia.qvfun.deviceManage.presenter.DeviceNamePresenter;
 import com.taltalia.qvfun.publico.base.TitlebarBaseActivity;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.DeviceList;
-import com.taltalia.qvfun.publico.util.KeyboardHelper;
 
 /**
  * Rename screen. The presenter reads the new name through getInputName and gets the device cid
@@ -32,7 +31,7 @@ public class DeviceNameModifyActivity extends TitlebarBaseActivity implements De
     private Device device;
 
     @Override
-    public IPresenter createPresenter() {
+    public MvpPresenter createPresenter() {
         return newPresenter();
     }
 
@@ -53,10 +52,10 @@ public class DeviceNameModifyActivity extends TitlebarBaseActivity implements De
                 finish();
             }
         });
-        setRightButton(R.drawable.device_manager_selector_modify_name, new View.OnClickListener() {
+        setRightImageButton(R.drawable.device_manager_selector_modify_name, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The device field is set by loadDevice and must be set before this button can be
+                // The device field is set by initData and must be set before this button can be
                 // used.
                 KeyboardUtils.hideSoftInput(DeviceNameModifyActivity.this);
                 ((DeviceNamePresenter) getPresenter()).renameDevice(device.getCid());
@@ -70,12 +69,12 @@ public class DeviceNameModifyActivity extends TitlebarBaseActivity implements De
     }
 
     @Override
-    public void afterInit() {
-        KeyboardHelper.showKeyboard(etDeviceName);
+    public void setListener() {
+        com.taltalia.qvfun.publico.support.KeyboardUtils.showSoftInput(etDeviceName);
     }
 
     @Override
-    public void loadDevice() {
+    public void initData() {
         // The intent extra is used only for its cid. The current copy comes from DeviceList, so
         // the field shows the stored name.
         device = getIntent().getParcelableExtra("device");

@@ -12,13 +12,14 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.velvelix.mvpart.mvp.IPresenter;
+import com.velvelix.mvpart.mvp.MvpPresenter;
 import com.taltalia.briton.iot.R;
 import com.taltalia.qvfun.device.model.bean.DeviceAddInfo;
 import com.taltalia.qvfun.device.view.DeviceAddResetActivity;
 import com.taltalia.qvfun.deviceManage.contract.DeviceNetworkSetContract;
 import com.taltalia.qvfun.deviceManage.presenter.DeviceWifiPresenter;
 import com.taltalia.qvfun.main.view.MainTabActivity;
+import com.taltalia.qvfun.device.model.WifiCache;
 import com.taltalia.qvfun.publico.config.AppConfig;
 import com.taltalia.qvfun.publico.base.TitlebarBaseActivity;
 import com.taltalia.qvfun.publico.entity.Device;
@@ -50,7 +51,7 @@ public class DeviceNetworkSetActivity extends TitlebarBaseActivity implements De
     private Device device;
 
     @Override
-    public IPresenter createPresenter() {
+    public MvpPresenter createPresenter() {
         return newPresenter();
     }
 
@@ -65,11 +66,11 @@ public class DeviceNetworkSetActivity extends TitlebarBaseActivity implements De
     }
 
     @Override
-    public void loadDevice() {
+    public void initData() {
         // The device is looked up in DeviceList by the "deviceId" extra. The SSID field is
-        // prefilled from AppConfig.wifiSsid.
+        // prefilled from WifiCache.ssid.
         device = DeviceList.getDevice(getIntent().getStringExtra("deviceId"));
-        etWifi.setText(AppConfig.wifiSsid);
+        etWifi.setText(WifiCache.ssid);
     }
 
     @Override
@@ -135,7 +136,7 @@ public class DeviceNetworkSetActivity extends TitlebarBaseActivity implements De
     }
 
     @Override
-    public void afterInit() {
+    public void setListener() {
 
     }
 

@@ -63,15 +63,15 @@ public class DeviceSetStaticIpActivity
 	}
 
 	@Override
-	public void initViews(Bundle savedInstanceState) {
-		setTitlebarLeft(getString(R.string.key_device_manager_ip_config), R.drawable.publico_selector_btn_back, new View.OnClickListener() {
+	public void initView(Bundle savedInstanceState) {
+		setTitleWithLeftButton(getString(R.string.key_device_manager_ip_config), R.drawable.publico_selector_btn_back, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				KeyboardUtils.hideSoftInput(DeviceSetStaticIpActivity.this);
 				finish();
 			}
 		});
-		setTitlebarRight(R.drawable.device_manager_selector_modify_name, new View.OnClickListener() {
+		setRightImageButton(R.drawable.device_manager_selector_modify_name, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				KeyboardUtils.hideSoftInput(DeviceSetStaticIpActivity.this);
@@ -87,7 +87,7 @@ public class DeviceSetStaticIpActivity
 	}
 
 	@Override
-	public void initListeners() {
+	public void setListener() {
 		//事件监听
 		rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
@@ -108,7 +108,7 @@ public class DeviceSetStaticIpActivity
 	}
 
 	@Override
-	public void loadData() {
+	public void initData() {
 		//加载数据
 		device = DeviceList.getDevice(getIntent().getStringExtra("device"));
 		if (device == null)

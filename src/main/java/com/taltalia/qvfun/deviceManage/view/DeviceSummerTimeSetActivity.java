@@ -90,9 +90,9 @@ public class DeviceSummerTimeSetActivity extends TitlebarBaseActivity implements
 	}
 
 	@Override
-	public void initViews(Bundle savedInstanceState) {
-		setTitlebar(getString(R.string.key_device_manager_summer_time), true);
-		setTitlebarRight(R.drawable.device_manager_selector_modify_name, new View.OnClickListener() {
+	public void initView(Bundle savedInstanceState) {
+		setTitleWithBack(getString(R.string.key_device_manager_summer_time), true);
+		setRightImageButton(R.drawable.device_manager_selector_modify_name, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				((SummerTimeContract.Presenter) getPresenter()).saveSummerTime();
@@ -101,12 +101,12 @@ public class DeviceSummerTimeSetActivity extends TitlebarBaseActivity implements
 	}
 
 	@Override
-	public void initListeners() {
+	public void setListener() {
 		//事件监听
 		rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				// These type strings must match the "date" check in loadData. Any type other than
+				// These type strings must match the "date" check in initData. Any type other than
 				// "date" is shown as week mode.
 				if (checkedId == R.id.rb_week) {
 					((SummerTimeContract.Presenter) getPresenter()).setType("week");
@@ -133,7 +133,7 @@ public class DeviceSummerTimeSetActivity extends TitlebarBaseActivity implements
 	}
 
 	@Override
-	public void loadData() {
+	public void initData() {
 		//加载数据
 		device = DeviceList.getDevice(getIntent().getStringExtra("deviceId"));
 		((SummerTimeContract.Presenter) getPresenter()).setDevice(device);

@@ -45,7 +45,7 @@ public class DeviceListAdapter extends BaseAdapter {
         this.context = context;
         this.devices = devices;
         // Thumbnails are read from "<root><app name>/thumbnail/<cid>.jpg".
-        this.thumbnailDir = FileStorage.getRootPath() + context.getString(R.string.app_name)
+        this.thumbnailDir = FileStorage.getStoragePath() + context.getString(R.string.app_name)
                 + File.separator + "thumbnail" + File.separator;
         this.fragment = fragment;
     }

@@ -31,7 +31,7 @@ import java.util.List;
  * maxId and pageIndex form the paging cursor passed to searchAlarms. currentAlarms holds the last
  * page received, and showUnreadCount indexes into it.
  */
-public class AlarmPresenter extends com.velvelix.mvpart.a.b<AlarmContract.Presenter, AlarmContract.AlarmDetailView> implements AlarmContract.AlarmListView {
+public class AlarmPresenter extends com.velvelix.mvpart.mvp.BasePresenter<AlarmContract.Presenter, AlarmContract.AlarmDetailView> implements AlarmContract.AlarmListView {
     private EditMode listMode = EditMode.Normal;
     private AlarmFilter filter;
     private Context context;
@@ -53,11 +53,11 @@ public class AlarmPresenter extends com.velvelix.mvpart.a.b<AlarmContract.Presen
             maxId = "0";
             pageIndex = 0;
         }
-        i_().hideLoading();
-        h_().searchAlarms(maxId, pageIndex, filter, new AlarmContract.AlarmCallback() {
+        getView().hideLoading();
+        getModel().searchAlarms(maxId, pageIndex, filter, new AlarmContract.AlarmCallback() {
             @Override
             public void onAlarmReceived(QvAlarmMsg alarms) {
-                if (i_() == null) return;
+                if (getView() == null) return;
                 // The cursor advances only on a non-null result, so after a null page the same
                 // cursor is sent again.
                 if (alarms != null) {
@@ -65,9 +65,9 @@ public class AlarmPresenter extends com.velvelix.mvpart.a.b<AlarmContract.Presen
                     maxId = alarms.getMaxId();
                     pageIndex ++;
                 }
-                i_().showLoading();
-                i_().showAlarm(alarms);
-                i_().hideAlarmEmpty();
+                getView().showLoading();
+                getView().showAlarm(alarms);
+                getView().hideAlarmEmpty();
             }
         });
     }
@@ -80,7 +80,7 @@ public class AlarmPresenter extends com.velvelix.mvpart.a.b<AlarmContract.Presen
         } else {
             listMode = EditMode.Normal;
         }
-        i_().showMenuItem(listMode);
+        getView().showMenuItem(listMode);
     }
 
     @Override
@@ -90,13 +90,13 @@ public class AlarmPresenter extends com.velvelix.mvpart.a.b<AlarmContract.Presen
             final QvAlarmMsgItem qvAlarmMsgItem = (QvAlarmMsgItem) currentAlarms.getList().get(position);
             final List<QvAlarmMsgItem> alarmMsgItems = new ArrayList<>();
             alarmMsgItems.add(qvAlarmMsgItem);
-            com.velvelix.mvpart.b.b.c("ready to read alarm msg");
+            com.velvelix.mvpart.util.LogUtils.info("ready to read alarm msg");
             // The single item is marked read before any device lookup, so it stays marked even
             // when no video is found later.
-            h_().markAlarmsRead(alarmMsgItems, new AlarmContract.AlarmCallback() {
+            getModel().markAlarmsRead(alarmMsgItems, new AlarmContract.AlarmCallback() {
                 @Override
                 public void onAlarmReceived(QvAlarmMsg alarms) {
-                    i_().showAlarm(alarms);
+                    getView().showAlarm(alarms);
                 }
             });
 
@@ -105,7 +105,7 @@ public class AlarmPresenter extends com.velvelix.mvpart.a.b<AlarmContract.Presen
             alarmInfo.setChNum(qvAlarmMsgItem.getChNum());
             alarmInfo.setTime(qvAlarmMsgItem.getTime());
             if (DeviceList.mList == null) {
-                com.velvelix.mvpart.b.b.c("DeviceList.mList == null");
+                com.velvelix.mvpart.util.LogUtils.info("DeviceList.mList == null");
                 return;
             }
 
@@ -118,8 +118,8 @@ public class AlarmPresenter extends com.velvelix.mvpart.a.b<AlarmContract.Presen
             }
 
             if (tempDevice == null) {
-                i_().showMessage(context.getString(R.string.key_alarm_get_alarm_video_failed));
-                com.velvelix.mvpart.b.b.c("device == null");
+                getView().showMessage(context.getString(R.string.key_alarm_get_alarm_video_failed));
+                com.velvelix.mvpart.util.LogUtils.info("device == null");
                 return;
             }
 
@@ -127,13 +127,13 @@ public class AlarmPresenter extends com.velvelix.mvpart.a.b<AlarmContract.Presen
             // A device with no stored password gets no media search. Its cid is handed to
             // showAlarmMessage instead.
             if (password == null || password.length() == 0) {
-                i_().showAlarmMessage(tempDevice.getCid());
+                getView().showAlarmMessage(tempDevice.getCid());
                 return;
             }
 
-            i_().hideLoading();
+            getView().hideLoading();
             final Device finalTempDevice = tempDevice;
-            h_().searchMedia(finalTempDevice, alarmInfo).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<QvSearchMedia>() {
+            getModel().searchMedia(finalTempDevice, alarmInfo).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<QvSearchMedia>() {
                 @Override
                 public void onSubscribe(Disposable disposable) {
 
@@ -145,10 +145,10 @@ public class AlarmPresenter extends com.velvelix.mvpart.a.b<AlarmContract.Presen
                 }
 
                 private void onMediaFound(QvSearchMedia qvSearchMedia) {
-                    if (i_() == null) return;
-                    i_().showLoading();
+                    if (getView() == null) return;
+                    getView().showLoading();
                     if (qvSearchMedia.getFileList().size() > 0) {
-                        i_().showAlarmEmpty();
+                        getView().showAlarmEmpty();
                         // The device is looked up again when the result arrives. If it has left
                         // the list by then, a blank Device is sent.
                         Device device = new Device();
@@ -165,17 +165,17 @@ public class AlarmPresenter extends com.velvelix.mvpart.a.b<AlarmContract.Presen
                         // The "date" extra is the part of the time before the first lowercase 't'.
                         // A time without a 't' is passed whole.
                         intent.putExtra("date", alarmInfo.getTime().split("t")[0]);
-                        i_().handleIntent(intent);
+                        getView().handleIntent(intent);
                     } else {
-                        i_().showMessage(context.getString(R.string.key_alarm_get_alarm_video_failed));
+                        getView().showMessage(context.getString(R.string.key_alarm_get_alarm_video_failed));
                     }
                 }
 
                 @Override
                 public void onError(Throwable throwable) {
-                    if (i_() == null) return;
-                    i_().showLoading();
-                    i_().showMessage(context.getString(R.string.key_alarm_get_alarm_video_failed));
+                    if (getView() == null) return;
+                    getView().showLoading();
+                    getView().showMessage(context.getString(R.string.key_alarm_get_alarm_video_failed));
                 }
 
                 @Override
@@ -184,39 +184,39 @@ public class AlarmPresenter extends com.velvelix.mvpart.a.b<AlarmContract.Presen
                 }
             });
         } else {
-            com.velvelix.mvpart.b.b.c("queryAlarmRecord return");
+            com.velvelix.mvpart.util.LogUtils.info("queryAlarmRecord return");
         }
     }
 
     @Override
     public void showAlarmList(List<QvAlarmMsgItem> alarmMsgItems) {
-        i_().hideLoading();
-        h_().deleteAlarms(alarmMsgItems, new AlarmContract.AlarmCallback() {
+        getView().hideLoading();
+        getModel().deleteAlarms(alarmMsgItems, new AlarmContract.AlarmCallback() {
             @Override
             public void onAlarmReceived(QvAlarmMsg alarms) {
                 // When deletion leaves no items, the list returns to Normal mode and reloads from
                 // the first page, using the last filter given to setSearchState.
                 if (alarms.getList() == null || alarms.getList().size() == 0) {
-                    i_().showMenuItem(EditMode.Normal);
+                    getView().showMenuItem(EditMode.Normal);
                     setSearchState(true,filter);
                 } else {
-                    i_().showAlarm(alarms);
+                    getView().showAlarm(alarms);
                 }
-                i_().showLoading();
+                getView().showLoading();
             }
         });
     }
 
     @Override
     public void showMessage(String cid) {
-        h_().loadAlarmsByCid(cid, new AlarmContract.AlarmCallback() {
+        getModel().loadAlarmsByCid(cid, new AlarmContract.AlarmCallback() {
             @Override
             public void onAlarmReceived(QvAlarmMsg alarms) {
                 if (alarms.getList() == null || alarms.getList().size() == 0) {
-                    i_().showMenuItem(EditMode.Normal);
+                    getView().showMenuItem(EditMode.Normal);
                     setSearchState(true, filter);
                 } else {
-                    i_().showAlarm(alarms);
+                    getView().showAlarm(alarms);
                 }
             }
         });
@@ -224,22 +224,22 @@ public class AlarmPresenter extends com.velvelix.mvpart.a.b<AlarmContract.Presen
 
     @Override
     public void showSearchCondition(AlarmFilter filter) {
-        i_().hideLoading();
+        getView().hideLoading();
         // This filter is not stored. A later reload after deletion still uses the filter from
         // setSearchState.
-        h_().loadAlarms(filter, new AlarmContract.AlarmCallback() {
+        getModel().loadAlarms(filter, new AlarmContract.AlarmCallback() {
             @Override
             public void onAlarmReceived(QvAlarmMsg alarms) {
-                i_().showMenuItem(EditMode.Normal);
-                i_().showAlarm(alarms);
-                i_().showLoading();
+                getView().showMenuItem(EditMode.Normal);
+                getView().showAlarm(alarms);
+                getView().showLoading();
             }
         });
     }
 
     @Override
     public void showAlarmItem(String cid, final String authCode) {
-        i_().hideLoading();
+        getView().hideLoading();
         // DeviceList.getDevice(cid) must return a device here, because it is dereferenced without
         // a check.
         final Device device = DeviceList.getDevice(cid);
@@ -249,8 +249,8 @@ public class AlarmPresenter extends com.velvelix.mvpart.a.b<AlarmContract.Presen
             public void onBindDevice(QvDevBindResp qvDevBindResult) {
                 // On success, the auth code, data key, dynamic password and expiry from the bind
                 // reply are stored together and persisted with update().
-                if (i_() == null) return;
-                i_().showLoading();
+                if (getView() == null) return;
+                getView().showLoading();
                 device.setAuthCode(authCode);
                 device.setDataEncodeKey(qvDevBindResult.getDataEncodeKey());
                 device.setPassword(qvDevBindResult.getDynamicPassword());
@@ -260,8 +260,8 @@ public class AlarmPresenter extends com.velvelix.mvpart.a.b<AlarmContract.Presen
 
             @Override
             public void onFail(int errorCode) {
-                if (i_() == null) return;
-                i_().showLoading();
+                if (getView() == null) return;
+                getView().showLoading();
                 String message;
                 // Known codes get their own message. Any other code is appended to the generic
                 // failure text.
@@ -280,7 +280,7 @@ public class AlarmPresenter extends com.velvelix.mvpart.a.b<AlarmContract.Presen
                         break;
                 }
 
-                i_().showMessage(message);
+                getView().showMessage(message);
             }
         });
     }

@@ -43,7 +43,7 @@ import java.util.List;
  * Presenter for the device list. It reads and writes the static DeviceList.mList, so every change
  * made here is seen by all other users of that list.
  */
-public class DeviceListPresenter extends com.velvelix.mvpart.a.b<DeviceListContract.Presenter, DeviceListContract.DeviceListView> implements DeviceListContract.DeviceDetailView {
+public class DeviceListPresenter extends com.velvelix.mvpart.mvp.BasePresenter<DeviceListContract.Presenter, DeviceListContract.DeviceListView> implements DeviceListContract.DeviceDetailView {
     /**
      * connectivityManager and networkCallback are kept only so that the forced wifi request can be
      * unregistered once the LAN search ends. Both stay null until requestWifiNetwork runs.
@@ -56,12 +56,12 @@ public class DeviceListPresenter extends com.velvelix.mvpart.a.b<DeviceListContr
 
     @Override
     public void showProgress() {
-        i_().hideLoading();
-        h_().loadDeviceList(new DeviceListContract.DeviceRefreshCallback() {
+        getView().hideLoading();
+        getModel().loadDeviceList(new DeviceListContract.DeviceRefreshCallback() {
             @Override
             public void onRefreshed(List<Device> list) {
-                if (i_() == null) return;
-                i_().showLoading();
+                if (getView() == null) return;
+                getView().showLoading();
                 // The user's device count is updated on every successful load, and is set to zero
                 // when the list is empty.
                 User user = AppConfig.getUser();
@@ -73,31 +73,31 @@ public class DeviceListPresenter extends com.velvelix.mvpart.a.b<DeviceListContr
                 // falls through to showDeviceList with the now empty list.
                 if (list.size() == 0) {
                     DeviceList.mList.clear();
-                    i_().showEmpty();
+                    getView().showEmpty();
                 } else {
                     DeviceList.setDeviceList(list);
                     // Binding runs only for a non-empty list. Only error code 100152002 gets a
                     // reaction, and all other bind failures are ignored.
-                    h_().bindDevicesToServer(DeviceList.mList, new DeviceListContract.DeviceBindListener() {
+                    getModel().bindDevicesToServer(DeviceList.mList, new DeviceListContract.DeviceBindListener() {
                         @Override
                         public void onBindFailed(Device device, int errorCode) {
                             if (errorCode == 100152002) {
                                 // 设备绑定失败。设备已绑定别的账号
-                                i_().showDeviceDetail(device);
+                                getView().showDeviceDetail(device);
                             }
                         }
                     });
                 }
-                i_().showDeviceList(DeviceList.mList);
+                getView().showDeviceList(DeviceList.mList);
             }
 
             @Override
             public void onFail(int code) {
-                if (i_() != null) {
-                    i_().showLoading();
+                if (getView() != null) {
+                    getView().showLoading();
                     // The failure code is appended straight after the message text, with no
                     // separator.
-                    i_().showMessage(i_().getActivity().getString(R.string.key_sdk_server_conn_faided) + code);
+                    getView().showMessage(getView().getActivity2().getString(R.string.key_sdk_server_conn_faided) + code);
                 }
             }
         });
@@ -110,17 +110,17 @@ public class DeviceListPresenter extends com.velvelix.mvpart.a.b<DeviceListContr
         DeviceList.deviceChangedListener = new DeviceList.OnDeviceChangedListener() {
             @Override
             public void onRemove() {
-                i_().showDeviceList(DeviceList.mList);
+                getView().showDeviceList(DeviceList.mList);
             }
 
             @Override
             public void onChanged() {
-                i_().showDeviceList(DeviceList.mList);
+                getView().showDeviceList(DeviceList.mList);
             }
 
             @Override
             public void onAdd() {
-                i_().showDeviceList(DeviceList.mList);
+                getView().showDeviceList(DeviceList.mList);
             }
         };
     }
@@ -150,11 +150,11 @@ public class DeviceListPresenter extends com.velvelix.mvpart.a.b<DeviceListContr
             public void subscribe(@NonNull ObservableEmitter<Device> observableEmitter) throws Exception {
                 /*加载CGI端口号，如果非单机模式，那就是联网模式*/
                 if(device.getConnectMode() == 1){
-                    com.velvelix.mvpart.b.b.b("DeviceConfigPresenter========>","单机模式获取CGI端口号");
+                    com.velvelix.mvpart.util.LogUtils.infoWithTag("DeviceConfigPresenter========>","单机模式获取CGI端口号");
                     DeviceList.getStandAloneDevice(device);
                 }else{
                     //获取联网模式设备的cgiPort
-                    com.velvelix.mvpart.b.b.b("DeviceConfigPresenter========>","联网模式获取CGI端口号");
+                    com.velvelix.mvpart.util.LogUtils.infoWithTag("DeviceConfigPresenter========>","联网模式获取CGI端口号");
                     DeviceList.getDevCgiPort(device);
                 }
                 observableEmitter.onNext(device);
@@ -163,7 +163,7 @@ public class DeviceListPresenter extends com.velvelix.mvpart.a.b<DeviceListContr
         }).subscribeOn(Schedulers.io())
                 .flatMap(new Function<Device, ObservableSource<Device>>() {
                     public ObservableSource<Device> fetchDeviceInfo(@NonNull final Device baseDeviceInfo) throws Exception {
-                        return h_().loadDeviceInfo(baseDeviceInfo);
+                        return getModel().loadDeviceInfo(baseDeviceInfo);
                     }
 
                     @Override
@@ -179,15 +179,15 @@ public class DeviceListPresenter extends com.velvelix.mvpart.a.b<DeviceListContr
                     }
 
                     // On success the device is marked with status 1, saved, and put at the front
-                    // of the shared list. The time zone sync runs even when i_() is null.
+                    // of the shared list. The time zone sync runs even when getView() is null.
                     private void onDeviceInfoReady(Device result) {
-                        if (i_() != null) {
-                            i_().showLoading();
+                        if (getView() != null) {
+                            getView().showLoading();
                             result.setStatus(1);
                             result.save();
                             DeviceList.mList.add(0, result);
-                            i_().showDeviceList(DeviceList.mList);
-                            com.velvelix.mvpart.b.b.c("查询设备信息完成");
+                            getView().showDeviceList(DeviceList.mList);
+                            com.velvelix.mvpart.util.LogUtils.info("查询设备信息完成");
                         }
 
                         syncTimeZone(result);
@@ -201,14 +201,14 @@ public class DeviceListPresenter extends com.velvelix.mvpart.a.b<DeviceListContr
                     @Override
                     public void onError(Throwable throwable) {
                         throwable.printStackTrace();
-                        if (i_() == null) return;
-                        i_().showLoading();
+                        if (getView() == null) return;
+                        getView().showLoading();
                         // Only an error whose message is exactly "401" shows the password error
                         // and calls showDeviceStatus. Any other error just calls showLoading.
                         if("401".equals(throwable.getMessage())){
-                            i_().showMessage(R.string.key_sdk_password_erro);
-                            com.velvelix.mvpart.b.b.a("设备列表查询设备信息======》","查询设备信息失败");
-                            i_().showDeviceStatus(device);
+                            getView().showMessage(R.string.key_sdk_password_erro);
+                            com.velvelix.mvpart.util.LogUtils.errorWithTag("设备列表查询设备信息======》","查询设备信息失败");
+                            getView().showDeviceStatus(device);
                         }
                     }
 
@@ -272,10 +272,10 @@ public class DeviceListPresenter extends com.velvelix.mvpart.a.b<DeviceListContr
      */
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public void requestWifiNetwork() {
-        com.velvelix.mvpart.b.b.a("强制wifi======》","===========");
-        if (i_() == null) return;
+        com.velvelix.mvpart.util.LogUtils.errorWithTag("强制wifi======》","===========");
+        if (getView() == null) return;
         if(connectivityManager == null){
-            connectivityManager = (ConnectivityManager) i_().getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+            connectivityManager = (ConnectivityManager) getView().getActivity2().getSystemService(Context.CONNECTIVITY_SERVICE);
         }
 
         // The request asks for a wifi network with internet capability. Each call replaces the
@@ -290,7 +290,7 @@ public class DeviceListPresenter extends com.velvelix.mvpart.a.b<DeviceListContr
         networkCallback = new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(Network network) {
-                com.velvelix.mvpart.b.b.a("强制wifi可用======》","===========");
+                com.velvelix.mvpart.util.LogUtils.errorWithTag("强制wifi可用======》","===========");
                 searchLanDevices();
             }
         };
@@ -306,8 +306,8 @@ public class DeviceListPresenter extends com.velvelix.mvpart.a.b<DeviceListContr
      * onError turns into showLoadError.
      */
     public void searchLanDevices() {
-        com.velvelix.mvpart.b.b.a("搜索添加单机设备======》","===========");
-        i_().hideEmpty();
+        com.velvelix.mvpart.util.LogUtils.errorWithTag("搜索添加单机设备======》","===========");
+        getView().hideEmpty();
         Observable.create(new ObservableOnSubscribe<Device>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<Device> e) throws Exception {
@@ -360,20 +360,20 @@ public class DeviceListPresenter extends com.velvelix.mvpart.a.b<DeviceListContr
                     }
 
                     private void onLanDeviceFound(@NonNull Device device) {
-                        // Runs only when e() returns true. A cid not yet in the list goes to
+                        // Runs only when isViewAttached() returns true. A cid not yet in the list goes to
                         // showDeviceStatus. A known one is saved and opened in PreviewActivity,
                         // with its cid as the "device" extra.
-                        if (e()) {
-                            i_().showLoadError();
+                        if (isViewAttached()) {
+                            getView().showLoadError();
                             Device deviceTg = DeviceList.getDevice(device.getCid());
                             if (deviceTg == null) {
-                                com.velvelix.mvpart.b.b.a("搜索添加单机设备======》","显示输入框");
-                                i_().showDeviceStatus(device);
+                                com.velvelix.mvpart.util.LogUtils.errorWithTag("搜索添加单机设备======》","显示输入框");
+                                getView().showDeviceStatus(device);
                             } else {
                                 deviceTg.save();
-                                Intent intent = new Intent(i_().getActivity(), PreviewActivity.class);
+                                Intent intent = new Intent(getView().getActivity2(), PreviewActivity.class);
                                 intent.putExtra("device", device.getCid());
-                                i_().getActivity().startActivity(intent);
+                                getView().getActivity2().startActivity(intent);
                             }
                         }
 
@@ -387,9 +387,9 @@ public class DeviceListPresenter extends com.velvelix.mvpart.a.b<DeviceListContr
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        com.velvelix.mvpart.b.b.a("############", ""+e.getMessage());
+                        com.velvelix.mvpart.util.LogUtils.errorWithTag("############", ""+e.getMessage());
                         if("-101".equals(e.getMessage())){
-                            i_().showLoadError();
+                            getView().showLoadError();
                         }
 
                         if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP&&connectivityManager!=null&&networkCallback!= null){
@@ -408,10 +408,10 @@ public class DeviceListPresenter extends com.velvelix.mvpart.a.b<DeviceListContr
         // Reconciles local devices against the server list by cid. Matching devices take the
         // server's info. Devices the server no longer returns lose their password, expiry and data
         // key. Every device is updated either way.
-        h_().queryDeviceList(new DeviceListContract.DeviceQueryCallback() {
+        getModel().queryDeviceList(new DeviceListContract.DeviceQueryCallback() {
             @Override
             public void onResult(List<Device> list) {
-                if (i_() == null) return;
+                if (getView() == null) return;
                 int size = DeviceList.mList.size();
                 for (int i = 0; i < size; i++) {
                     Device device = DeviceList.mList.get(i);
@@ -426,7 +426,7 @@ public class DeviceListPresenter extends com.velvelix.mvpart.a.b<DeviceListContr
                     }
                     if (!found) {
                         // 返回的列表中没有该设备，清空本地保存的密码信息
-                        com.velvelix.mvpart.b.b.a("设备列表----->", "外部验证码被修改：" + device.getCid());
+                        com.velvelix.mvpart.util.LogUtils.errorWithTag("设备列表----->", "外部验证码被修改：" + device.getCid());
                         device.setPassword("");
                         device.setPasswordExpired("");
                         device.setDataEncodeKey("");

@@ -4,7 +4,7 @@ import com.taltalia.qvfun.main.contract.UserInfoContract;
 import com.taltalia.qvfun.publico.entity.User;
 import com.taltalia.qvfun.publico.support.SessionManager;
 
-public class UserInfoPresenter extends com.velvelix.mvpart.a.b<UserInfoContract.Presenter, UserInfoContract.LoginView> implements UserInfoContract.UserView {
+public class UserInfoPresenter extends com.velvelix.mvpart.mvp.BasePresenter<UserInfoContract.Presenter, UserInfoContract.LoginView> implements UserInfoContract.UserView {
     public UserInfoPresenter(UserInfoContract.Presenter model, UserInfoContract.LoginView view) {
         super(model, view);
     }
@@ -13,20 +13,20 @@ public class UserInfoPresenter extends com.velvelix.mvpart.a.b<UserInfoContract.
     public void showUser(User user) {
         // A null user shows an empty name and a count of 0.
         if (user != null) {
-            i_().showErrorMessage(user.getName());
-            i_().showErrorCode(user.getDeviceCount());
+            getView().showErrorMessage(user.getName());
+            getView().showErrorCode(user.getDeviceCount());
         } else {
-            i_().showErrorMessage("");
-            i_().showErrorCode(0);
+            getView().showErrorMessage("");
+            getView().showErrorCode(0);
         }
     }
 
     @Override
     public void showLoading() {
         if (SessionManager.getInstance().isLogin()) {
-            i_().setLoginState(true);
+            getView().setLoginState(true);
         } else {
-            i_().setLoginState(false);
+            getView().setLoginState(false);
         }
     }
 
@@ -38,6 +38,6 @@ public class UserInfoPresenter extends com.velvelix.mvpart.a.b<UserInfoContract.
     public void hideLoading() {
         boolean isLogin = !SessionManager.getInstance().isLogin();
         SessionManager.getInstance().setLogin(isLogin);
-        i_().setLoginState(isLogin);
+        getView().setLoginState(isLogin);
     }
 }

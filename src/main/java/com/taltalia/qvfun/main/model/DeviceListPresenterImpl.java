@@ -179,7 +179,7 @@ public class DeviceListPresenterImpl extends BaseModel implements DeviceListCont
 	public void updateDeviceStatus(DeviceListContract.DeviceRefreshCallback callback, List<Device> devices) {
 		for (int i = 0; i < devices.size(); i++) {
 			Device device = devices.get(i);
-			if (device.getConnectMode() == 1 && ActivityUtil.isDeviceOnline(device.getCid())) {
+			if (device.getConnectMode() == 1 && ActivityUtil.isDeviceAvailable(device.getCid())) {
 				LogUtils.debug("umid:" + device.getCid() + "***state:" + 1);
 				device.setStatus(1);
 				callback.onRefreshed(devices);
@@ -255,7 +255,7 @@ public class DeviceListPresenterImpl extends BaseModel implements DeviceListCont
 			}
 			if (!TextUtils.isEmpty(authCode)) {
 				bindingInProgress = true;
-				LogUtils.debug("设备列表绑定设备", device.getCid());
+				LogUtils.infoWithTag("设备列表绑定设备", device.getCid());
 				QvDevice d = new QvDevice();
 				// The auth code is sent encrypted, together with encryption type 1.
 				d.setAuthCode(PasswordEncryptor.encrypt(authCode));
@@ -303,10 +303,10 @@ public class DeviceListPresenterImpl extends BaseModel implements DeviceListCont
 				@Override
 				public void subscribe(@NonNull ObservableEmitter<Device> emitter) throws Exception {
 					if (device.getConnectMode() == 1) {
-						LogUtils.debug("DeviceConfigPresenter========>", "单机模式获取CGI端口号");
+						LogUtils.infoWithTag("DeviceConfigPresenter========>", "单机模式获取CGI端口号");
 						DeviceList.getStandAloneDevice(device);
 					} else {
-						LogUtils.debug("DeviceConfigPresenter========>", "联网模式获取CGI端口号");
+						LogUtils.infoWithTag("DeviceConfigPresenter========>", "联网模式获取CGI端口号");
 						DeviceList.getDevCgiPort(device);
 					}
 					// Any videoProgram other than -1 goes to EmitterUtils.onError with -11 before
@@ -343,7 +343,7 @@ public class DeviceListPresenterImpl extends BaseModel implements DeviceListCont
 				@Override
 				public void onError(Throwable e) {
 					e.printStackTrace();
-					com.taltalia.qvfun.publico.widget.XRefreshView.b.a_2.c("查询设备信息失败" + device.getCid() + ":" + e.getMessage());
+					com.velvelix.mvpart.util.LogUtils.info("查询设备信息失败" + device.getCid() + ":" + e.getMessage());
 				}
 
 				@Override

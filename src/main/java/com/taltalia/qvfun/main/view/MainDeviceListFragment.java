@@ -54,26 +54,26 @@ public class MainDeviceListFragment extends TitlebarBaseFragment implements Devi
     private AlertDialog bindDialog;
 
     @Override
-    public MvpPresenter initPresenter() {
-        return createPresenter();
+    public MvpPresenter createPresenter() {
+        return newPresenter();
     }
 
     /**
      * Every call site casts getPresenter() to DeviceListContract.DeviceDetailView, so
      * DeviceListPresenter must keep implementing that interface.
      */
-    public DeviceListContract.DeviceDetailView createPresenter() {
+    public DeviceListContract.DeviceDetailView newPresenter() {
         return new DeviceListPresenter(new DeviceListPresenterImpl(getActivity()), this);
     }
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        initTitle(getString(R.string.key_menu_devices), false);
+        setTitleWithBack(getString(R.string.key_menu_devices), false);
     }
 
     @Override
-    public void initListener() {
-        setRightButton(R.drawable.publico_selector_btn_add, new View.OnClickListener() {
+    public void setListener() {
+        setRightImageButton(R.drawable.publico_selector_btn_add, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showAddDeviceDialog();
@@ -103,7 +103,7 @@ public class MainDeviceListFragment extends TitlebarBaseFragment implements Devi
         }
         // With an account set and SDKConfig.isAccountLogin false, the progress started just above
         // is ended again.
-        if ("" != SessionManager.getInstance().getAccount() && SDKConfig.isAccountLogin == false) {
+        if (!"".equals(SessionManager.getInstance().getAccount()) && SDKConfig.isAccountLogin == false) {
             ((DeviceListContract.DeviceDetailView) getPresenter()).hideProgress();
         }
     }

@@ -34,8 +34,8 @@ public class MainMeFragment extends TitlebarBaseFragment implements UserInfoCont
     LinearLayout llMobileNetworkSwitch;
 
     @Override
-    public MvpPresenter initPresenter() {
-        return createPresenter();
+    public MvpPresenter createPresenter() {
+        return newPresenter();
     }
 
     /**
@@ -50,17 +50,17 @@ public class MainMeFragment extends TitlebarBaseFragment implements UserInfoCont
         }
     }
 
-    public UserInfoContract.UserView createPresenter() {
+    public UserInfoContract.UserView newPresenter() {
         return new UserInfoPresenter(new MeModel(), this);
     }
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        initTitle(getString(R.string.key_menu_more), false);
+        setTitleWithBack(getString(R.string.key_menu_more), false);
     }
 
     @Override
-    public void initListener() {
+    public void setListener() {
 
     }
 

@@ -93,17 +93,17 @@ public class MainMessageListFragment extends TitlebarBaseFragment implements Ala
     }
 
     @Override
-    public MvpPresenter newPresenter() {
-        return createPresenter();
+    public MvpPresenter createPresenter() {
+        return newPresenter();
     }
 
-    public AlarmContract.AlarmListView createPresenter() {
+    public AlarmContract.AlarmListView newPresenter() {
         return new AlarmPresenter(getActivity(), new AlarmRepository(), this);
     }
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        setTitle(getString(R.string.key_menu_message), false);
+        setTitleWithBack(getString(R.string.key_menu_message), false);
         initFilterTabs();
     }
 
@@ -116,7 +116,7 @@ public class MainMessageListFragment extends TitlebarBaseFragment implements Ala
      * sentinel value as that row, so the initial selection and the filter agree before any click.
      */
     private void initFilterTabs() {
-        ListView deviceView = new ListView(mContext);
+        ListView deviceView = new ListView(context);
         Device de = new Device();
         de.setDeviceName(getString(R.string.key_general_all_device));
         de.setCid("DEFAULT_DEVICE_ID");
@@ -128,10 +128,10 @@ public class MainMessageListFragment extends TitlebarBaseFragment implements Ala
         // This copies the devices known at this moment. The device tab click handler rebuilds the
         // list later to pick up changes.
         deviceList.addAll(DeviceList.mList);
-        deviceAdapter = new DeviceFilterAdapter(mContext, deviceList);
+        deviceAdapter = new DeviceFilterAdapter(context, deviceList);
         deviceView.setDividerHeight(0);
         deviceView.setAdapter(deviceAdapter);
-        ListView eventView = new ListView(mContext);
+        ListView eventView = new ListView(context);
         eventView.setDividerHeight(0);
         eventList = new ArrayList<>();
         AlarmEvent alarmEvent = new AlarmEvent();
@@ -143,10 +143,10 @@ public class MainMessageListFragment extends TitlebarBaseFragment implements Ala
         // Besides "all", motion detection (type "2") is the only event type offered.
         AlarmEvent alarmEvent2 = new AlarmEvent("2", getString(R.string.key_device_manager_motion_detection));
         eventList.add(alarmEvent2);
-        eventAdapter = new EventFilterAdapter(mContext, eventList);
+        eventAdapter = new EventFilterAdapter(context, eventList);
         eventView.setAdapter(eventAdapter);
 
-        ListView dateView = new ListView(mContext);
+        ListView dateView = new ListView(context);
         dateList = new ArrayList<>();
         MsgFilterDate date = new MsgFilterDate();
         date.setDateName(getString(R.string.key_general_all_date));
@@ -159,7 +159,7 @@ public class MainMessageListFragment extends TitlebarBaseFragment implements Ala
         for (MsgFilterDate day : recentDay) {
             dateList.add(day);
         }
-        dateAdapter = new DateFilterAdapter(mContext, dateList);
+        dateAdapter = new DateFilterAdapter(context, dateList);
         dateView.setDividerHeight(0);
         dateView.setAdapter(dateAdapter);
         // The add order must stay device, event, date to line up with `tabLabels`.
@@ -228,7 +228,7 @@ public class MainMessageListFragment extends TitlebarBaseFragment implements Ala
 
     @Override
     public void setListener() {
-        setRightButton(R.drawable.main_selector_btn_file_mangement_edit, new View.OnClickListener() {
+        setRightImageButton(R.drawable.main_selector_btn_file_mangement_edit, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((AlarmContract.AlarmListView) getPresenter()).showAlarmLoading();
@@ -371,10 +371,10 @@ public class MainMessageListFragment extends TitlebarBaseFragment implements Ala
     public void showMenuItem(EditMode mode) {
         if (mode == EditMode.Normal) {
             llBottom.setVisibility(View.GONE);
-            setRightButtonImage(R.drawable.main_selector_btn_file_mangement_edit);
+            setRightButtonIcon(R.drawable.main_selector_btn_file_mangement_edit);
         } else {
             llBottom.setVisibility(View.VISIBLE);
-            setRightButtonImage(R.drawable.preview_selector_btn_bottom_close);
+            setRightButtonIcon(R.drawable.preview_selector_btn_bottom_close);
         }
         // The listener is optional. It receives true when the fragment returns to Normal mode.
         if (filterListener != null) {
@@ -409,7 +409,7 @@ public class MainMessageListFragment extends TitlebarBaseFragment implements Ala
     @Override
     public void showAlarmMessage(final String cid) {
         final EditText input = new EditText(getActivity());
-        input.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.dp2px(getActivity(), 100.0F), ScreenUtils.dp2px(getActivity(), 50.0F)));
+        input.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.dipToPx(getActivity(), 100.0F), ScreenUtils.dipToPx(getActivity(), 50.0F)));
         // The dialog is built once and then reused. A later call only shows it again if it is not
         // already showing.
         if (passwordDialog == null) {
@@ -452,7 +452,7 @@ public class MainMessageListFragment extends TitlebarBaseFragment implements Ala
     }
 
     private void showDeleteAllConfirm() {
-        AlertDialog confirmDeleteAll = new AlertDialog.Builder(mContext)
+        AlertDialog confirmDeleteAll = new AlertDialog.Builder(context)
                 .setMessage(R.string.key_resure_delete_all)
                 .setPositiveButton(R.string.key_general_ok, new DialogInterface.OnClickListener() {
                     @Override

@@ -71,12 +71,12 @@ public class MainTabActivity extends BaseActivity implements MainContract.Device
     }
 
     @Override
-    public MvpPresenter initPresenter() {
-        return createPresenter();
+    public MvpPresenter createPresenter() {
+        return newPresenter();
     }
 
     @Override
-    public void initListener() {
+    public void setListener() {
 
     }
 
@@ -101,7 +101,7 @@ public class MainTabActivity extends BaseActivity implements MainContract.Device
         }
     }
 
-    public DevicePwdPresenter createPresenter() {
+    public DevicePwdPresenter newPresenter() {
         return new DevicePwdPresenter(new MainModel(), this);
     }
 

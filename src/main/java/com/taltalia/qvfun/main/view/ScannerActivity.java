@@ -382,7 +382,7 @@ public class ScannerActivity extends CaptureActivity {
                 if (SDKConfig.isAccountLogin) {
                     deviceObservable = DeviceAddModel2.getInstance().bindDevice2(context, info);
                 } else {
-                    if ("" != SessionManager.getInstance().getSessionToken()) {
+                    if (!"".equals(SessionManager.getInstance().getUserId())) {
                         deviceObservable = DeviceAddModel2.getInstance().bindDevice2(context, info);
                     } else {
                         deviceObservable = DeviceAddModel2.getInstance().freeRegisterDevice(context, info);

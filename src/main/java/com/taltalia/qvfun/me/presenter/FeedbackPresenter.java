@@ -75,7 +75,7 @@ public class FeedbackPresenter extends BasePresenter<AboutModel, AboutView> impl
     @Override
     public void uploadLog() {
         RxPermissions permissions = new RxPermissions((Activity) context);
-        PermissionUtils.requestPermission(new PermissionUtils.PermissionListener() {
+        PermissionUtils.requestPermission(new PermissionUtils.PermissionCallback() {
             @Override
             public void onGranted() {
                 getView().showLoading();
@@ -117,13 +117,13 @@ public class FeedbackPresenter extends BasePresenter<AboutModel, AboutView> impl
             @Override
             public void onDenied(List<String> deniedPermissions) {
                 getView().showMessage(context.getString(R.string.request_permission_failure));
-                PermissionUtils.openAppSettings(getView().getActivity());
+                PermissionUtils.openAppSettings(getView().getActivity2());
             }
 
             @Override
             public void onNeverAskAgain(List<String> deniedPermissions) {
                 getView().showMessage(context.getString(R.string.intent_permission_setting));
-                PermissionUtils.openAppSettings(getView().getActivity());
+                PermissionUtils.openAppSettings(getView().getActivity2());
             }
         }, permissions);
     }

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.velvelix.mvpart.mvp.MvpPresenter;
-import com.velvelix.mvpart.util.PermissionHelper;
+import com.velvelix.mvpart.util.PermissionUtils;
 import com.taltalia.briton.iot.R;
 import com.taltalia.qvfun.me.adapter.AlbumAdapter;
 import com.taltalia.qvfun.me.adapter.StringFilterAdapter;
@@ -72,7 +72,7 @@ public class PhotoAlbumActivity extends TitlebarBaseActivity implements AlbumCon
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         ((AlbumPresenter2) getPresenter()).init();
         setTitleWithLeftButton(getResources().getString(R.string.key_me_phone_album), R.drawable.publico_selector_btn_back, new View.OnClickListener() {
             @Override
@@ -80,7 +80,7 @@ public class PhotoAlbumActivity extends TitlebarBaseActivity implements AlbumCon
                 finish();
             }
         });
-        setRightButton(R.drawable.photo_album_selector_btn_edit, new View.OnClickListener() {
+        setRightImageButton(R.drawable.photo_album_selector_btn_edit, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (photoAdapter != null) {
@@ -102,22 +102,22 @@ public class PhotoAlbumActivity extends TitlebarBaseActivity implements AlbumCon
     }
 
     @Override
-    public void loadData() {
-        PermissionHelper.requestPermissions(new PermissionHelper.PermissionCallback() {
+    public void initData() {
+        PermissionUtils.requestPermission(new PermissionUtils.PermissionCallback() {
             @Override
-            public void onPermissionGranted() {
+            public void onGranted() {
             }
 
             @Override
-            public void onPermissionDenied(List<String> list) {
-                showMessage(mContext.getString(R.string.request_permission_failure));
-                PermissionHelper.handleFailure(PhotoAlbumActivity.this);
+            public void onDenied(List<String> list) {
+                showMessage(context.getString(R.string.request_permission_failure));
+                PermissionUtils.openAppSettings(PhotoAlbumActivity.this);
             }
 
             @Override
-            public void onPermissionDeniedForever(List<String> list) {
-                showMessage(mContext.getString(R.string.intent_permission_setting));
-                PermissionHelper.handleFailure(PhotoAlbumActivity.this);
+            public void onNeverAskAgain(List<String> list) {
+                showMessage(context.getString(R.string.intent_permission_setting));
+                PermissionUtils.openAppSettings(PhotoAlbumActivity.this);
             }
         }, new RxPermissions(this));
 
@@ -262,7 +262,7 @@ public class PhotoAlbumActivity extends TitlebarBaseActivity implements AlbumCon
     }
 
     @Override
-    public void initListeners() {
+    public void setListener() {
 
     }
 }

@@ -23,12 +23,12 @@ public class WebUserHelpActivity extends TitlebarBaseActivity {
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
-        setTitlebar(getString(R.string.key_me_help),true);
+    public void initView(Bundle savedInstanceState) {
+        setTitleWithBack(getString(R.string.key_me_help),true);
     }
 
     @Override
-    public void initListeners() {
+    public void setListener() {
 
     }
     @Override
@@ -37,7 +37,7 @@ public class WebUserHelpActivity extends TitlebarBaseActivity {
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         if (Locale.getDefault().getLanguage().contains("zh")) {
             webview.loadUrl(" file:///android_asset/web_help/phone.html ");
         } else {

@@ -385,13 +385,13 @@ public class PlaybackPresenter extends BasePresenter<PlayerStateSource, Playback
                 @Override
                 public void onDenied(List<String> deniedList) {
                     getView().showMessage(context.getString(R.string.request_permission_failure));
-                    PermissionUtils.openSettings(getView().getActivity2());
+                    PermissionUtils.openAppSettings(getView().getActivity2());
                 }
 
                 @Override
                 public void onNeverAskAgain(List<String> deniedList) {
                     getView().showMessage(context.getString(R.string.intent_permission_setting));
-                    PermissionUtils.openSettings(getView().getActivity2());
+                    PermissionUtils.openAppSettings(getView().getActivity2());
                 }
             }, new RxPermissions(getView().getActivity2()));
         }
@@ -432,7 +432,7 @@ public class PlaybackPresenter extends BasePresenter<PlayerStateSource, Playback
                         if (isViewAttached()) {
                             getView().showMessage(context.getString(R.string.request_permission_failure));
                         }
-                        PermissionUtils.openSettings(getView().getActivity2());
+                        PermissionUtils.openAppSettings(getView().getActivity2());
                     }
 
                     @Override
@@ -440,7 +440,7 @@ public class PlaybackPresenter extends BasePresenter<PlayerStateSource, Playback
                         if (isViewAttached()) {
                             getView().showMessage(context.getString(R.string.intent_permission_setting));
                         }
-                        PermissionUtils.openSettings(getView().getActivity2());
+                        PermissionUtils.openAppSettings(getView().getActivity2());
                     }
                 }, new RxPermissions(getView().getActivity2()));
             }

@@ -25,7 +25,7 @@ import butterknife.OnClick;
 
 import com.bigkoo.pickerview.TimePickerView;
 import com.eapil.lib.EapilSingleFishPlayerType;
-import com.velvelix.mvpart.mvp.IPresenter;
+import com.velvelix.mvpart.mvp.MvpPresenter;
 import com.velvelix.mvpart.util.LogUtils;
 import com.taltalia.briton.iot.R;
 import com.taltalia.qvfun.me.view.PhotoAlbumActivity;
@@ -161,7 +161,7 @@ public class PlaybackActivity extends TitlebarBaseActivity implements PlaybackCo
     }
 
     @Override
-    public IPresenter createPresenter() {
+    public MvpPresenter createPresenter() {
         return createPlaybackPresenter();
     }
 
@@ -172,11 +172,11 @@ public class PlaybackActivity extends TitlebarBaseActivity implements PlaybackCo
     private int windowIndex;
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         if (null != getIntent()) {
             // The title back button stops playback before finishing, the same as the preview
             // button and Back in portrait.
-            setTitlebar(getString(R.string.key_playback), R.drawable.publico_selector_btn_back, new View.OnClickListener() {
+            setTitleWithLeftButton(getString(R.string.key_playback), R.drawable.publico_selector_btn_back, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     ((PlaybackPresenter) getPresenter()).stopPlayback();
@@ -243,7 +243,7 @@ public class PlaybackActivity extends TitlebarBaseActivity implements PlaybackCo
     }
 
     @Override
-    public void initListener() {
+    public void setListener() {
         mTimerShaft.setTimerShaftLayoutListener(new TimerShaftBar.TimerShaftListener() {
             @Override
             public void onTimeScrolling(Calendar calendar) {
@@ -305,7 +305,7 @@ public class PlaybackActivity extends TitlebarBaseActivity implements PlaybackCo
      * have a window to play into.
      */
     @Override
-    public void startPlayback() {
+    public void initData() {
         ((PlaybackPresenter) getPresenter()).openVideoView(windowIndex, device, svPlayWindow);
         ((PlaybackPresenter) getPresenter()).queryRecords(device, selectedDate);
         ActivityUtil.setup(context);
@@ -572,7 +572,7 @@ public class PlaybackActivity extends TitlebarBaseActivity implements PlaybackCo
             if (isSearchPlaying()) {
                 layoutParams.height = screenWith;
             } else {
-                layoutParams.height = ScreenUtils.dp2px(PlaybackActivity.this, 250);
+                layoutParams.height = ScreenUtils.dipToPx(PlaybackActivity.this, 250);
             }
         }
         layoutPlayWindow.setLayoutParams(layoutParams);
@@ -593,10 +593,10 @@ public class PlaybackActivity extends TitlebarBaseActivity implements PlaybackCo
             // the bar.
             if (isSearchPlaying()) {
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                layoutParams.rightMargin = ScreenUtils.dp2px(PlaybackActivity.this, 20);
-                RelativeLayout.LayoutParams fishLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, ScreenUtils.dp2px(this, 100));
+                layoutParams.rightMargin = ScreenUtils.dipToPx(PlaybackActivity.this, 20);
+                RelativeLayout.LayoutParams fishLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, ScreenUtils.dipToPx(this, 100));
                 fishLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                fishLayoutParams.bottomMargin = ScreenUtils.dp2px(PlaybackActivity.this, 60);
+                fishLayoutParams.bottomMargin = ScreenUtils.dipToPx(PlaybackActivity.this, 60);
                 rlFishFunc.setLayoutParams(fishLayoutParams);
             } else {
                 layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -611,7 +611,7 @@ public class PlaybackActivity extends TitlebarBaseActivity implements PlaybackCo
             layoutParams.removeRule(RelativeLayout.ABOVE);
             layoutParams.removeRule(RelativeLayout.CENTER_HORIZONTAL);
             layoutParams.addRule(RelativeLayout.BELOW, R.id.rl_play_window);
-            layoutParams.rightMargin = ScreenUtils.dp2px(PlaybackActivity.this, 0);
+            layoutParams.rightMargin = ScreenUtils.dipToPx(PlaybackActivity.this, 0);
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutMenuBar.setBackgroundColor(getResources().getColor(R.color.white));
             ivFullscreen.setVisibility(View.VISIBLE);
@@ -634,7 +634,7 @@ public class PlaybackActivity extends TitlebarBaseActivity implements PlaybackCo
         if (flag) {
             layoutParams.removeRule(RelativeLayout.BELOW);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            layoutParams.height = ScreenUtils.dp2px(context, 70);
+            layoutParams.height = ScreenUtils.dipToPx(context, 70);
 
             mTimerShaft.setBackgroundColor(getResources().getColor(R.color.transparent));
             mTimerShaft.setTimerShaftBackColor(getResources().getColor(R.color.transparent));
@@ -644,7 +644,7 @@ public class PlaybackActivity extends TitlebarBaseActivity implements PlaybackCo
         } else {
             layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             layoutParams.addRule(RelativeLayout.BELOW, R.id.layout_date_switch);
-            layoutParams.height = ScreenUtils.dp2px(context, 100);
+            layoutParams.height = ScreenUtils.dipToPx(context, 100);
 
             mTimerShaft.setBackgroundColor(getResources().getColor(R.color.white));
             mTimerShaft.setTimerShaftBackColor(getResources().getColor(R.color.white));
@@ -844,7 +844,7 @@ public class PlaybackActivity extends TitlebarBaseActivity implements PlaybackCo
     @Override
     public void clearSearchTime() {
         final EditText input = new EditText(this);
-        input.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.dp2px(this, 100), ScreenUtils.dp2px(this, 50)));
+        input.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.dipToPx(this, 100), ScreenUtils.dipToPx(this, 50)));
         if (passwordDialog == null) {
             passwordDialog = new AlertDialog.Builder(getActivity2())
                     .setTitle(getString(R.string.key_device_manager_input_pwd))

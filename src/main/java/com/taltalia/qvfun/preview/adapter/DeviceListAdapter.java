@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.velvelix.mvpart.util.FileStorage;
 import com.taltalia.p2pv1.R;
 import com.taltalia.qvfun.publico.support.ImageLoader;
-import com.taltalia.qvfun.publico.support.ImageViewUtils;
+import com.taltalia.qvfun.publico.support.ImageUtils;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.widget.MyImageView;
 
@@ -79,12 +79,12 @@ public class DeviceListAdapter extends BaseAdapter {
         // back to the default cover.
         String thumbPath = thumbnailDir + this.devices.get(position).getCid() + ".jpg";
         ImageLoader.getInstance(context.getApplicationContext())
-                .loadBitmap(0, thumbPath, thumbnailSize,
-                        true, new ImageLoader.OnBitmapLoadListener() {
+                .loadImage(0, thumbPath, thumbnailSize,
+                        true, new ImageLoader.ImageLoadCallback() {
                             @Override
-                            public void onBitmapLoaded(Bitmap bitmap, String timestamp) {
+                            public void onImageLoaded(Bitmap bitmap, String timestamp) {
                                 if (bitmap != null) {
-                                    ImageViewUtils.setBitmap(holder.coverView, bitmap, false);
+                                    ImageUtils.showBitmap(holder.coverView, bitmap, false);
                                 } else {
                                     holder.coverView.setImageResource(com.taltalia.briton.iot.R.drawable.device_cover_default);
                                 }

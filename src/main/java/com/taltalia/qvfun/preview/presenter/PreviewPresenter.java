@@ -489,15 +489,15 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewView,
             @Override
             public void onDenied(List<String> permissions) {
                 getView().showMessage(context.getString(R.string.request_permission_failure));
-                PermissionUtils.openAppSettings(getView().getActivity());
+                PermissionUtils.openAppSettings(getView().getActivity2());
             }
 
             @Override
             public void onNeverAskAgain(List<String> permissions) {
                 getView().showMessage(context.getString(R.string.intent_permission_setting));
-                PermissionUtils.openAppSettings(getView().getActivity());
+                PermissionUtils.openAppSettings(getView().getActivity2());
             }
-        }, new RxPermissions(getView().getActivity()));
+        }, new RxPermissions(getView().getActivity2()));
     }
 
     @Override
@@ -529,15 +529,15 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewView,
             @Override
             public void onDenied(List<String> permissions) {
                 getView().showMessage(context.getString(R.string.request_permission_failure));
-                PermissionUtils.openAppSettings(getView().getActivity());
+                PermissionUtils.openAppSettings(getView().getActivity2());
             }
 
             @Override
             public void onNeverAskAgain(List<String> permissions) {
                 getView().showMessage(context.getString(R.string.intent_permission_setting));
-                PermissionUtils.openAppSettings(getView().getActivity());
+                PermissionUtils.openAppSettings(getView().getActivity2());
             }
-        }, new RxPermissions(getView().getActivity()));
+        }, new RxPermissions(getView().getActivity2()));
     }
 
     /**
@@ -678,17 +678,17 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewView,
                     @Override
                     public void onDenied(List<String> permissions) {
                         getView().showMessage(context.getString(R.string.request_permission_failure));
-                        PermissionUtils.openAppSettings(getView().getActivity());
+                        PermissionUtils.openAppSettings(getView().getActivity2());
                     }
 
                     @Override
                     public void onNeverAskAgain(List<String> permissions) {
                         getView().showMessage(context.getString(R.string.intent_permission_setting));
-                        PermissionUtils.openAppSettings(getView().getActivity());
+                        PermissionUtils.openAppSettings(getView().getActivity2());
 
                     }
 
-                }, new RxPermissions(getView().getActivity()));
+                }, new RxPermissions(getView().getActivity2()));
             } else {
                 AudioPlayerManager.getInstance().stopSendVoice();
                 if (playItem.failed) {
@@ -1314,15 +1314,15 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewView,
                     @Override
                     public void onDenied(List<String> permissions) {
                         getView().showMessage(context.getString(R.string.request_permission_failure));
-                        PermissionUtils.openAppSettings(getView().getActivity());
+                        PermissionUtils.openAppSettings(getView().getActivity2());
                     }
 
                     @Override
                     public void onNeverAskAgain(List<String> permissions) {
                         getView().showMessage(context.getString(R.string.intent_permission_setting));
-                        PermissionUtils.openAppSettings(getView().getActivity());
+                        PermissionUtils.openAppSettings(getView().getActivity2());
                     }
-                }, new RxPermissions(getView().getActivity()));
+                }, new RxPermissions(getView().getActivity2()));
 
             }
         }

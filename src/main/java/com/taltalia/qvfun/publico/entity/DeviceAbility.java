@@ -1,7 +1,7 @@
 package com.taltalia.qvfun.publico.entity;
 
 import com.taltalia.qvfun.publico.support.BitFlagUtils;
-import com.taltalia.qvfun.publico.widget.XRefreshView.XRefreshLogger.LogUtils;
+import com.velvelix.mvpart.util.LogUtils;
 
 import java.util.Arrays;
 
@@ -24,7 +24,7 @@ public class DeviceAbility {
         // At least five bytes are needed, a two-byte header plus at least three flag bytes.
         // Anything shorter is only logged and leaves all fields at their defaults.
         if (data == null || data.length <= 4) {
-            LogUtils.logError("format error");
+            LogUtils.error("format error");
             return;
         }
         try {

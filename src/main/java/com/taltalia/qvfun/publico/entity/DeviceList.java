@@ -125,7 +125,7 @@ public class DeviceList {
                     String umid = lanSearchDevice.getUmid();
                     boolean derectMode = lanSearchDevice.isDerectMode();
                     if (oemid.equals("A0005") && derectMode
-                            && ActivityUtil.isUmidValid(umid)
+                            && ActivityUtil.isValidCid(umid)
                             && umid.equals(device.getCid())) {
                         device.setIp(lanSearchDevice.getIp());
                         device.setCgiPort(lanSearchDevice.getCgiPort());

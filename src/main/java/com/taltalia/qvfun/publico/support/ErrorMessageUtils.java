@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.taltalia.briton.iot.R;
 import com.taltalia.publico.utils.EmitterUtils;
-import com.taltalia.qvfun.publico.widget.XRefreshView.utils.LogUtils;
+import com.velvelix.mvpart.util.LogUtils;
 import com.taltalia.qvweb.publico.entity.QvRespHeader;
 
 import io.reactivex.ObservableEmitter;
@@ -27,7 +27,7 @@ public class ErrorMessageUtils {
 
     private static String getExtErrorMessage(Context context, EmitterUtils.ExtError ext) {
         String extCode = ext.getExtCode();
-        LogUtils.logDebug("extCode:" + extCode);
+        LogUtils.debug("extCode:" + extCode);
         // For a zero or negative code, the raw ext code string is returned as it is.
         String resultMessage = extCode;
         // The ext code has to be a decimal number; null or any other text makes parseInt throw
@@ -49,7 +49,7 @@ public class ErrorMessageUtils {
 
     private static String getResultMessage(Context context, EmitterUtils.ExtError ext, int result) {
         String extCode = ext.getExtCode();
-        LogUtils.logDebug("extCode:" + extCode);
+        LogUtils.debug("extCode:" + extCode);
         String resultMessage;
         // 0 means no resource maps this result.
         int id = ErrorCodes.getResultResId(result);

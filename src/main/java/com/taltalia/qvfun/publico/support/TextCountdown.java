@@ -2,7 +2,7 @@ package com.taltalia.qvfun.publico.support;
 
 import android.widget.TextView;
 
-import com.taltalia.qvfun.publico.widget.XRefreshView.utils.LogUtils;
+import com.velvelix.mvpart.util.LogUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -62,7 +62,7 @@ public class TextCountdown {
 
                     @Override
                     public void onNext(Long aLong) {
-                        LogUtils.logInfo("time = " + remainingSeconds);
+                        LogUtils.info("time = " + remainingSeconds);
 
                         if (textView == null) {
                             dispose();

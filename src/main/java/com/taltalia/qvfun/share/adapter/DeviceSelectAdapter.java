@@ -51,7 +51,7 @@ public class DeviceSelectAdapter extends BaseAdapter {
         this.devices = devices;
         this.context = context;
         this.listener = listener;
-        thumbnailDir = FileStorage.getRootPath() + context.getString(R.string.app_name) +
+        thumbnailDir = FileStorage.getStoragePath() + context.getString(R.string.app_name) +
                 File.separator + "thumbnail" + File.separator;
     }
 

@@ -44,7 +44,7 @@ public class SharedDeviceAdapter extends BaseAdapter {
         this.devices = devices;
         // The root path must end with a separator. Example: root "/sdcard/", app name "App" and
         // cid "X" give "/sdcard/App/thumbnail/X.jpg".
-        thumbnailDir = FileStorage.getRootPath() + this.context.getString(R.string.app_name) + File.separator + "thumbnail" + File.separator;
+        thumbnailDir = FileStorage.getStoragePath() + this.context.getString(R.string.app_name) + File.separator + "thumbnail" + File.separator;
 
     }
 
@@ -90,16 +90,16 @@ public class SharedDeviceAdapter extends BaseAdapter {
         LogUtils.errorWithTag("11111111",path);
         final SharedDeviceHolder finalHolder = holder;
         // Both the returned bitmap and the callback's bitmap are applied, whichever is non-null.
-        Bitmap bitmap = ImageLoader.getInstance(context.getApplicationContext()).loadBitmap(0, path, thumbSize, true, new ImageLoader.ImageLoadCallback() {
+        Bitmap bitmap = ImageLoader.getInstance(context.getApplicationContext()).loadImage(0, path, thumbSize, true, new ImageLoader.ImageLoadCallback() {
             @Override
-            public void onBitmapLoaded(Bitmap bitmap, String path) {
+            public void onImageLoaded(Bitmap bitmap, String path) {
                 if (bitmap != null) {
-                    ImageUtils.setBitmap(finalHolder.ivCover, bitmap, false);
+                    ImageUtils.showBitmap(finalHolder.ivCover, bitmap, false);
                 }
             }
         });
         if (bitmap != null) {
-            ImageUtils.setBitmap(holder.ivCover, bitmap, false);
+            ImageUtils.showBitmap(holder.ivCover, bitmap, false);
         }
 
         device.getShareNum();

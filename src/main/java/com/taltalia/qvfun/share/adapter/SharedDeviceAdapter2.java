@@ -35,7 +35,7 @@ public class SharedDeviceAdapter2 extends BaseAdapter {
         this.context = context;
 		// Thumbnails are read from <root><app name>/thumbnail/<cid>.jpg. The directory ends with a
 		// separator, so getView can append the cid directly.
-		thumbnailDir = FileStorage.getRootPath() + context.getString(R.string.app_name) + File.separator + "thumbnail" + File.separator;
+		thumbnailDir = FileStorage.getStoragePath() + context.getString(R.string.app_name) + File.separator + "thumbnail" + File.separator;
     }
 
     @Override

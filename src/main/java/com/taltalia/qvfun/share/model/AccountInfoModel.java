@@ -2,7 +2,7 @@ package com.taltalia.qvfun.share.model;
 
 import com.taltalia.core.QvUserAuthCore;
 import com.velvelix.mvpart.mvp.BaseModel;
-import com.taltalia.qvfun.publico.base.callback.ResultCallback;
+import com.taltalia.qvfun.publico.common.callback.ResultCallback;
 import com.taltalia.qvfun.share.contract.AccountInfoContract;
 
 /**

@@ -2,8 +2,8 @@ package com.taltalia.qvfun.share.model;
 
 import com.taltalia.core.QvUserAuthCore;
 import com.velvelix.mvpart.mvp.BaseModel;
-import com.taltalia.qvfun.publico.base.callback.ResultCallback;
-import com.taltalia.qvfun.publico.base.callback.UserListCallback;
+import com.taltalia.qvfun.publico.common.callback.ResultCallback;
+import com.taltalia.qvfun.publico.common.callback.UserListCallback;
 import com.taltalia.qvfun.publico.entity.User;
 import com.taltalia.qvfun.share.contract.NewFriendContract;
 import com.taltalia.qvweb.publico.entity.QvUser;

@@ -2,8 +2,8 @@ package com.taltalia.qvfun.share.model;
 
 import com.taltalia.core.QvUserAuthCore;
 import com.velvelix.mvpart.mvp.BaseModel;
-import com.taltalia.qvfun.publico.base.callback.FriendsWithCountCallback;
-import com.taltalia.qvfun.publico.base.callback.ResultCallback;
+import com.taltalia.qvfun.publico.common.callback.FriendsWithCountCallback;
+import com.taltalia.qvfun.publico.common.callback.ResultCallback;
 import com.taltalia.qvfun.publico.entity.User;
 import com.taltalia.qvfun.share.contract.FriendListContract;
 import com.taltalia.qvweb.publico.entity.QvUser;

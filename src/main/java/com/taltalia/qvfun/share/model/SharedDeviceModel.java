@@ -3,7 +3,7 @@ package com.taltalia.qvfun.share.model;
 import com.taltalia.core.QvUserAuthCore;
 import com.taltalia.publico.entity.QvDevice;
 import com.velvelix.mvpart.mvp.BaseModel;
-import com.taltalia.qvfun.publico.base.callback.ResultCallback;
+import com.taltalia.qvfun.publico.common.callback.ResultCallback;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.User;
 import com.taltalia.qvfun.share.contract.DeviceShareContract;

@@ -36,7 +36,7 @@ public class AddFriendPresenter extends BasePresenter<FriendAddModel, FriendAddC
                     getView().showMessage(context.getString(R.string.key_add_friend_send_verification_success));
                     // The screen closes only on success. On failure it stays open so the user can
                     // try again.
-                    getView().getActivity().finish();
+                    getView().getActivity2().finish();
                 }
             }
 

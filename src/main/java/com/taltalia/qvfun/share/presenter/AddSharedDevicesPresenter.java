@@ -74,7 +74,7 @@ public class AddSharedDevicesPresenter extends BasePresenter<SharedDeviceAddMode
                     getView().showLoading();
                     getView().showMessage(context.getString(R.string.key_add_device_successfully_added));
                     // The screen closes only on success. On failure it stays open with a message.
-                    getView().getActivity().finish();
+                    getView().getActivity2().finish();
                 }
             }
 

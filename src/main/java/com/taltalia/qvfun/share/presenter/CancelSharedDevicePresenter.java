@@ -3,7 +3,7 @@ package com.taltalia.qvfun.share.presenter;
 import android.content.Context;
 
 import com.velvelix.mvpart.mvp.BasePresenter;
-import com.taltalia.qvfun.publico.request.callback.ResultCallback;
+import com.taltalia.qvfun.publico.common.callback.ResultCallback;
 import com.taltalia.qvfun.share.contract.CancelSharedDeviceContract;
 import com.taltalia.qvfun.share.model.CancelSharedDevicesRemote;
 import com.taltalia.qvweb.userauth.bean.request.FriendsCancelSharedDevicesContent;

@@ -44,7 +44,7 @@ public class FriendDevicePresenter extends BasePresenter<SharedDeviceModel, Devi
 
                 if (isViewAttached()) {
                     // On success the screen closes. On failure it stays open and shows a message.
-                    getView().getActivity().finish();
+                    getView().getActivity2().finish();
                 }
             }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.velvelix.mvpart.mvp.BasePresenter;
 import com.taltalia.briton.iot.R;
-import com.taltalia.qvfun.publico.request.callback.UserListCallback;
+import com.taltalia.qvfun.publico.common.callback.UserListCallback;
 import com.taltalia.qvfun.publico.entity.User;
 import com.taltalia.qvfun.publico.entity.UserList;
 import com.taltalia.qvfun.share.contract.ShareResultContract;

@@ -95,7 +95,7 @@ public class FriendSharePresenter extends BasePresenter<DeviceShareModel, Shared
                 if (isViewAttached()) {
                     getView().showLoading();
                     // On success the screen closes. On failure it stays open and shows a message.
-                    getView().getActivity().finish();
+                    getView().getActivity2().finish();
                 }
             }
 

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.velvelix.mvpart.mvp.BasePresenter;
 import com.taltalia.briton.iot.R;
-import com.taltalia.qvfun.publico.request.callback.ResultCallback;
-import com.taltalia.qvfun.publico.request.callback.UserListCallback;
+import com.taltalia.qvfun.publico.common.callback.ResultCallback;
+import com.taltalia.qvfun.publico.common.callback.UserListCallback;
 import com.taltalia.qvfun.publico.entity.User;
 import com.taltalia.qvfun.publico.entity.UserList;
 import com.taltalia.qvweb.userauth.bean.request.FriendsCancelDeviceShareReqContent;

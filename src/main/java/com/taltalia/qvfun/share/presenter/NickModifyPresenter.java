@@ -5,7 +5,7 @@ import android.content.Context;
 import com.velvelix.mvpart.mvp.BasePresenter;
 import com.taltalia.briton.iot.R;
 import com.taltalia.qvfun.publico.config.AppConfig;
-import com.taltalia.qvfun.publico.request.callback.ResultCallback;
+import com.taltalia.qvfun.publico.common.callback.ResultCallback;
 import com.taltalia.qvfun.share.contract.AccountInfoContract;
 import com.taltalia.qvfun.share.model.AccountInfoModel;
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.velvelix.mvpart.mvp.BasePresenter;
 import com.velvelix.mvpart.util.LogUtils;
 import com.taltalia.briton.iot.R;
-import com.taltalia.qvfun.publico.request.callback.ResultCallback;
+import com.taltalia.qvfun.publico.common.callback.ResultCallback;
 import com.taltalia.qvfun.share.contract.SharePeriodContract;
 import com.taltalia.qvfun.share.model.ShareTimeRemote;
 

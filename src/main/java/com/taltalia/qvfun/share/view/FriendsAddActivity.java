@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.velvelix.mvpart.mvp.MvpPresenter;
 import com.taltalia.briton.iot.R;
-import com.taltalia.qvfun.publico.account.CurrentUser;
+import com.taltalia.qvfun.publico.config.AppConfig;
 import com.taltalia.qvfun.publico.base.TitlebarBaseActivity;
 import com.taltalia.qvfun.share.contract.FriendAddContract;
 import com.taltalia.qvfun.share.presenter.AddFriendPresenter;
@@ -87,12 +87,12 @@ public class FriendsAddActivity extends TitlebarBaseActivity implements FriendAd
         if (!TextUtils.isEmpty(message)) {
             etMsg.setText(message);
         }else{
-            etMsg.setText(getString(R.string.key_new_friends_I_am)+" "+ CurrentUser.getInstance().getNick());
+            etMsg.setText(getString(R.string.key_new_friends_I_am)+" "+ AppConfig.getUser().getNick());
         }
     }
 
     @Override
-    public void initEvent() {
+    public void setListener() {
     }
 
     /**

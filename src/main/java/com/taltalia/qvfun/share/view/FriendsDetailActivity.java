@@ -93,7 +93,7 @@ public class FriendsDetailActivity extends TitlebarBaseActivity implements Devic
     }
 
     @Override
-    public void initEvent() {
+    public void setListener() {
         // Opens the tapped row's shared device. Rows exist only after showDevices has created the
         // adapter.
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -176,20 +176,20 @@ public class FriendsDetailActivity extends TitlebarBaseActivity implements Devic
         linearLayout.setOrientation(LinearLayout.VERTICAL);
 
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
-                ScreenUtils.dp2px(this, 150.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
+                ScreenUtils.dipToPx(this, 150.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
         linearLayout.setLayoutParams(params);
 
         final EditText editText = new EditText(this);
         ViewGroup.LayoutParams params1;
         params1 = new ViewGroup.LayoutParams(
-                ScreenUtils.dp2px(this, 150.0F), ScreenUtils.dp2px(this, 50.0F));
+                ScreenUtils.dipToPx(this, 150.0F), ScreenUtils.dipToPx(this, 50.0F));
         editText.setLayoutParams(params1);
         linearLayout.addView(editText);
 
         // Requests the soft keyboard for the field before the dialog is built.
         KeyboardUtils.showSoftInput(editText);
 
-        new AlertDialog.Builder(getContext())
+        new AlertDialog.Builder(getActivity2())
                 .setTitle(getString(R.string.key_add_friend_remark_name))//标题
                 .setView(linearLayout)
                 .setPositiveButton(getResources().getString(R.string.key_general_ok), new DialogInterface.OnClickListener() {
@@ -213,7 +213,7 @@ public class FriendsDetailActivity extends TitlebarBaseActivity implements Devic
 
     public void showDeleteDialog() {
         // Deletion needs confirmation. The presenter is called only from the OK button.
-        new AlertDialog.Builder(getContext())
+        new AlertDialog.Builder(getActivity2())
                 .setMessage(getString(R.string.key_add_friend_delete_friend_hint))
                 .setPositiveButton(getResources().getString(R.string.key_general_ok), new DialogInterface.OnClickListener() {
                     @Override

@@ -76,7 +76,7 @@ public class FriendsDeviceSelectActivity extends TitlebarBaseActivity implements
     }
 
     @Override
-    public void initEvent() {
+    public void setListener() {
 
     }
 

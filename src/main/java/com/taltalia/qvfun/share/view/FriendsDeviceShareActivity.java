@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.velvelix.mvpart.mvp.d;
+import com.velvelix.mvpart.mvp.MvpPresenter;
 import com.taltalia.briton.iot.R;
 import com.taltalia.qvfun.publico.base.TitlebarBaseActivity;
 import com.taltalia.qvfun.publico.entity.Device;
@@ -66,17 +66,17 @@ public class FriendsDeviceShareActivity extends TitlebarBaseActivity implements 
     private List<User> users = new ArrayList<>();
 
     @Override
-    public int a() {
+    public int getLayoutId() {
         return R.layout.activity_friends_share;
     }
 
     @Override
-    public void c() {
+    public void setListener() {
 
     }
 
     @Override
-    public d b() {
+    public MvpPresenter createPresenter() {
         return createFriendSharePresenter();
     }
 
@@ -86,7 +86,7 @@ public class FriendsDeviceShareActivity extends TitlebarBaseActivity implements 
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         setTitleWithLeftButton(getString(R.string.key_share_device_friend_share), R.drawable.publico_selector_btn_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,19 +94,19 @@ public class FriendsDeviceShareActivity extends TitlebarBaseActivity implements 
             }
         });
         // Cancel share acts on the users from the most recent load, not on a fresh query.
-        setRightText(getString(R.string.key_share_device_cancel_share), getResources().getColor(R.color.main_color), new View.OnClickListener() {
+        setRightTextButton(getString(R.string.key_share_device_cancel_share), getResources().getColor(R.color.main_color), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((FriendSharePresenter)f()).cancelShare(deviceId,users);
+                ((FriendSharePresenter)getPresenter()).cancelShare(deviceId,users);
             }
         });
     }
 
     @Override
-    public void d() {
+    public void initData() {
         deviceId = getIntent().getStringExtra("deviceId");
         device = DeviceList.getDevice(deviceId);
-        ((FriendSharePresenter)f()).deleteFriend(deviceId);
+        ((FriendSharePresenter)getPresenter()).deleteFriend(deviceId);
     }
 
 
@@ -189,7 +189,7 @@ public class FriendsDeviceShareActivity extends TitlebarBaseActivity implements 
         // With no device id nothing is loaded or shown, for example when the "deviceId" extra was
         // missing.
         if (!TextUtils.isEmpty(deviceId)) {
-            ((FriendSharePresenter) f()).loadFriends(deviceId);
+            ((FriendSharePresenter) getPresenter()).loadFriends(deviceId);
             refreshShareSettings();
         }
     }

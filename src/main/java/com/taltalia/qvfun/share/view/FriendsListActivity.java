@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.velvelix.mvpart.mvp.d;
+import com.velvelix.mvpart.mvp.MvpPresenter;
 import com.taltalia.briton.iot.R;
 import com.taltalia.qvfun.publico.base.TitlebarBaseActivity;
 import com.taltalia.qvfun.publico.entity.User;
@@ -43,17 +43,17 @@ public class FriendsListActivity extends TitlebarBaseActivity implements FriendL
     private FriendListAdapter adapter;
 
     @Override
-    public int a() {
+    public int getLayoutId() {
         return R.layout.activity_friends_list;
     }
 
     @Override
-    public void d() {
+    public void initData() {
 
     }
 
     @Override
-    public d b() {
+    public MvpPresenter createPresenter() {
         return createFriendListPresenter();
     }
 
@@ -62,14 +62,14 @@ public class FriendsListActivity extends TitlebarBaseActivity implements FriendL
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         setTitleWithLeftButton(getResources().getString(R.string.key_friends_list_my_friends), R.drawable.publico_selector_btn_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        setRightButton(R.drawable.friends_selector_btn_add, new View.OnClickListener() {
+        setRightImageButton(R.drawable.friends_selector_btn_add, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(FriendsListActivity.this,FriendsSearchActivity.class));
@@ -84,7 +84,7 @@ public class FriendsListActivity extends TitlebarBaseActivity implements FriendL
     }
 
     @Override
-    public void c() {
+    public void setListener() {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -153,6 +153,6 @@ public class FriendsListActivity extends TitlebarBaseActivity implements FriendL
     @Override
     protected void onResume() {
         super.onResume();
-        ((FriendListPresenter)f()).loadFriends();
+        ((FriendListPresenter)getPresenter()).loadFriends();
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import butterknife.BindView;
 
-import com.velvelix.mvpart.mvp.d;
+import com.velvelix.mvpart.mvp.MvpPresenter;
 import com.taltalia.briton.iot.R;
 import com.taltalia.qvfun.publico.base.TitlebarBaseActivity;
 import com.taltalia.qvfun.publico.entity.Device;
@@ -35,17 +35,17 @@ public class FriendsMySharedDeviceActivity extends TitlebarBaseActivity implemen
     private List<Device> devices = new ArrayList<>();
 
     @Override
-    public int a() {
+    public int getLayoutId() {
         return R.layout.activity_friends_my_shared_device;
     }
 
     @Override
-    public void d() {
+    public void initData() {
 
     }
 
     @Override
-    public d b() {
+    public MvpPresenter createPresenter() {
         return createMySharedDevicePresenter();
     }
 
@@ -54,7 +54,7 @@ public class FriendsMySharedDeviceActivity extends TitlebarBaseActivity implemen
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         setTitleWithLeftButton(getString(R.string.key_my_device), R.drawable.publico_selector_btn_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -74,7 +74,7 @@ public class FriendsMySharedDeviceActivity extends TitlebarBaseActivity implemen
     }
 
     @Override
-    public void c() {
+    public void setListener() {
         // The list has no header, so the clicked position indexes devices directly.
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

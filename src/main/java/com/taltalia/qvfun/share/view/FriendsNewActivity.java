@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import butterknife.BindView;
 
-import com.velvelix.mvpart.mvp.d;
+import com.velvelix.mvpart.mvp.MvpPresenter;
 import com.taltalia.briton.iot.R;
 import com.taltalia.qvfun.publico.base.TitlebarBaseActivity;
 import com.taltalia.qvfun.publico.entity.User;
@@ -34,22 +34,22 @@ public class FriendsNewActivity extends TitlebarBaseActivity implements NewFrien
     private NewFriendAdapter adapter;
 
     @Override
-    public int a() {
+    public int getLayoutId() {
         return R.layout.activity_friends_new;
     }
 
     @Override
-    public void c() {
+    public void setListener() {
 
     }
 
     @Override
-    public void d() {
+    public void initData() {
 
     }
 
     @Override
-    public d b() {
+    public MvpPresenter createPresenter() {
         return createNewFriendsPresenter();
     }
 
@@ -58,7 +58,7 @@ public class FriendsNewActivity extends TitlebarBaseActivity implements NewFrien
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         setTitleWithLeftButton(getString(R.string.key_friends_list_new_friends), R.drawable.publico_selector_btn_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -75,17 +75,17 @@ public class FriendsNewActivity extends TitlebarBaseActivity implements NewFrien
             adapter = new NewFriendAdapter(this, users, new NewFriendAdapter.FriendActionListener() {
                 @Override
                 public void onPermit(int position) {
-                    ((NewFriendsPresenter)f()).setSharePermission(position, 1);
+                    ((NewFriendsPresenter)getPresenter()).setSharePermission(position, 1);
                 }
 
                 @Override
                 public void onRefuse(int position) {
-                    ((NewFriendsPresenter)f()).setSharePermission(position, 0);
+                    ((NewFriendsPresenter)getPresenter()).setSharePermission(position, 0);
                 }
 
                 @Override
                 public void onAdd(int position) {
-                    ((NewFriendsPresenter)f()).openAddFriend(position);
+                    ((NewFriendsPresenter)getPresenter()).openAddFriend(position);
                 }
 
                 @Override
@@ -105,11 +105,11 @@ public class FriendsNewActivity extends TitlebarBaseActivity implements NewFrien
      * position to the presenter.
      */
     public void showDeleteConfirm(final int position) {
-        new android.support.v7.app.AlertDialog.Builder(g())
+        new android.support.v7.app.AlertDialog.Builder(getActivity2())
                 .setMessage(getResources().getString(R.string.resure_delete))
                 .setPositiveButton(getResources().getString(R.string.key_general_ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        ((NewFriendsPresenter)f()).deleteFriend(position);
+                        ((NewFriendsPresenter)getPresenter()).deleteFriend(position);
                     }
                 })
                 .setNegativeButton(getResources().getString(R.string.key_general_cancel), new DialogInterface.OnClickListener() {
@@ -123,7 +123,7 @@ public class FriendsNewActivity extends TitlebarBaseActivity implements NewFrien
     @Override
     protected void onResume() {
         super.onResume();
-        ((NewFriendsPresenter)f()).loadFriends();
+        ((NewFriendsPresenter)getPresenter()).loadFriends();
     }
 
     @Override
@@ -132,14 +132,14 @@ public class FriendsNewActivity extends TitlebarBaseActivity implements NewFrien
         layout.setOrientation(LinearLayout.VERTICAL);
         // Fixed width of 150 dp converted to pixels for this screen's density. The height wraps
         // the single field inside.
-        layout.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.dp2px(this,150),ViewGroup.LayoutParams.WRAP_CONTENT));
+        layout.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.dipToPx(this,150),ViewGroup.LayoutParams.WRAP_CONTENT));
         final EditText nameEdit = new EditText(this);
-        nameEdit.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.dp2px(this,150),ScreenUtils.dp2px(this,50)));
+        nameEdit.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.dipToPx(this,150),ScreenUtils.dipToPx(this,50)));
         layout.addView(nameEdit);
         // Requests the keyboard for the field before the dialog is shown.
-        KeyboardUtils.showKeyboard(nameEdit);
+        KeyboardUtils.showSoftInput(nameEdit);
 
-        new android.support.v7.app.AlertDialog.Builder(g())
+        new android.support.v7.app.AlertDialog.Builder(getActivity2())
                 .setTitle(getString(R.string.key_add_friend_remark_name))
                 .setView(layout)
                 .setPositiveButton(getResources().getString(R.string.key_general_ok), new DialogInterface.OnClickListener() {
@@ -148,7 +148,7 @@ public class FriendsNewActivity extends TitlebarBaseActivity implements NewFrien
                         // A remark that is empty after trimming is not sent. The dialog still
                         // closes.
                         if(name.length() != 0){
-                            ((NewFriendsPresenter)f()).modifyRemark(user,name);
+                            ((NewFriendsPresenter)getPresenter()).modifyRemark(user,name);
                         }
                         dialog.dismiss();
                     }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.velvelix.mvpart.util.InputMethodUtils;
+import com.velvelix.mvpart.util.KeyboardUtils;
 import com.taltalia.briton.iot.R;
 import com.taltalia.qvfun.publico.config.AppConfig;
 import com.taltalia.qvfun.publico.base.TitlebarBaseActivity;
@@ -24,12 +24,12 @@ public class FriendsNickModifyActivity extends TitlebarBaseActivity implements A
     ImageView ivClear;
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
         // 初始化标题栏
-        initTitleBar(getString(R.string.key_add_friend_nick), R.drawable.publico_selector_btn_back, new View.OnClickListener() {
+        setTitleWithLeftButton(getString(R.string.key_add_friend_nick), R.drawable.publico_selector_btn_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                InputMethodUtils.hideSoftInput(FriendsNickModifyActivity.this);
+                KeyboardUtils.hideSoftInput(FriendsNickModifyActivity.this);
                 FriendsNickModifyActivity.this.finish();
             }
         });
@@ -37,7 +37,7 @@ public class FriendsNickModifyActivity extends TitlebarBaseActivity implements A
         setRightImageButton(R.drawable.device_manager_selector_modify_name, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                InputMethodUtils.hideSoftInput(FriendsNickModifyActivity.this);
+                KeyboardUtils.hideSoftInput(FriendsNickModifyActivity.this);
                 String nick = etNick.getText().toString();
                 // An empty field sends nothing to the presenter. Only the length is checked, so a
                 // nick made only of spaces still goes through.
@@ -56,7 +56,7 @@ public class FriendsNickModifyActivity extends TitlebarBaseActivity implements A
     }
 
     @Override
-    public void onDataLoaded() {
+    public void initData() {
     }
 
     @OnClick(R.id.iv_clear)
@@ -75,7 +75,7 @@ public class FriendsNickModifyActivity extends TitlebarBaseActivity implements A
     }
 
     @Override
-    public void hideKeyboard() {
+    public void setListener() {
         KeyboardUtils.hideSoftInput(etNick);
     }
 }

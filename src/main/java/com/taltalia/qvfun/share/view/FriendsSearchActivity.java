@@ -32,8 +32,8 @@ public class FriendsSearchActivity extends TitlebarBaseActivity implements Share
     TextView ivContacts;
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
-        initTitleBar(getString(R.string.key_add_friend_add_friend), R.drawable.publico_selector_btn_back, new View.OnClickListener() {
+    public void initView(Bundle savedInstanceState) {
+        setTitleWithLeftButton(getString(R.string.key_add_friend_add_friend), R.drawable.publico_selector_btn_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -42,7 +42,7 @@ public class FriendsSearchActivity extends TitlebarBaseActivity implements Share
     }
 
     @Override
-    public void onDataLoaded() {
+    public void initData() {
 
     }
 
@@ -57,7 +57,7 @@ public class FriendsSearchActivity extends TitlebarBaseActivity implements Share
             }
         };
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity2())
                 .setMessage(getString(R.string.key_add_friend_user_not_exist))
                 .setPositiveButton(getResources().getString(R.string.key_general_ok), onClickListener);
 
@@ -101,7 +101,7 @@ public class FriendsSearchActivity extends TitlebarBaseActivity implements Share
     }
 
     @Override
-    public void hideKeyboard() {
+    public void setListener() {
 
     }
 }

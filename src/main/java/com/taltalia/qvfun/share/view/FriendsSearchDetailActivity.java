@@ -33,8 +33,8 @@ public class FriendsSearchDetailActivity extends TitlebarBaseActivity implements
     private String friendId, account, memoName;
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
-        initTitleBar(getString(R.string.key_add_friend_details), R.drawable.publico_selector_btn_back, new View.OnClickListener() {
+    public void initView(Bundle savedInstanceState) {
+        setTitleWithLeftButton(getString(R.string.key_add_friend_details), R.drawable.publico_selector_btn_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -46,7 +46,7 @@ public class FriendsSearchDetailActivity extends TitlebarBaseActivity implements
      * Reads the found user from the intent extras "id", "nick" and "account".
      */
     @Override
-    public void onDataLoaded() {
+    public void initData() {
         Intent intent = getIntent();
         friendId = intent.getStringExtra("id");
         String nick = intent.getStringExtra("nick");
@@ -95,7 +95,7 @@ public class FriendsSearchDetailActivity extends TitlebarBaseActivity implements
     }
 
     @Override
-    public void hideKeyboard() {
+    public void setListener() {
 
     }
 }

@@ -52,8 +52,8 @@ public class FriendsSelectActivity extends TitlebarBaseActivity implements Frien
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
-        initTitleBar(getString(R.string.key_share_device_choose_friends), R.drawable.publico_selector_btn_back, new View.OnClickListener() {
+    public void initView(Bundle savedInstanceState) {
+        setTitleWithLeftButton(getString(R.string.key_share_device_choose_friends), R.drawable.publico_selector_btn_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -66,7 +66,7 @@ public class FriendsSelectActivity extends TitlebarBaseActivity implements Frien
      * type.
      */
     @Override
-    public void onDataLoaded() {
+    public void initData() {
         Intent intent = getIntent();
         ArrayList<String> friendsContain = intent.getStringArrayListExtra("friendsContain");
         deviceId = intent.getStringExtra("deviceId");
@@ -75,7 +75,7 @@ public class FriendsSelectActivity extends TitlebarBaseActivity implements Frien
         type = intent.getIntExtra("type", 0);
 
         if (type == 0) {
-            initTitleBar(getString(R.string.key_share_device_choose_friends), R.drawable.publico_selector_btn_back, new View.OnClickListener() {
+            setTitleWithLeftButton(getString(R.string.key_share_device_choose_friends), R.drawable.publico_selector_btn_back, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();
@@ -89,7 +89,7 @@ public class FriendsSelectActivity extends TitlebarBaseActivity implements Frien
                 }
             });
         } else {
-            initTitleBar(getString(R.string.key_share_device_choose_friends), R.drawable.publico_selector_btn_back, new View.OnClickListener() {
+            setTitleWithLeftButton(getString(R.string.key_share_device_choose_friends), R.drawable.publico_selector_btn_back, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();
@@ -189,7 +189,7 @@ public class FriendsSelectActivity extends TitlebarBaseActivity implements Frien
     }
 
     @Override
-    public void hideKeyboard() {
+    public void setListener() {
 
     }
 }

@@ -1,0 +1,33 @@
+package com.taltalia.qvfun.publico.base;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.taltalia.briton.iot.R;
+import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
+
+/** Binds the title bar to mTitlebar; the tab pages' own bindings extend this one. */
+public class TitlebarBaseFragment_ViewBinding implements Unbinder {
+  private TitlebarBaseFragment target;
+
+  @UiThread
+  public TitlebarBaseFragment_ViewBinding(TitlebarBaseFragment target, View source) {
+    this.target = target;
+
+    target.mTitlebar = Utils.findRequiredViewAsType(source, R.id.publico_titlebar, "field 'mTitlebar'", CommonTitleBar.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    TitlebarBaseFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTitlebar = null;
+  }
+}
