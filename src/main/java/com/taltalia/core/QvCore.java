@@ -12,8 +12,6 @@ import com.taltalia.qvweb.publico.utils.SpUtil;
 import com.taltalia.qvweb.userauth.DownChannelManager;
 import com.taltalia.qvweb.userauth.QvLocationManager;
 
-import java.io.File;
-
 /**
  * Starts the SDK: the app's identity, the preference and cookie stores, server discovery and the
  * user/auth server's down channel. Init is complete when the down channel first answers.
@@ -39,9 +37,6 @@ public class QvCore {
         SDKVariates.APP_ID = appId;
         SDKVariates.CLIENT_TYPE = clientType;
         SDKVariates.ALARM_CLIENT_ID = alarmClientId;
-        File files = context.getExternalFilesDir(null) != null ? context.getExternalFilesDir(null) : context.getFilesDir();
-        SDKVariates.ALBUM_PATH = folder(files, "album");
-        SDKVariates.VIDEO_PATH = folder(files, "video");
         QvSpUtil.init(context);
         CookieHelper.getInstance().init(context);
         QvUserAuthCore.getInstance().init(this.context);
@@ -85,12 +80,6 @@ public class QvCore {
                     }
                 }
             };
-
-    private static String folder(File parent, String name) {
-        File folder = new File(parent, name);
-        folder.mkdirs();
-        return folder.getPath() + "/";
-    }
 
     public interface InitListener {
         void onComplete();
