@@ -1,6 +1,12 @@
 package com.taltalia.qvfun.publico;
 
+import com.taltalia.briton.iot.R;
+import com.taltalia.core.QvCore;
+import com.taltalia.publico.common.SDKVariates;
+import com.taltalia.qvfun.publico.support.ActivityUtil;
+import com.taltalia.qvfun.publico.support.FileHelper;
 import com.velvelix.mvpart.BaseApplication;
+import com.velvelix.mvpart.util.FileStorage;
 
 /** The application: the start-up that nothing else does. */
 public class App extends BaseApplication {
@@ -15,5 +21,18 @@ public class App extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        ActivityUtil.setup(this);
+        // the album and recordings folders under the app's storage folder
+        String appFolder = FileStorage.getStoragePath() + getString(R.string.app_name) + "/";
+        if (SDKVariates.ALBUM_PATH.isEmpty()) {
+            SDKVariates.ALBUM_PATH = appFolder + "album/";
+        }
+        if (SDKVariates.VIDEO_PATH.isEmpty()) {
+            SDKVariates.VIDEO_PATH = appFolder + "video/";
+        }
+        FileHelper.createDir(SDKVariates.ALBUM_PATH);
+        FileHelper.createDir(SDKVariates.VIDEO_PATH);
+        // the SDK, with this app's identity: OEM A0005, app 1, Android client (1), alarm client id
+        QvCore.getInstance().init(this, "A0005", 1, 1, "A0005");
     }
 }
