@@ -2,6 +2,7 @@ package com.taltalia.standin;
 
 import com.taltalia.publico.common.SDKConfig;
 import com.taltalia.standin.camera.Camera;
+import com.taltalia.standin.cloud.CloudServer;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -16,18 +17,13 @@ import java.util.Map;
  */
 public final class Cameras {
     private static final Map<String, Camera> cameras = new LinkedHashMap<>();
-    private static final List<Listener> listeners = new ArrayList<>();
-
-    /** Told when a camera's auth code changed, with it its dynamic password and stream key. */
-    public interface Listener {
-        void onCredentialsChanged(String id);
-    }
 
     private Cameras() {
     }
 
     /**
-     * Starts the cameras of the setting camera.ids (comma separated), points the SDK's CGI at
+     * Starts the cameras of the setting camera.ids (comma separated), tells the cloud of each,
+     * points the SDK's CGI at
      * plain HTTP and the camera hotspot address (camera.hotspot.ip/port) at the first camera
      * waiting in hotspot mode, else the first camera.
      */
@@ -36,7 +32,9 @@ public final class Cameras {
         try {
             for (int i = 0; i < ids.length; i++) {
                 if (!ids[i].trim().isEmpty()) {
-                    add(new Camera(ids[i].trim(), i + 1));
+                    Camera camera = new Camera(ids[i].trim(), i + 1);
+                    add(camera);
+                    CloudServer.start().addDevice(camera.id, camera.authCode(), camera.ability());
                 }
             }
         } catch (IOException e) {
@@ -76,17 +74,11 @@ public final class Cameras {
         return get(id) != null;
     }
 
-    public static synchronized void addListener(Listener listener) {
-        listeners.add(listener);
-    }
-
-    public static void credentialsChanged(String id) {
-        List<Listener> copy;
-        synchronized (Cameras.class) {
-            copy = new ArrayList<>(listeners);
-        }
-        for (Listener listener : copy) {
-            listener.onCredentialsChanged(id);
+    /** The cloud gave the camera's owner this dynamic password: the camera takes it. */
+    public static void setDynamicPassword(String id, String password) {
+        Camera camera = get(id);
+        if (camera != null) {
+            camera.setDynamicPassword(password);
         }
     }
 }

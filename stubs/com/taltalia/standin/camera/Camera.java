@@ -9,7 +9,6 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.taltalia.qvfun.publico.support.PasswordEncryptor;
-import com.taltalia.standin.Cameras;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -52,7 +51,6 @@ public class Camera {
     /** The auth code in plain, unknown after it was changed in PasswordEncryptor form. */
     private String authCode;
     private String authDigest;
-    private final String boundAccount;
     private boolean online;
     private boolean lan;
     private boolean direct;
@@ -100,7 +98,6 @@ public class Camera {
         name = setting("name", "Camera " + index);
         authCode = setting("authCode", "123456");
         authDigest = PasswordEncryptor.encrypt(authCode);
-        boundAccount = setting("bound", "");
         online = Boolean.parseBoolean(setting("online", "true"));
         lan = Boolean.parseBoolean(setting("lan", "false"));
         ssid = online || lan ? setting("ssid", "home") : "";
@@ -132,7 +129,8 @@ public class Camera {
             program.addProperty("endTime", "23:59:59");
             alarmPrograms.add(program);
         }
-        newSecrets();
+        dynamicPassword = Long.toHexString(random.nextLong());
+        dataEncodeKey = Long.toHexString(random.nextLong());
         tunnelServer = server("127.0.0.1", true);
         lanServer = server(lanIp, false);
     }
@@ -183,10 +181,6 @@ public class Camera {
         }
     }
 
-    private void newSecrets() {
-        dynamicPassword = Long.toHexString(random.nextLong());
-        dataEncodeKey = Long.toHexString(random.nextLong());
-    }
 
     /** Registered with its P2P server: reachable through a tunnel. */
     public synchronized boolean isOnline() {
@@ -213,12 +207,14 @@ public class Camera {
         return name;
     }
 
-    public String boundAccount() {
-        return boundAccount;
+    /** The auth code in plain as it was set, null after a change in PasswordEncryptor form. */
+    public synchronized String authCode() {
+        return authCode;
     }
 
-    public synchronized String dynamicPassword() {
-        return dynamicPassword;
+    /** What the server that the camera is bound to gives the owner's app for the "adminapp" login. */
+    public synchronized void setDynamicPassword(String password) {
+        dynamicPassword = password;
     }
 
     public synchronized String dataEncodeKey() {
@@ -363,9 +359,7 @@ public class Camera {
                 String code = in.get("newPwd").getAsString();
                 authCode = encrypted ? null : code;
                 authDigest = encrypted ? code : PasswordEncryptor.encrypt(code);
-                newSecrets();
                 out.addProperty("dataEncodeKey", dataEncodeKey);
-                Cameras.credentialsChanged(id);
                 return 0;
             case "/cgi/connectmode":
                 direct = in.get("mode").getAsInt() == 1;

@@ -8,6 +8,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.taltalia.standin.Cameras;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -139,7 +140,7 @@ public final class CloudServer {
         device.umid = umid;
         device.authCode = authCode;
         device.transparentBasedata = transparentBasedata;
-        device.dataEncodeKey = randomText(16, "0123456789abcdef");
+        device.dataEncodeKey = Cameras.exists(umid) ? Cameras.get(umid).dataEncodeKey() : randomText(16, "0123456789abcdef");
         devices.put(umid, device);
     }
 
@@ -386,7 +387,8 @@ public final class CloudServer {
         if (device.ownerId == null) {
             String code = str(c, "authCode");
             boolean hashed = c.has("typeOfPwdEncrypted") && c.get("typeOfPwdEncrypted").getAsInt() == 1;
-            if (code.isEmpty() || !code.equals(hashed ? sha256(device.authCode) : device.authCode)) {
+            if (code.isEmpty() || !(Cameras.exists(device.umid) ? Cameras.get(device.umid).checkAuthCode(code)
+                    : code.equals(hashed ? sha256(device.authCode) : device.authCode))) {
                 throw new Refusal(DEVICE_AUTH_CODE_NEEDED);
             }
         }
@@ -398,6 +400,7 @@ public final class CloudServer {
             device.ownerId = owner.id;
             device.name = name.isEmpty() ? device.umid : name;
             device.password = randomText(8, null);
+            Cameras.setDynamicPassword(device.umid, device.password);
             device.pwdExpiredTime = time(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(7));
         }
         return obj("dynamicPassword", device.password, "passwordExpired", device.pwdExpiredTime,
@@ -760,6 +763,7 @@ public final class CloudServer {
         String password = setting.substring(colon + 1);
         if (!password.equals(device.password)) {
             device.password = password;
+            Cameras.setDynamicPassword(device.umid, password);
             device.pwdExpiredTime = time(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(7));
         }
         session.pushedSetting = setting;

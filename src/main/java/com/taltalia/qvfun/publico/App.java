@@ -1,8 +1,10 @@
 package com.taltalia.qvfun.publico;
 
+import com.raizlabs.android.dbflow.config.FlowManager;
 import com.taltalia.briton.iot.R;
 import com.taltalia.core.QvCore;
 import com.taltalia.publico.common.SDKVariates;
+import com.taltalia.qvfun.publico.entity.AppDatabase;
 import com.taltalia.qvfun.publico.support.ActivityUtil;
 import com.taltalia.qvfun.publico.support.FileHelper;
 import com.velvelix.mvpart.BaseApplication;
@@ -22,6 +24,8 @@ public class App extends BaseApplication {
         super.onCreate();
         instance = this;
         ActivityUtil.setup(this);
+        // the phone's device database
+        FlowManager.init(this, AppDatabase.class);
         // the album and recordings folders under the app's storage folder
         String appFolder = FileStorage.getStoragePath() + getString(R.string.app_name) + "/";
         if (SDKVariates.ALBUM_PATH.isEmpty()) {
