@@ -50,11 +50,11 @@ import javax.crypto.spec.SecretKeySpec;
  * cloud.alarms, cloud.pushDevicePassword, cloud.authCode, cloud.accessTokenSeconds.
  */
 public final class CloudServer {
+    static final int ACCOUNT_NOT_FOUND = 100101101;
     static final int ACCOUNT_IN_USE = 100101102;
-    static final int ACCOUNT_NOT_FOUND = 100101103;
-    static final int WRONG_PASSWORD = 100101104;
-    static final int WRONG_AUTH_CODE = 100101105;
-    static final int NOT_LOGGED_IN = 100101106;
+    static final int WRONG_PASSWORD = 100101103;
+    static final int WRONG_AUTH_CODE = 100101104;
+    static final int NOT_LOGGED_IN = 100101105;
     static final int BAD_REQUEST = 100100001;
     static final int DEVICE_BOUND_BY_OTHERS = 100152002;
     static final int DEVICE_AUTH_CODE_NEEDED = 100152003;

@@ -69,7 +69,7 @@ public class CloudSdkTest {
         HeaderResult again = new HeaderResult();
         core.userRegister("tester", account, "other", again);
         assertEquals(100101102, await(again.header).getResult());
-        assertEquals(100101104, login(account, "not-the-password").getResult());
+        assertEquals(100101103, login(account, "not-the-password").getResult());
         assertEquals(0, login(account, "pwd-" + account).getResult());
 
         assertEquals(100152004, bind(qvDevice("NO-SUCH-DEVICE", "123456")));
