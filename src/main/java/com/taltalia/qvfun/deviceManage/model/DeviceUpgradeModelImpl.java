@@ -95,12 +95,12 @@ public class DeviceUpgradeModelImpl extends BaseModel implements DeviceUpgradeMo
             @Override
             public void onError(Throwable e) {
                 // Unlike the TF card poll, numeric codes are retried here too, until the gap since
-                // the first error exceeds 60.
+                // the first error exceeds 60 s.
                 if (firstErrorTime == 0) {
                     firstErrorTime = System.currentTimeMillis();
                 }
                 lastErrorTime = System.currentTimeMillis();
-                if (lastErrorTime - firstErrorTime > 60) {
+                if (lastErrorTime - firstErrorTime > 60 * 1000) {
                     EmitterUtils.onError(emitter, e);
                     return;
                 }

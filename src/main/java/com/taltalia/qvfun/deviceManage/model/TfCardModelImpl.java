@@ -104,7 +104,7 @@ public class TfCardModelImpl extends BaseModel implements TfCardModel {
                     firstErrorTime = System.currentTimeMillis();
                 }
                 lastErrorTime = System.currentTimeMillis();
-                if (lastErrorTime - firstErrorTime > 30) {
+                if (lastErrorTime - firstErrorTime > 30 * 1000) {
                     EmitterUtils.onError(emitter, e);
                     return;
                 }

@@ -8,9 +8,9 @@ import com.taltalia.briton.iot.R;
 import com.taltalia.core.QvDeviceCore;
 import com.taltalia.core.QvUserAuthCore;
 import com.taltalia.publico.entity.QvDevice;
-import com.taltalia.qvfun.deviceManage.contract.config.DeviceConfigModel;
+import com.taltalia.qvfun.deviceManage.contract.DeviceConfigContract.DeviceConfigModel;
 import com.taltalia.qvfun.deviceManage.contract.config.DeviceConfigPresenterContract;
-import com.taltalia.qvfun.deviceManage.contract.config.DeviceConfigView;
+import com.taltalia.qvfun.deviceManage.contract.DeviceConfigContract.DeviceConfigView;
 import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.DeviceAbility;
@@ -56,10 +56,10 @@ public class DeviceConfigPresenter extends BasePresenter<DeviceConfigModel, Devi
         // the password, so the next load after a rejected stand-alone login lands in this branch.
         String password = device.getPassword();
         if (password == null || password.length() == 0) {
-            getView().showPasswordEmpty();
+            getView().showPasswordDialog();
             return;
         }
-        getView().showDeviceName(device.getDeviceName());
+        getView().setDeviceName(device.getDeviceName());
         getView().showLoading();
         // The CGI port lookup changes the device in place and blocks, so it runs on the io
         // scheduler. queryDeviceConfig only starts after this emits, which means the port is
@@ -82,7 +82,7 @@ public class DeviceConfigPresenter extends BasePresenter<DeviceConfigModel, Devi
         }).subscribeOn(Schedulers.io()).flatMap(new Function<Device, ObservableSource<Device>>() {
             @Override
             public ObservableSource<Device> apply(@NonNull Device device) throws Exception {
-                return getModel().queryDeviceConfig(device);
+                return getModel().loadDeviceInfo(device);
             }
         }).flatMap(new Function<Device, ObservableSource<Device>>() {
             @Override
@@ -98,7 +98,7 @@ public class DeviceConfigPresenter extends BasePresenter<DeviceConfigModel, Devi
                         }
                     });
                 }
-                return getModel().queryUpgradeInfo(device);
+                return getModel().pollUpgradeStatus(device);
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Device>() {
             @Override
@@ -115,15 +115,14 @@ public class DeviceConfigPresenter extends BasePresenter<DeviceConfigModel, Devi
                     return;
                 }
                 getView().hideLoading();
-                getView().showDeviceConfig();
-                getView().showScreenFlip(device.isScreenFlip());
-                getView().showVideoSwitch(device.isVideoSwitch());
-                getView().showSdCardState(device.getSdCardState());
-                getView().showMotionDetection(device.isMotionDetection());
-                getView().showUpgradeStatus(device.getUpgradeStatus());
-                getView().showTimeZone(device.getTimeZone());
-                getView().showVideoProgram(device.getVideoProgram());
-                getView().showSummerTime(device.isSummerTime());
+                getView().reloadDevice();
+                getView().setScreenFlipState(device.isScreenFlip());
+                getView().setVideoSwitchState(device.isVideoSwitch());
+                getView().setSdCardState(device.getSdCardState());
+                getView().setMotionDetectionState(device.isMotionDetection());
+                getView().setUpgradeStatus(device.getUpgradeStatus());
+                getView().setTimeZone(device.getTimeZone());
+                getView().setVideoProgramState(device.getVideoProgram());
                 LogUtils.info("查询设备信息完成");
             }
 
@@ -137,7 +136,7 @@ public class DeviceConfigPresenter extends BasePresenter<DeviceConfigModel, Devi
                         device.setAuthCode("");
                         device.setPassword("");
                         device.save();
-                        getView().showAuthFailed();
+                        getView().showPasswordDialog();
                     }
                 }
                 // The port is set to -1 on every failure, even when the view is gone and nothing
@@ -177,7 +176,7 @@ public class DeviceConfigPresenter extends BasePresenter<DeviceConfigModel, Devi
                         if (errcode == 0) {
                             device.setScreenFlip(!device.isScreenFlip());
                             getView().hideLoading();
-                            getView().showScreenFlip(device.isScreenFlip());
+                            getView().setScreenFlipState(device.isScreenFlip());
                         } else {
                             getView().hideLoading();
                             getView().showMessage(R.string.key_device_manager_fail_to_screen_flip);
@@ -227,7 +226,7 @@ public class DeviceConfigPresenter extends BasePresenter<DeviceConfigModel, Devi
                         if (errcode == 0) {
                             device.setVideoSwitch(!device.isVideoSwitch());
                             getView().hideLoading();
-                            getView().showVideoSwitch(device.isVideoSwitch());
+                            getView().setVideoSwitchState(device.isVideoSwitch());
                         } else {
                             getView().hideLoading();
                             if (expectSwitchValue == 0) {
@@ -266,10 +265,10 @@ public class DeviceConfigPresenter extends BasePresenter<DeviceConfigModel, Devi
         // request.
         if (!device.isBingToSever()) {
             device.delete();
-            getView().onDeviceDeleted();
+            getView().navigateToMain();
             return;
         }
-        getModel().deleteDevice(device)
+        getModel().unbindDevice2(device)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Integer>() {
                     @Override
@@ -299,7 +298,7 @@ public class DeviceConfigPresenter extends BasePresenter<DeviceConfigModel, Devi
                     private void onDeleteResult(@NonNull Integer status) {
                         if (getView() != null) {
                             getView().hideLoading();
-                            getView().onDeviceDeleted();
+                            getView().navigateToMain();
                         }
                     }
                 });
@@ -309,7 +308,7 @@ public class DeviceConfigPresenter extends BasePresenter<DeviceConfigModel, Devi
 
     @Override
     public void updateTimeZone(final String timeZone) {
-        getView().hideLoading();
+        getView().showLoading();
         // Only the zone is passed here. syncTimeZone uses the same call the other way round, with
         // the zone empty and a time string instead.
         QvDeviceCore.getInstance().setTimeZone(device.parseQvDevice(), timeZone, "")
@@ -328,7 +327,7 @@ public class DeviceConfigPresenter extends BasePresenter<DeviceConfigModel, Devi
 
                     private void onTimeZoneSet(@NonNull Integer errCode) {
                         getView().hideLoading();
-                        getView().showTimeZone(timeZone);
+                        getView().setTimeZone(timeZone);
                     }
 
                     @Override
@@ -349,9 +348,9 @@ public class DeviceConfigPresenter extends BasePresenter<DeviceConfigModel, Devi
         // A device with no ability record is treated as not supporting video plans.
         DeviceAbility deviceAbility = device.getDeviceAbility();
         if (deviceAbility != null && deviceAbility.isSupportVideoPlan()) {
-            getView().showVideoPlanSupport(true);
+            getView().setVideoProgramVisible(true);
         } else {
-            getView().showVideoPlanSupport(false);
+            getView().setVideoProgramVisible(false);
         }
     }
 
@@ -438,7 +437,7 @@ public class DeviceConfigPresenter extends BasePresenter<DeviceConfigModel, Devi
                         }
                         getView().hideLoading();
                         // After the mode changes, the app returns to MainTabActivity.
-                        getView().getContext().startActivity(new Intent(getView().getContext(), MainTabActivity.class));
+                        getView().getActivity2().startActivity(new Intent(getView().getActivity2(), MainTabActivity.class));
                     }
 
                     @Override
@@ -494,7 +493,7 @@ public class DeviceConfigPresenter extends BasePresenter<DeviceConfigModel, Devi
                         // Checked again because a tick may already be queued on the main thread
                         // when the view detaches.
                         if (isViewAttached()) {
-                            getView().showDeviceTime(s);
+                            getView().setCurrentTime(s);
                         }
                     }
 

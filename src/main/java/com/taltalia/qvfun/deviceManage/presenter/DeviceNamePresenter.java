@@ -5,9 +5,8 @@ import android.content.Intent;
 
 import com.velvelix.mvpart.mvp.BasePresenter;
 import com.taltalia.briton.iot.R;
-import com.taltalia.qvfun.deviceManage.contract.name.DeviceNameModelContract;
+import com.taltalia.qvfun.deviceManage.contract.DeviceNameContract;
 import com.taltalia.qvfun.deviceManage.contract.name.DeviceNamePresenterContract;
-import com.taltalia.qvfun.deviceManage.contract.name.DeviceNameView;
 import com.taltalia.qvfun.deviceManage.model.DeviceNameModel;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.DeviceList;
@@ -20,11 +19,11 @@ import io.reactivex.disposables.Disposable;
  * Renames a device and hands the new name back to the calling activity as the result extra
  * "deviceNameModify".
  */
-public class DeviceNamePresenter extends BasePresenter<DeviceNameModelContract, DeviceNameView> implements DeviceNamePresenterContract {
+public class DeviceNamePresenter extends BasePresenter<DeviceNameContract.DeviceNameModel, DeviceNameContract.DeviceNameView> implements DeviceNamePresenterContract {
 
     private Activity activity;
 
-    public DeviceNamePresenter(Activity activity, DeviceNameView view) {
+    public DeviceNamePresenter(Activity activity, DeviceNameContract.DeviceNameView view) {
         super(new DeviceNameModel(), view);
         this.activity = activity;
     }

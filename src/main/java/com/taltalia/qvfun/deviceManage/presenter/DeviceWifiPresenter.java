@@ -4,10 +4,10 @@ import android.widget.Toast;
 
 import com.velvelix.mvpart.mvp.BasePresenter;
 import com.taltalia.briton.iot.R;
-import com.taltalia.qvfun.deviceManage.contract.wifi.DeviceWifiModelContract;
-import com.taltalia.qvfun.deviceManage.contract.wifi.DeviceWifiPresenterContract;
-import com.taltalia.qvfun.deviceManage.contract.wifi.DeviceWifiView;
+import com.taltalia.qvfun.deviceManage.contract.DeviceNetworkSetContract;
 import com.taltalia.qvfun.deviceManage.model.DeviceWifiModel;
+import com.taltalia.qvfun.deviceManage.contract.wifi.DeviceWifiPresenterContract;
+import com.taltalia.qvfun.deviceManage.contract.DeviceNetworkSetContract.DeviceWifiView;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.support.ActivityUtil;
 
@@ -20,7 +20,7 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * Sends Wi-Fi credentials to a device that the phone reaches through the device's own hotspot.
  */
-public class DeviceWifiPresenter extends BasePresenter<DeviceWifiModelContract, DeviceWifiView> implements DeviceWifiPresenterContract {
+public class DeviceWifiPresenter extends BasePresenter<DeviceNetworkSetContract.DeviceWifiModel, DeviceWifiView> implements DeviceWifiPresenterContract {
     public DeviceWifiPresenter(DeviceWifiView deviceWifiView) {
         super(new DeviceWifiModel(), deviceWifiView);
     }
@@ -31,11 +31,11 @@ public class DeviceWifiPresenter extends BasePresenter<DeviceWifiModelContract, 
         String cid = device.getCid();
         // the phone must be connected to the device's own hotspot first
         if (!ActivityUtil.isConnectedToDeviceHotspot(cid)) {
-            String hotFormat = getView().getContext().getString(R.string.key_add_device_connect_wifi);
+            String hotFormat = getView().getActivity2().getString(R.string.key_add_device_connect_wifi);
             // The hint names the hotspot by the last four characters of the cid, so the cid must
             // be at least four characters long.
             String hotName = String.format(hotFormat, cid.substring(cid.length() - 4));
-            Toast.makeText(getView().getContext(), hotName, Toast.LENGTH_LONG).show();
+            Toast.makeText(getView().getActivity2(), hotName, Toast.LENGTH_LONG).show();
             return;
         }
         getView().showLoading();
@@ -56,7 +56,7 @@ public class DeviceWifiPresenter extends BasePresenter<DeviceWifiModelContract, 
                     private void onWifiResult(@NonNull Integer integer) {
                         if (isViewAttached()) {
                             getView().hideLoading();
-                            getView().showWifiSetSuccess();
+                            getView().showResetState();
                         }
                         // This runs even when the view is gone. The device is switched to connect
                         // mode 0 with the loopback address, both ports reset to 0 and username

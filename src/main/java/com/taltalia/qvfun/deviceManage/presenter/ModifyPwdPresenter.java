@@ -103,7 +103,7 @@ public class ModifyPwdPresenter extends BasePresenter<DeviceAuthModel, DeviceAut
 
 		getView().showLoading();
 
-		getModel().changePassword(device, userName, oldPassword, newPassword).subscribeOn(Schedulers.io()).flatMap(new Function<QvDevice, ObservableSource<QvDevice>>() {
+		getModel().modifyOuterAuthCode(device, userName, oldPassword, newPassword).subscribeOn(Schedulers.io()).flatMap(new Function<QvDevice, ObservableSource<QvDevice>>() {
 			@Override
 			public ObservableSource<QvDevice> apply(final QvDevice qvDevice) throws Exception {
 				// 等待本地保存的设备密码发生变化，每秒检查一次，最多21次

@@ -43,8 +43,8 @@ public class VideoProgramPresenter extends BasePresenter<DeviceInfoModelImpl, Vi
             for (int i = 0; i < 7; i++) {
                 QvDeviceVideoProgramInfo videoProgramInfo = new QvDeviceVideoProgramInfo();
                 videoProgramInfo.setType(2);
-                videoProgramInfo.setStartTime("00:00:00");
-                videoProgramInfo.setEndTime("00:00:00");
+                videoProgramInfo.setStartTime("00:00");
+                videoProgramInfo.setEndTime("00:00");
                 videoProgramInfo.setDay(i + 1);
                 videoProgramInfos.add(videoProgramInfo);
             }
@@ -57,8 +57,8 @@ public class VideoProgramPresenter extends BasePresenter<DeviceInfoModelImpl, Vi
                 if (videoProgramInfo == null) {
                     videoProgramInfo = new QvDeviceVideoProgramInfo();
                     videoProgramInfo.setType(2);
-                    videoProgramInfo.setStartTime("00:00:00");
-                    videoProgramInfo.setEndTime("00:00:00");
+                    videoProgramInfo.setStartTime("00:00");
+                    videoProgramInfo.setEndTime("00:00");
                     videoProgramInfo.setDay(i + 1);
                     videoProgramInfos.set(i, videoProgramInfo);
                 }

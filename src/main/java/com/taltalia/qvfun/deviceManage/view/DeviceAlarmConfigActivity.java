@@ -143,9 +143,9 @@ public class DeviceAlarmConfigActivity extends TitlebarBaseActivity implements D
       @Override
       public void showMotionDetectionAlarm(boolean enable) {
             if (enable) {
-                  ivMotionDetectionAlarm.setImageResource(R.drawable.btn_switch_off);
-            } else {
                   ivMotionDetectionAlarm.setImageResource(R.drawable.btn_switch_on);
+            } else {
+                  ivMotionDetectionAlarm.setImageResource(R.drawable.btn_switch_off);
             }
       }
 
@@ -158,7 +158,7 @@ public class DeviceAlarmConfigActivity extends TitlebarBaseActivity implements D
                   } else {
                         llMotionDetectionAlarm.setVisibility(View.VISIBLE);
                   }
-                  if (device.getDeviceAbility().isSupportMotionDetectionSensitivity()) {
+                  if (device.getDeviceAbility() != null && device.getDeviceAbility().isSupportMotionDetectionSensitivity()) {
                         llMotionDetectionSensitivity.setVisibility(View.VISIBLE);
                   } else {
                         llMotionDetectionSensitivity.setVisibility(View.GONE);

@@ -121,7 +121,7 @@ public class DeviceConfigActivity extends TitlebarBaseActivity implements Device
 
 		DeviceAbility deviceAbility = device.getDeviceAbility();
 		// Only ever made visible here; nothing in this class hides the row again.
-		if (deviceAbility.isSupportSummerTime()) {
+		if (deviceAbility != null && deviceAbility.isSupportSummerTime()) {
 			llSummerTime.setVisibility(View.VISIBLE);
 		}
 		((DeviceConfigPresenter) getPresenter()).setDevice(device);
@@ -398,8 +398,8 @@ public class DeviceConfigActivity extends TitlebarBaseActivity implements Device
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK && data != null) {
 			String value;
-			// Both the name screen and the verification-code screen are started with request code
-			// 1, so a result from either is read here from the "deviceNameModify" extra.
+			// Request code 1 is the name screen's; the verification-code screen (2) hands back no
+			// value.
 			switch (requestCode) {
 				case 0:
 					value = data.getStringExtra("time_zone");
@@ -468,7 +468,7 @@ public class DeviceConfigActivity extends TitlebarBaseActivity implements Device
 			case R.id.ll_modify_verification_code:
 				intent = new Intent(DeviceConfigActivity.this, DeviceVerificationCodeModifyActivity.class);
 				intent.putExtra("device", device);
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, 2);
 				break;
 			case R.id.ll_time_zone_setting:
 				// Time zone selection returns through request code 0, handled in onActivityResult.

@@ -18,7 +18,7 @@ import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.DeviceList;
 
 /**
- * Rename screen. The presenter reads the new name through getInputName and gets the device cid
+ * Rename screen. The presenter reads the new name through getInputDeviceName and gets the device cid
  * from the right title button.
  */
 public class DeviceNameModifyActivity extends TitlebarBaseActivity implements DeviceNameContract.DeviceNameView {
@@ -83,7 +83,7 @@ public class DeviceNameModifyActivity extends TitlebarBaseActivity implements De
     }
 
     @Override
-    public String getInputName() {
+    public String getInputDeviceName() {
         return etDeviceName.getText().toString();
     }
 

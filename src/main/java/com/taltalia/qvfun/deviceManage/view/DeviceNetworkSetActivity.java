@@ -1,7 +1,12 @@
 package com.taltalia.qvfun.deviceManage.view;
 
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -25,6 +30,9 @@ import com.taltalia.qvfun.publico.base.TitlebarBaseActivity;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.qvfun.publico.widget.PasswordEditText;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Sends Wi-Fi credentials for a device. After showResetState, the set button is replaced by the up
@@ -85,6 +93,9 @@ public class DeviceNetworkSetActivity extends TitlebarBaseActivity implements De
     @OnClick({2131296532, 2131296323, 2131296326, 2131296308})
     public void onViewClicked(View view) {
         switch (view.getId()) {
+            case R.id.iv_wifi_list:
+                showWifiList();
+                break;
             case R.id.bt_set:
                 String wifi = etWifi.getText().toString();
                 String pwd = etPwd.getText().toString();
@@ -123,6 +134,27 @@ public class DeviceNetworkSetActivity extends TitlebarBaseActivity implements De
                 finish();
                 break;
         }
+    }
+
+    /** The Wi-Fi networks the phone sees; the one picked fills the name field. */
+    private void showWifiList() {
+        WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        final List<String> ssids = new ArrayList<>();
+        for (ScanResult result : wifiManager.getScanResults()) {
+            if (!TextUtils.isEmpty(result.SSID) && !ssids.contains(result.SSID)) {
+                ssids.add(result.SSID);
+            }
+        }
+        if (ssids.isEmpty()) {
+            showMessage(R.string.key_device_manager_no_wifi);
+            return;
+        }
+        new AlertDialog.Builder(this).setTitle(R.string.key_me_wifi).setItems(ssids.toArray(new String[0]), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                etWifi.setText(ssids.get(which));
+            }
+        }).show();
     }
 
     /**

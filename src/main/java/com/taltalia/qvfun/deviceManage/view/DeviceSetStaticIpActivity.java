@@ -111,8 +111,10 @@ public class DeviceSetStaticIpActivity
 	public void initData() {
 		//加载数据
 		device = DeviceList.getDevice(getIntent().getStringExtra("device"));
-		if (device == null)
+		if (device == null) {
 			finish();
+			return;
+		}
 		((StaticIpContract.Presenter) getPresenter()).setDevice(device);
 		((StaticIpContract.Presenter) getPresenter()).queryIpConfig();
 	}

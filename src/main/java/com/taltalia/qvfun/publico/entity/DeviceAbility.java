@@ -12,10 +12,10 @@ import java.util.Arrays;
 public class DeviceAbility {
 
     /**
-     * Keeps this two-byte zero array when the input is rejected, so the first sixteen flags then
-     * read as unset.
+     * Keeps this four-byte zero array when the input is rejected, so every flag then reads as
+     * unset.
      */
-    public byte[] result = new byte[2];
+    public byte[] result = new byte[4];
 
     private byte command; //命令字
     public byte length; //长度
@@ -31,8 +31,9 @@ public class DeviceAbility {
             command = data[0];
             length = data[1];
             // The payload starts after the two header bytes. The header length byte is stored but
-            // not compared with the actual size.
-            result = Arrays.copyOfRange(data, 2, data.length);
+            // not compared with the actual size. A payload shorter than the four flag bytes read
+            // below is padded with zero bytes (unset flags).
+            result = Arrays.copyOfRange(data, 2, Math.max(data.length, 6));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -120,7 +121,6 @@ public class DeviceAbility {
 
     //是否支持双向语音
     public boolean isSupportTwoWayTalk() {
-        // result[2] exists only when the input had at least five bytes.
         return BitFlagUtils.toBits(result[2])[4] == (byte) 1;
     }
 
@@ -136,7 +136,6 @@ public class DeviceAbility {
 
     //是否能修改密码为SHA256加密
     public boolean isSupportPasswordSHA256() {
-        // result[3] exists only when the input had at least six bytes.
         return BitFlagUtils.toBits(result[3])[0] == (byte) 1;
     }
 
