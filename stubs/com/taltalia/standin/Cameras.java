@@ -35,6 +35,8 @@ public final class Cameras {
                     Camera camera = new Camera(ids[i].trim(), i + 1);
                     add(camera);
                     CloudServer.start().addDevice(camera.id, camera.authCode(), camera.ability());
+                    System.out.println("[camera] " + camera.id + ": tunnel 127.0.0.1:" + camera.tunnelPort()
+                            + ", LAN " + camera.lanIp + ":" + camera.lanPort());
                 }
             }
         } catch (IOException e) {

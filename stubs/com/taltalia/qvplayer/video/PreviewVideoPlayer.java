@@ -1,13 +1,12 @@
 package com.taltalia.qvplayer.video;
 
+import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.qvplayer.publico.entity.QvRender;
 import com.taltalia.standin.camera.Camera;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
-
-import com.taltalia.publico.common.SDKVariates;
 
 /**
  * Stand-in for the native live-view player (windows 0 to 3; see VideoPlayer): plays a camera's

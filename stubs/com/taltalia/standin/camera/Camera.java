@@ -36,6 +36,11 @@ import java.util.regex.Pattern;
  */
 public class Camera {
     public static final String OEM_ID = "A0005";
+    /**
+     * The media port the app uses for a camera on its LAN (stand-alone mode). Nothing dials it: the
+     * stand-in players find the camera by its address (answersMedia).
+     */
+    private static final int LAN_MEDIA_PORT = 34567;
     private static final String[] WEEKDAYS = {"monday", "tuesday", "wednesday", "thursday", "friday", "saturday", "sunday"};
 
     public final String id;
@@ -240,7 +245,7 @@ public class Camera {
     /** Whether a media connection to ip:port reaches this camera now. */
     public boolean answersMedia(String ip, int port) {
         return "127.0.0.1".equals(ip) && port == tunnelPort() && isOnline()
-                || lanIp.equals(ip) && (port == lanPort() || port == Integer.getInteger("camera.lanMediaPort", 34567)) && isOnLan();
+                || lanIp.equals(ip) && (port == lanPort() || port == LAN_MEDIA_PORT) && isOnLan();
     }
 
     /** The colour of its picture, one per camera. */

@@ -66,9 +66,9 @@ public class AddDevicePresenter extends com.velvelix.mvpart.mvp.BasePresenter<Ad
                 QvDevice qvDevice = new QvDevice();
                 // Nothing found on the LAN: fall back to the device's default access point settings
                 if (qvDevices.size() == 0) {
-                    qvDevice.setIp("192.168.111.1");
+                    qvDevice.setIp(System.getProperty("camera.hotspot.ip", "192.168.111.1"));
                     qvDevice.setPassword("admin");
-                    qvDevice.setCgiPort(443);
+                    qvDevice.setCgiPort(Integer.getInteger("camera.hotspot.port", 443));
                     qvDevice.setUsername("admin");
                 } else {
                     // Only the first LAN result is used. If several devices answer, the others are
