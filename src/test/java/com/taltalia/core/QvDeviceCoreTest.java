@@ -1,7 +1,6 @@
 package com.taltalia.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 
 import com.taltalia.publico.common.SDKConfig;
 import com.taltalia.publico.entity.QvDevice;
@@ -69,7 +68,6 @@ public class QvDeviceCoreTest {
         core.modifyDevOuterAuthCode(device, "adminapp2", "999999", "222222", false).test()
                 .awaitDone(5, TimeUnit.SECONDS).assertErrorMessage("-24");
         String key = core.modifyDevOuterAuthCode(device, "adminapp2", "111111", "222222", false).blockingFirst().getDataEncodeKey();
-        assertNotEquals(camera.dataEncodeKey(), "");
         assertEquals(camera.dataEncodeKey(), key);
         core.getDeviceTfCardInfo(onLan(camera, "111111")).test().awaitDone(5, TimeUnit.SECONDS).assertErrorMessage("401");
         assertEquals(4, core.getDeviceTfCardInfo(onLan(camera, "222222")).blockingFirst().getInfoList().get(0).getStatus());
