@@ -64,8 +64,8 @@ public class P2PManager {
             @Override
             public void run() {
                 try {
-                    for (int i = 0; i < 600 && System.getProperty("cloud.url", "").isEmpty(); i++) {
-                        Thread.sleep(100);
+                    for (int i = 0; i < 3000 && System.getProperty("cloud.url", "").isEmpty(); i++) {
+                        Thread.sleep(20);
                     }
                 } catch (InterruptedException e) {
                     return;
