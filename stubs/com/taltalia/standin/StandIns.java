@@ -22,5 +22,6 @@ public final class StandIns {
         } catch (java.io.IOException e) {
             throw new IllegalStateException("cloud stand-in did not start", e);
         }
+        Cameras.start();
     }
 }
