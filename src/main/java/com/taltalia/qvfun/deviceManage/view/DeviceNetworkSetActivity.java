@@ -121,11 +121,11 @@ public class DeviceNetworkSetActivity extends TitlebarBaseActivity implements De
                 String tempDeviceId = device.getCid();
                 // The cid must have at least four characters. The suffix is its last four, e.g.
                 // "AB12345678" gives "5678". The device id and cid are both taken from the cid.
-                deviceAddInfo.setCidSuffix(tempDeviceId.substring(tempDeviceId.length() - 4));
+                deviceAddInfo.setShortCid(tempDeviceId.substring(tempDeviceId.length() - 4));
                 deviceAddInfo.setDeviceId(tempDeviceId);
                 deviceAddInfo.setCid(device.getCid());
                 deviceAddInfo.setAuthCode(device.getAuthCode());
-                deviceAddInfo.setExtra("");
+                deviceAddInfo.setExtraInfo("");
                 intent = new Intent(this, DeviceAddResetActivity.class);
                 intent.putExtra("result", deviceAddInfo);
                 startActivity(intent);
