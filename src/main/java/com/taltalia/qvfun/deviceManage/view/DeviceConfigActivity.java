@@ -459,7 +459,7 @@ public class DeviceConfigActivity extends TitlebarBaseActivity implements Device
 				addDeviceInfo.setShortCid(cid.substring(cid.length() - 4));
 				addDeviceInfo.setCid(cid);
 				addDeviceInfo.setDeviceId(device.getCid());
-				addDeviceInfo.setAuthCode(device.getAuthCode());
+				addDeviceInfo.setDevicePassword(device.getAuthCode());
 				addDeviceInfo.setExtraInfo("");
 				intent = new Intent(DeviceConfigActivity.this, DeviceAddResetActivity.class);
 				intent.putExtra("result", addDeviceInfo);

@@ -124,7 +124,7 @@ public class DeviceNetworkSetActivity extends TitlebarBaseActivity implements De
                 deviceAddInfo.setShortCid(tempDeviceId.substring(tempDeviceId.length() - 4));
                 deviceAddInfo.setDeviceId(tempDeviceId);
                 deviceAddInfo.setCid(device.getCid());
-                deviceAddInfo.setAuthCode(device.getAuthCode());
+                deviceAddInfo.setDevicePassword(device.getAuthCode());
                 deviceAddInfo.setExtraInfo("");
                 intent = new Intent(this, DeviceAddResetActivity.class);
                 intent.putExtra("result", deviceAddInfo);
