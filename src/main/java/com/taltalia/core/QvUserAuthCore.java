@@ -358,7 +358,7 @@ public class QvUserAuthCore implements DownChannelManager.OnDownChannelListener,
         send("modifyDefaultSharePowers", fields("deviceId", deviceId, "powers", powers), true, response(callBack));
     }
 
-    public void FriendsSharePermissionModify(String ownerId, String deviceId, String friendId, String powers,
+    public void FriendsSharePermissionModify(String ownerId, String friendId, String deviceId, String powers,
                                              ResponseCallBack callBack) {
         send("modifySharePowers", fields("ownerId", ownerId, "deviceId", deviceId, "friendId", friendId, "powers", powers),
                 true, response(callBack));

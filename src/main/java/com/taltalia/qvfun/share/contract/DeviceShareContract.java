@@ -1,5 +1,6 @@
 package com.taltalia.qvfun.share.contract;
 
+import com.taltalia.qvfun.publico.entity.User;
 import com.velvelix.mvpart.mvp.BaseView;
 import com.velvelix.mvpart.mvp.Model;
 import com.velvelix.mvpart.mvp.MvpPresenter;
@@ -21,8 +22,14 @@ public interface DeviceShareContract {
 	}
 
 	interface DeviceSharePresenter extends MvpPresenter {
+        void deleteFriend(User user);
 
-	}
+        void modifyRemark(User user, String memoName);
+
+        void loadFriendDevices(String userId, String account);
+
+        void openDeviceSelect(String accountId, String account);
+    }
 
     /**
      * Callback used by SharedDeviceModel.getSharedDevices. onDevicesLoaded receives the converted

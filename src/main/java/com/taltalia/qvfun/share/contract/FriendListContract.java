@@ -22,6 +22,6 @@ public interface FriendListContract {
     }
 
 	interface FriendListPresenter extends MvpPresenter {
-
+        void loadFriends();
     }
 }

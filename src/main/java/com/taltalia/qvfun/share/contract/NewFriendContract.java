@@ -22,6 +22,14 @@ public interface NewFriendContract {
 	}
 
 	interface NewFriendPresenter extends MvpPresenter {
+        void loadFriends();
 
-	}
+        void deleteFriend(int position);
+
+        void setSharePermission(int position, int permission);
+
+        void openAddFriend(int position);
+
+        void modifyRemark(User user, String memoName);
+    }
 }

@@ -1,5 +1,6 @@
 package com.taltalia.qvfun.share.contract;
 
+import com.taltalia.qvfun.publico.common.callback.UserListCallback;
 import com.velvelix.mvpart.mvp.BaseView;
 import com.velvelix.mvpart.mvp.Model;
 import com.velvelix.mvpart.mvp.MvpPresenter;
@@ -15,10 +16,10 @@ public interface ShareResultContract {
     }
 
     interface ShareResultModel extends Model{
-
+        void searchFriend(String keyword, UserListCallback callback);
     }
 
     interface ShareResultPresenter extends MvpPresenter {
-
+        void searchFriend(String keyword);
     }
 }

@@ -21,6 +21,10 @@ public interface SharedUserContract {
 	}
 
 	interface SharedUserPresenter extends MvpPresenter {
+        void loadFriends(String deviceId);
 
-	}
+        void cancelShare(String deviceId, List<User> users);
+
+        void deleteFriend(String deviceId);
+    }
 }

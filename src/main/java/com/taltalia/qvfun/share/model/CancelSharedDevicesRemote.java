@@ -3,13 +3,13 @@ package com.taltalia.qvfun.share.model;
 import com.velvelix.mvpart.mvp.BaseModel;
 import com.taltalia.core.QvUserAuthCore;
 import com.taltalia.qvfun.publico.common.callback.ResultCallback;
-import com.taltalia.qvfun.share.contract.CancelSharedDevicesContract;
+import com.taltalia.qvfun.share.contract.CancelSharedDeviceContract;
 import com.taltalia.qvweb.userauth.bean.request.FriendsCancelSharedDevicesContent;
 
 /**
  * Removes devices shared with friendAccountId. devices is sent exactly as the caller built it.
  */
-public class CancelSharedDevicesRemote extends BaseModel implements CancelSharedDevicesContract.CancelSharedDevicesModel {
+public class CancelSharedDevicesRemote extends BaseModel implements CancelSharedDeviceContract.CancelSharedDevicesModel {
 
     @Override
     public void cancelSharedDevices(String friendAccountId, String accountId, FriendsCancelSharedDevicesContent.Devices devices, ResultCallback callback) {

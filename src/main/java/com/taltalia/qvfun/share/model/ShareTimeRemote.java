@@ -5,12 +5,12 @@ import com.taltalia.core.QvUserAuthCore;
 import com.taltalia.qvfun.publico.common.callback.ResultCallback;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.DeviceList;
-import com.taltalia.qvfun.share.contract.ShareTimeContract;
+import com.taltalia.qvfun.share.contract.SharePeriodContract;
 
 /**
  * Sends share time changes. Only retcode 0 is treated as success.
  */
-public class ShareTimeRemote extends BaseModel implements ShareTimeContract.ShareTimeModel {
+public class ShareTimeRemote extends BaseModel implements SharePeriodContract.ShareTimeModel {
 
     @Override
     public void modifyShareTime(String friendAccountId, String accountId, String deviceId, String periods, String weekdays, ResultCallback callback) {

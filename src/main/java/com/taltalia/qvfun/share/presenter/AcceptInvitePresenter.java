@@ -78,13 +78,13 @@ public class AcceptInvitePresenter extends BasePresenter<AcceptInviteContract.Ac
             return;
         }
 
-        getView().hideLoading();
+        getView().showLoading();
         QvUserAuthCore.getInstance().shareDeviceAcceptInvitationCode(deviceId, ownerId, inviteCode, fromSource, new QvUserAuthCore.ResponseCallBack() {
             @Override
             public void onResult(int errRet) {
                 if (!isViewAttached()) return;
 
-                getView().showLoading();
+                getView().hideLoading();
                 // errRet 0 means success. Any other value is appended to the failure message.
                 if (errRet == 0) {
                     getView().showMessage(getView().getActivity2().getString(R.string.key_share_accept_success));
@@ -98,7 +98,7 @@ public class AcceptInvitePresenter extends BasePresenter<AcceptInviteContract.Ac
             @Override
             public void onFail(int code) {
                 if (!isViewAttached()) return;
-                getView().showLoading();
+                getView().hideLoading();
                 getView().showMessage(getView().getActivity2().getString(R.string.key_add_device_add_failure) + code);
             }
         });

@@ -23,7 +23,7 @@ public class AddFriendPresenter extends BasePresenter<FriendAddModel, FriendAddC
     @Override
     public void addFriend(String account, String message, String remark, String area_code) {
 
-        getView().hideLoading();
+        getView().showLoading();
 
         getModel().addFriend(account, message, remark, area_code, new ResultCallback() {
             @Override
@@ -32,7 +32,7 @@ public class AddFriendPresenter extends BasePresenter<FriendAddModel, FriendAddC
                 // The reply can arrive after the screen is gone, so view calls run only while it
                 // is attached.
                 if (isViewAttached()) {
-                    getView().showLoading();
+                    getView().hideLoading();
                     getView().showMessage(context.getString(R.string.key_add_friend_send_verification_success));
                     // The screen closes only on success. On failure it stays open so the user can
                     // try again.
@@ -44,7 +44,7 @@ public class AddFriendPresenter extends BasePresenter<FriendAddModel, FriendAddC
             public void onFail(int error) {
 
                 if (isViewAttached()) {
-                    getView().showLoading();
+                    getView().hideLoading();
                     getView().showMessage(context.getString(R.string.key_add_friend_fail_to_send_verification));
                 }
             }

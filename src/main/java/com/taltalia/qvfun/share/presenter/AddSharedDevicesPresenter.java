@@ -29,7 +29,7 @@ public class AddSharedDevicesPresenter extends BasePresenter<SharedDeviceAddMode
     @Override
     public void addSharedDevices(String accountId, String friendAccountId, List<Device> devices) {
 
-        getView().hideLoading();
+        getView().showLoading();
 
         FriendsAddSharedDevicesReqContent.Devices devices1 = new FriendsAddSharedDevicesReqContent.Devices();
         List<FriendsAddSharedDevicesReqContent.Item> items1 =new ArrayList<>();
@@ -71,7 +71,7 @@ public class AddSharedDevicesPresenter extends BasePresenter<SharedDeviceAddMode
             public void onSuccess() {
 
                 if (isViewAttached()) {
-                    getView().showLoading();
+                    getView().hideLoading();
                     getView().showMessage(context.getString(R.string.key_add_device_successfully_added));
                     // The screen closes only on success. On failure it stays open with a message.
                     getView().getActivity2().finish();
@@ -82,7 +82,7 @@ public class AddSharedDevicesPresenter extends BasePresenter<SharedDeviceAddMode
             public void onFail(int error) {
 
                 if (isViewAttached()) {
-                    getView().showLoading();
+                    getView().hideLoading();
                     getView().showMessage(context.getString(R.string.key_add_device_add_failure));
                 }
             }

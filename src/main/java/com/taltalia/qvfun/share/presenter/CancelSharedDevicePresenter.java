@@ -3,6 +3,7 @@ package com.taltalia.qvfun.share.presenter;
 import android.content.Context;
 
 import com.velvelix.mvpart.mvp.BasePresenter;
+import com.taltalia.briton.iot.R;
 import com.taltalia.qvfun.publico.common.callback.ResultCallback;
 import com.taltalia.qvfun.share.contract.CancelSharedDeviceContract;
 import com.taltalia.qvfun.share.model.CancelSharedDevicesRemote;
@@ -25,7 +26,7 @@ public class CancelSharedDevicePresenter extends BasePresenter<CancelSharedDevic
 
     @Override
     public void cancelSharedDevice(String ownerId, String accountId, String deviceId) {
-        getView().hideLoading();
+        getView().showLoading();
 
         // The request is built for exactly one device, wrapped in a single-item list.
         List<String> devicesList = new ArrayList<>();
@@ -40,13 +41,17 @@ public class CancelSharedDevicePresenter extends BasePresenter<CancelSharedDevic
             @Override
             public void onSuccess() {
                 if (isViewAttached()) {
-                    getView().showLoading();
+                    getView().hideLoading();
                     getView().getActivity2().finish();
                 }
             }
 
             @Override
             public void onFail(int responseCode) {
+                if (isViewAttached()) {
+                    getView().hideLoading();
+                    getView().showMessage(context.getString(R.string.key_share_device_fail_to_delete_friend));
+                }
             }
         });
     }

@@ -38,13 +38,13 @@ public class DevicePermissionPresenter extends BasePresenter<SharePermissionRemo
         // Built before the request, so the string returned to the caller on success is the same
         // one that was sent.
         final String permission = getPermissionString();
-        getView().hideLoading();
-        getModel().modifySharePermission(ownerId, deviceId, friendId, permission, new ResultCallback() {
+        getView().showLoading();
+        getModel().modifySharePermission(ownerId, friendId, deviceId, permission, new ResultCallback() {
 
             @Override
             public void onSuccess() {
                 if (isViewAttached()) {
-                    getView().showLoading();
+                    getView().hideLoading();
                     getView().showMessage(context.getString(R.string.key_me_modify_success));
                     Intent intent = new Intent();
                     intent.putExtra("permission", permission);
@@ -58,7 +58,7 @@ public class DevicePermissionPresenter extends BasePresenter<SharePermissionRemo
             @Override
             public void onFail(int responseCode) {
                 if (isViewAttached()) {
-                    getView().showLoading();
+                    getView().hideLoading();
                     getView().showMessage(context.getString(R.string.key_share_device_fail_to_modify_permissions));
                 }
             }
@@ -68,7 +68,7 @@ public class DevicePermissionPresenter extends BasePresenter<SharePermissionRemo
     @Override
     public void modifyDevicePermissions(final String deviceId) {
         final String permission = getPermissionString();
-        getView().hideLoading();
+        getView().showLoading();
         getModel().modifyDefaultSharePermission(deviceId, permission, new ResultCallback() {
 
             @Override
@@ -82,7 +82,7 @@ public class DevicePermissionPresenter extends BasePresenter<SharePermissionRemo
                     }
 
                     getView().showMessage(context.getString(R.string.key_me_modify_success));
-                    getView().showLoading();
+                    getView().hideLoading();
                     getView().getActivity2().finish();
                 }
             }
@@ -90,7 +90,7 @@ public class DevicePermissionPresenter extends BasePresenter<SharePermissionRemo
             @Override
             public void onFail(int responseCode) {
                 if (isViewAttached()) {
-                    getView().showLoading();
+                    getView().hideLoading();
                     getView().showMessage(context.getString(R.string.key_share_device_fail_to_modify_permissions));
                 }
             }

@@ -36,7 +36,7 @@ public class FriendDevicePresenter extends BasePresenter<SharedDeviceModel, Devi
     @Override
     public void deleteFriend(User user) {
 
-        getView().hideLoading();
+        getView().showLoading();
 
         getModel().deleteFriend(user, new ResultCallback() {
             @Override
@@ -52,7 +52,7 @@ public class FriendDevicePresenter extends BasePresenter<SharedDeviceModel, Devi
             public void onFail(int error) {
 
                 if (isViewAttached()) {
-                    getView().showLoading();
+                    getView().hideLoading();
                     getView().showMessage(context.getString(R.string.key_add_friend_delete_friend_fail));
                 }
             }
@@ -62,7 +62,7 @@ public class FriendDevicePresenter extends BasePresenter<SharedDeviceModel, Devi
     @Override
     public void modifyRemark(final User user, final String memoName) {
 
-        getView().hideLoading();
+        getView().showLoading();
         getModel().editMemoName(user, memoName, new ResultCallback() {
             @Override
             public void onSuccess() {
@@ -70,7 +70,7 @@ public class FriendDevicePresenter extends BasePresenter<SharedDeviceModel, Devi
                 if (isViewAttached()) {
                     // The in-memory User changes only after the server accepts the new remark.
                     user.setMemoName(memoName);
-                    getView().showLoading();
+                    getView().hideLoading();
                     getView().onRequestDone();
                 }
             }
@@ -79,7 +79,7 @@ public class FriendDevicePresenter extends BasePresenter<SharedDeviceModel, Devi
             public void onFail(int error) {
 
                 if (isViewAttached()) {
-                    getView().showLoading();
+                    getView().hideLoading();
                     getView().showMessage(context.getString(R.string.key_add_friend_modify_remark_name_fail));
                 }
             }
@@ -89,7 +89,7 @@ public class FriendDevicePresenter extends BasePresenter<SharedDeviceModel, Devi
     @Override
     public void loadFriendDevices(String userId, String columnNumber) {
 
-        getView().hideLoading();
+        getView().showLoading();
 
         getModel().getSharedDevices(userId, columnNumber, new DeviceShareContract.SharedDeviceCallback() {
             @Override
@@ -101,7 +101,7 @@ public class FriendDevicePresenter extends BasePresenter<SharedDeviceModel, Devi
                     FriendDevicePresenter.this.devices.clear();
                     FriendDevicePresenter.this.devices.addAll(devices);
                     getView().showDevices(FriendDevicePresenter.this.devices);
-                    getView().showLoading();
+                    getView().hideLoading();
                 }
             }
 
@@ -110,7 +110,7 @@ public class FriendDevicePresenter extends BasePresenter<SharedDeviceModel, Devi
 
                 // count is not used here; this callback only ends loading.
                 if (isViewAttached()) {
-                    getView().showLoading();
+                    getView().hideLoading();
                 }
             }
         });

@@ -8,7 +8,7 @@ import com.taltalia.qvfun.publico.common.callback.FriendsWithCountCallback;
 import com.taltalia.qvfun.publico.entity.User;
 import com.taltalia.qvfun.publico.entity.UserList;
 import com.taltalia.qvfun.share.contract.FriendListContract;
-import com.taltalia.qvfun.share.model.FriendListModel;
+import com.taltalia.qvfun.share.model.FriendsModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,20 +16,20 @@ import java.util.List;
 /**
  * Shows the friend list from the shared UserList cache, then refreshes it from the server.
  */
-public class FriendListPresenter extends BasePresenter<FriendListModel, FriendListContract.FriendListView> implements FriendListContract.FriendListPresenter{
+public class FriendListPresenter extends BasePresenter<FriendsModel, FriendListContract.FriendListView> implements FriendListContract.FriendListPresenter{
 
     private Context context;
     private List<User> friends = new ArrayList<>();
 
     public FriendListPresenter(Context context, FriendListContract.FriendListView view) {
-        super(new FriendListModel(), view);
+        super(new FriendsModel(), view);
         this.context = context;
     }
 
     @Override
     public void loadFriends() {
 
-        getView().hideLoading();
+        getView().showLoading();
 
         // Cached friends appear at once, before the request returns.
         getView().showUsers(UserList.mUserList);
@@ -42,11 +42,11 @@ public class FriendListPresenter extends BasePresenter<FriendListModel, FriendLi
                     // UserList sees the update too.
                     UserList.setUserList(users);
                     getView().showUsers(UserList.mUserList);
-                    getView().showLoading();
+                    getView().hideLoading();
 
-                    // The empty state is hidden only when count is exactly 1. Any other count,
-                    // including 0, shows it.
-                    if (count == 1) {
+                    // count is the number of unread friend requests: the header's marker shows
+                    // while there is at least one.
+                    if (count > 0) {
                         getView().showEmptyState(false);
                         return;
                     }
@@ -60,7 +60,7 @@ public class FriendListPresenter extends BasePresenter<FriendListModel, FriendLi
                 if (isViewAttached()) {
                     // On failure the cached list is shown unchanged.
                     getView().showUsers(UserList.mUserList);
-                    getView().showLoading();
+                    getView().hideLoading();
                     getView().showMessage(context.getResources().getString(R.string.key_friends_list_get_friends_fail));
                 }
             }

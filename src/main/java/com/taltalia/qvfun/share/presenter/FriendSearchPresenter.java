@@ -31,13 +31,13 @@ public class FriendSearchPresenter extends BasePresenter<FriendSearchRemote, Sha
 
     @Override
     public void searchFriend(String keyWord) {
-        getView().hideLoading();
+        getView().showLoading();
         getModel().searchFriend(keyWord, new UserListCallback() {
 
             @Override
             public void onSuccess(List<User> userList) {
                 if (isViewAttached()) {
-                    getView().showLoading();
+                    getView().hideLoading();
                     // A null list ends the request with onRequestDone and opens no screen.
                     if (userList == null) {
                         getView().onRequestDone();
@@ -76,7 +76,7 @@ public class FriendSearchPresenter extends BasePresenter<FriendSearchRemote, Sha
             @Override
             public void onFail(int responseCode) {
                 if (isViewAttached()) {
-                    getView().showLoading();
+                    getView().hideLoading();
                     getView().showMessage(context.getString(R.string.key_add_friend_search_failed));
                 }
             }

@@ -8,7 +8,7 @@ import com.taltalia.qvfun.publico.common.callback.ResultCallback;
 import com.taltalia.qvfun.publico.common.callback.UserListCallback;
 import com.taltalia.qvfun.publico.entity.User;
 import com.taltalia.qvfun.share.contract.SharedUserContract;
-import com.taltalia.qvfun.share.model.DeviceShareModel;
+import com.taltalia.qvfun.share.model.SharedFriendsModel;
 import com.taltalia.qvweb.userauth.bean.request.FriendsCancelDeviceShareReqContent;
 
 import java.util.ArrayList;
@@ -17,20 +17,20 @@ import java.util.List;
 /**
  * Lists the users a device is shared with and cancels sharing for selected users.
  */
-public class FriendSharePresenter extends BasePresenter<DeviceShareModel, SharedUserContract.SharedUserView> implements SharedUserContract.SharedUserPresenter{
+public class FriendSharePresenter extends BasePresenter<SharedFriendsModel, SharedUserContract.SharedUserView> implements SharedUserContract.SharedUserPresenter{
 
     private Context context;
     private List<User> friends = new ArrayList<>();
 
     public FriendSharePresenter(Context context, SharedUserContract.SharedUserView view) {
-        super(new DeviceShareModel(), view);
+        super(new SharedFriendsModel(), view);
         this.context = context;
     }
 
     @Override
     public void loadFriends(String friendId) {
 
-        getView().hideLoading();
+        getView().showLoading();
 
         getModel().getSharedFriends(friendId, new UserListCallback() {
             @Override
@@ -41,7 +41,7 @@ public class FriendSharePresenter extends BasePresenter<DeviceShareModel, Shared
                     // instance.
                     friends.clear();
                     friends.addAll(users);
-                    getView().showLoading();
+                    getView().hideLoading();
                     getView().showUsers(friends);
                 }
             }
@@ -50,7 +50,7 @@ public class FriendSharePresenter extends BasePresenter<DeviceShareModel, Shared
             public void onFail(int error) {
 
                 if (isViewAttached()) {
-                    getView().showLoading();
+                    getView().hideLoading();
                 }
             }
         });
@@ -78,7 +78,7 @@ public class FriendSharePresenter extends BasePresenter<DeviceShareModel, Shared
             return;
         }
 
-        getView().hideLoading();
+        getView().showLoading();
 
         // This local friends hides the field of the same name, so the loaded list is not changed
         // here.
@@ -93,7 +93,7 @@ public class FriendSharePresenter extends BasePresenter<DeviceShareModel, Shared
             public void onSuccess() {
 
                 if (isViewAttached()) {
-                    getView().showLoading();
+                    getView().hideLoading();
                     // On success the screen closes. On failure it stays open and shows a message.
                     getView().getActivity2().finish();
                 }
@@ -103,7 +103,7 @@ public class FriendSharePresenter extends BasePresenter<DeviceShareModel, Shared
             public void onFail(int error) {
 
                 if (isViewAttached()) {
-                    getView().showLoading();
+                    getView().hideLoading();
                     getView().showMessage(context.getString(R.string.key_share_device_fail_to_delete_friend));
                 }
             }

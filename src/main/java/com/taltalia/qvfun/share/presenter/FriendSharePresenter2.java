@@ -37,13 +37,13 @@ public class FriendSharePresenter2 extends BasePresenter<FriendShareRemote, Frie
 
     @Override
     public void loadFriendSelection(final ArrayList<String> selection, final int type) {
-        getView().hideLoading();
+        getView().showLoading();
         getModel().getFriendsList(new UserListCallback() {
 
             @Override
             public void onSuccess(List<User> userList) {
                 if (isViewAttached()) {
-                    getView().showLoading();
+                    getView().hideLoading();
                     // The shared UserList is replaced with the fresh server list first, so the
                     // getUser lookups below read current data.
                     UserList.setUserList(userList);
@@ -71,7 +71,7 @@ public class FriendSharePresenter2 extends BasePresenter<FriendShareRemote, Frie
             @Override
             public void onFail(int responseCode) {
                 if (isViewAttached()) {
-                    getView().showLoading();
+                    getView().hideLoading();
                 }
             }
         });
@@ -91,7 +91,7 @@ public class FriendSharePresenter2 extends BasePresenter<FriendShareRemote, Frie
                         User user = UserList.getUser(items.get(i).getAccountId());
                         friendList.remove(user);
                     }
-                    getView().showLoading();
+                    getView().hideLoading();
                     getView().showUsers(friendList);
                     getView().getActivity2().finish();
                 }
@@ -100,7 +100,7 @@ public class FriendSharePresenter2 extends BasePresenter<FriendShareRemote, Frie
             @Override
             public void onFail(int responseCode) {
                 if (isViewAttached()) {
-                    getView().showLoading();
+                    getView().hideLoading();
                     getView().showMessage(context.getString(R.string.key_share_device_fail_to_add_friend));
                 }
             }
@@ -109,7 +109,7 @@ public class FriendSharePresenter2 extends BasePresenter<FriendShareRemote, Frie
 
     @Override
     public void cancelDeviceShareToFriends(final String deviceId, final FriendsCancelDeviceShareReqContent.FriendsContent friends) {
-        getView().hideLoading();
+        getView().showLoading();
         getModel().cancelDeviceShare(deviceId, friends, new ResultCallback() {
 
             @Override
@@ -123,7 +123,7 @@ public class FriendSharePresenter2 extends BasePresenter<FriendShareRemote, Frie
                         User user = UserList.getUser(items.get(i).getAccountId());
                         friendList.remove(user);
                     }
-                    getView().showLoading();
+                    getView().hideLoading();
                     getView().showUsers(friendList);
                     getView().getActivity2().finish();
                 }
@@ -132,7 +132,7 @@ public class FriendSharePresenter2 extends BasePresenter<FriendShareRemote, Frie
             @Override
             public void onFail(int responseCode) {
                 if (isViewAttached()) {
-                    getView().showLoading();
+                    getView().hideLoading();
                     getView().showMessage(context.getString(R.string.key_share_device_fail_to_delete_friend));
                 }
             }

@@ -37,14 +37,14 @@ public class NewFriendsPresenter extends BasePresenter<FriendManageModel, NewFri
     @Override
     public void loadFriends() {
 
-        getView().hideLoading();
+        getView().showLoading();
 
         getModel().getFriendsList(new UserListCallback() {
             @Override
             public void onSuccess(List<User> users) {
 
                 if (isViewAttached()) {
-                    getView().showLoading();
+                    getView().hideLoading();
                     friends.clear();
                     friends.addAll(users);
                     getView().showUsers(friends);
@@ -55,7 +55,7 @@ public class NewFriendsPresenter extends BasePresenter<FriendManageModel, NewFri
             public void onFail(int error) {
 
                 if (isViewAttached()) {
-                    getView().showLoading();
+                    getView().hideLoading();
                     getView().showMessage(context.getString(R.string.key_new_friends_get_friends_fail));
                 }
             }
@@ -65,7 +65,7 @@ public class NewFriendsPresenter extends BasePresenter<FriendManageModel, NewFri
     @Override
     public void deleteFriend(int position) {
 
-        getView().hideLoading();
+        getView().showLoading();
 
         // The user is read before the request, so the captured User stays fixed even if the list
         // reloads meanwhile.
@@ -84,7 +84,7 @@ public class NewFriendsPresenter extends BasePresenter<FriendManageModel, NewFri
             public void onFail(int error) {
 
                 if (isViewAttached()) {
-                    getView().showLoading();
+                    getView().hideLoading();
                     getView().showMessage(context.getString(R.string.key_alarm_delete_failed));
                 }
             }
@@ -94,7 +94,7 @@ public class NewFriendsPresenter extends BasePresenter<FriendManageModel, NewFri
     @Override
     public void setSharePermission(int position, final int permission) {
 
-        getView().hideLoading();
+        getView().showLoading();
 
         // The user is captured before the request so the callback can still show it after the list
         // is reloaded.
@@ -116,7 +116,7 @@ public class NewFriendsPresenter extends BasePresenter<FriendManageModel, NewFri
             public void onFail(int error) {
 
                 if (isViewAttached()) {
-                    getView().showLoading();
+                    getView().hideLoading();
                 }
             }
         });
@@ -143,7 +143,7 @@ public class NewFriendsPresenter extends BasePresenter<FriendManageModel, NewFri
     @Override
     public void modifyRemark(final User user, final String memoName) {
 
-        getView().hideLoading();
+        getView().showLoading();
 
         getModel().editMemoName(user, memoName, new ResultCallback() {
             @Override
@@ -152,7 +152,7 @@ public class NewFriendsPresenter extends BasePresenter<FriendManageModel, NewFri
                 if (isViewAttached()) {
                     // Only the passed User changes locally; the list is not reloaded.
                     user.setMemoName(memoName);
-                    getView().showLoading();
+                    getView().hideLoading();
                 }
             }
 
@@ -160,7 +160,7 @@ public class NewFriendsPresenter extends BasePresenter<FriendManageModel, NewFri
             public void onFail(int error) {
 
                 if (isViewAttached()) {
-                    getView().showLoading();
+                    getView().hideLoading();
                     getView().showMessage(context.getString(R.string.key_add_friend_modify_remark_name_fail));
                 }
             }

@@ -24,7 +24,7 @@ public class ShareMorePresenter extends BasePresenter<ShareMoreModel, ShareMoreA
 	// 获取邀请码和邀请页，然后显示邀请链接、二维码和有效期
 	@Override
 	public void fetchInvitationCode(final String deviceId) {
-		getView().hideLoading();
+		getView().showLoading();
 		QvUserAuthCore.getInstance().shareDeviceGetInvitationCode(deviceId, new QvUserAuthCore.DeviceResponseCallBack() {
 			
 			@Override
@@ -52,14 +52,14 @@ public class ShareMorePresenter extends BasePresenter<ShareMoreModel, ShareMoreA
 
                 getView().showInviteUrl(inviteUrl);
                 getView().showQrCode(inviteUrl);
-                getView().showLoading();
+                getView().hideLoading();
                 getView().showExpireMinutes(device.getExpireMinutes());
 			}
 
 			@Override
 			public void onFail(int code) {
                 if (!isViewAttached()) return;
-                getView().showLoading();
+                getView().hideLoading();
 			}
 		});
 	}

@@ -35,13 +35,13 @@ public class SharePeriodPresenter extends BasePresenter<ShareTimeRemote, SharePe
     public void modifySharePeriod(String hostId, String friendId, String sharedId, final String period) {
         // Captured once, so the weekdays sent to the server are the same ones put into the result.
         final String weekdaysStr = getWeekdayString();
-        getView().hideLoading();
+        getView().showLoading();
         getModel().modifyShareTime(hostId, friendId, sharedId, period, weekdaysStr, new ResultCallback() {
 
             @Override
             public void onSuccess() {
                 if (isViewAttached()) {
-                    getView().showLoading();
+                    getView().hideLoading();
                     getView().showMessage(context.getString(R.string.key_me_modify_success));
                     Intent intent = new Intent();
                     intent.putExtra("weekdays", weekdaysStr);
@@ -56,7 +56,7 @@ public class SharePeriodPresenter extends BasePresenter<ShareTimeRemote, SharePe
             @Override
             public void onFail(int responseCode) {
                 if (isViewAttached()) {
-                    getView().showLoading();
+                    getView().hideLoading();
                     getView().showMessage(context.getString(R.string.key_share_device_fail_to_modify_permissions));
                 }
             }
@@ -66,13 +66,13 @@ public class SharePeriodPresenter extends BasePresenter<ShareTimeRemote, SharePe
     @Override
     public void modifyWeekdays(String deviceId, String period) {
         final String weekdaysStr = getWeekdayString();
-        getView().hideLoading();
+        getView().showLoading();
         getModel().modifyDefaultShareTime(deviceId, weekdaysStr, period, new ResultCallback() {
 
             @Override
             public void onSuccess() {
                 if (isViewAttached()) {
-                    getView().showLoading();
+                    getView().hideLoading();
                     getView().showMessage(context.getString(R.string.key_me_modify_success));
                     getView().getActivity2().finish();
                 }
@@ -81,7 +81,7 @@ public class SharePeriodPresenter extends BasePresenter<ShareTimeRemote, SharePe
             @Override
             public void onFail(int responseCode) {
                 if (isViewAttached()) {
-                    getView().showLoading();
+                    getView().hideLoading();
                     getView().showMessage(context.getString(R.string.key_share_device_fail_to_modify_permissions));
                 }
             }

@@ -66,7 +66,7 @@ public class FriendsAddActivity extends TitlebarBaseActivity implements FriendAd
                         if (msg == null || msg.length() == 0) {
                             return;
                         }
-                        ((AddFriendPresenter) getPresenter()).addFriend(userId, account, memoName, msg);
+                        ((AddFriendPresenter) getPresenter()).addFriend(userId, account, msg, memoName);
                     }
                 });
 

@@ -55,12 +55,12 @@ public class FriendsDeviceShareActivity extends TitlebarBaseActivity implements 
     private String deviceId;
     private Device device;
     /**
-     * Ids of the users currently shown. Rebuilt on every showSharedUsers call and handed to the
+     * Ids of the users currently shown. Rebuilt on every showUsers call and handed to the
      * select screen.
      */
     private ArrayList<String> friendIds = new ArrayList<>();
     /**
-     * Last list passed to showSharedUsers. The cancel share button sends this list to the
+     * Last list passed to showUsers. The cancel share button sends this list to the
      * presenter.
      */
     private List<User> users = new ArrayList<>();
@@ -131,7 +131,7 @@ public class FriendsDeviceShareActivity extends TitlebarBaseActivity implements 
                 startActivityForResult(intent,0);
                 break;
             // The time and permission screens get the values of the device looked up when the
-            // screen first started. Any change shows here through refreshShareSettings in
+            // screen first started. Any change shows here through onRequestDone in
             // onResume.
             case R.id.rl_share_time:
                 intent.putExtra("deviceId",deviceId);
@@ -150,7 +150,7 @@ public class FriendsDeviceShareActivity extends TitlebarBaseActivity implements 
     }
 
     @Override
-    public void showSharedUsers(List<User> users) {
+    public void showUsers(List<User> users) {
         if (adapter == null) {
             adapter = new FriendShareAdapter(this,users,deviceId);
             listview.setAdapter(adapter);
@@ -171,7 +171,7 @@ public class FriendsDeviceShareActivity extends TitlebarBaseActivity implements 
     }
 
     @Override
-    public void refreshShareSettings() {
+    public void onRequestDone() {
         // Looks the device up again instead of using the field, so settings changed on the time or
         // permission screens show when this screen resumes.
         Device device = DeviceList.getDevice(deviceId);
@@ -190,7 +190,7 @@ public class FriendsDeviceShareActivity extends TitlebarBaseActivity implements 
         // missing.
         if (!TextUtils.isEmpty(deviceId)) {
             ((FriendSharePresenter) getPresenter()).loadFriends(deviceId);
-            refreshShareSettings();
+            onRequestDone();
         }
     }
 

@@ -36,7 +36,7 @@ public class FriendsListActivity extends TitlebarBaseActivity implements FriendL
 
     private View headerView;
     /**
-     * Set on each showFriends call. List positions are offset by one from this list because of the
+     * Set on each showUsers call. List positions are offset by one from this list because of the
      * header row.
      */
     private List<User> friends;
@@ -126,7 +126,7 @@ public class FriendsListActivity extends TitlebarBaseActivity implements FriendL
     }
 
     @Override
-    public void showFriends(List<User> users) {
+    public void showUsers(List<User> users) {
         if (adapter == null) {
             adapter = new FriendListAdapter(this,users);
             listview.setAdapter(adapter);
@@ -140,7 +140,7 @@ public class FriendsListActivity extends TitlebarBaseActivity implements FriendL
 
 
     @Override
-    public void setMoreIconHidden(boolean hidden) {
+    public void showEmptyState(boolean hidden) {
         // The more icon toggled here belongs to the header row, not to the friend rows.
         ImageView ivMore = headerView.findViewById(R.id.iv_more);
         if (hidden) {

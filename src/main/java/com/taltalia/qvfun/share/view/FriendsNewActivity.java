@@ -68,7 +68,7 @@ public class FriendsNewActivity extends TitlebarBaseActivity implements NewFrien
     }
 
     @Override
-    public void showNewFriends(List<User> users) {
+    public void showUsers(List<User> users) {
         // The adapter and its action callbacks are created only once. Later loads only refresh the
         // existing adapter.
         if (adapter == null) {
@@ -89,7 +89,7 @@ public class FriendsNewActivity extends TitlebarBaseActivity implements NewFrien
                 }
 
                 @Override
-                public void onLongClick2(int position) {
+                public void onItemLongClick(int position) {
                     // Nothing is deleted until the user confirms in the dialog.
                     showDeleteConfirm(position);
                 }

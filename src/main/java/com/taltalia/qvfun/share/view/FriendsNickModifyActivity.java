@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.velvelix.mvpart.util.KeyboardUtils;
 import com.taltalia.briton.iot.R;
 import com.taltalia.qvfun.publico.config.AppConfig;
 import com.taltalia.qvfun.publico.base.TitlebarBaseActivity;
@@ -29,7 +28,7 @@ public class FriendsNickModifyActivity extends TitlebarBaseActivity implements A
         setTitleWithLeftButton(getString(R.string.key_add_friend_nick), R.drawable.publico_selector_btn_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                KeyboardUtils.hideSoftInput(FriendsNickModifyActivity.this);
+                com.velvelix.mvpart.util.KeyboardUtils.hideSoftInput(FriendsNickModifyActivity.this);
                 FriendsNickModifyActivity.this.finish();
             }
         });
@@ -37,7 +36,7 @@ public class FriendsNickModifyActivity extends TitlebarBaseActivity implements A
         setRightImageButton(R.drawable.device_manager_selector_modify_name, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                KeyboardUtils.hideSoftInput(FriendsNickModifyActivity.this);
+                com.velvelix.mvpart.util.KeyboardUtils.hideSoftInput(FriendsNickModifyActivity.this);
                 String nick = etNick.getText().toString();
                 // An empty field sends nothing to the presenter. Only the length is checked, so a
                 // nick made only of spaces still goes through.
