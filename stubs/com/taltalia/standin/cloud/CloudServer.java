@@ -480,10 +480,19 @@ public final class CloudServer {
 
     // ================================================================ friends
 
+    /** The friends (status 0), then the users my requests wait on (status 2, under the memo name I gave). */
     private JsonElement getFriends(Account me) {
         JsonArray list = new JsonArray();
         for (String id : me.friends) {
             list.add(friendJson(me, accounts.get(id)));
+        }
+        for (FriendRequest request : requests) {
+            if (request.fromId.equals(me.id) && request.status == 0 && !me.friends.contains(request.toId)) {
+                JsonObject user = friendJson(me, accounts.get(request.toId));
+                if (!request.memoName.isEmpty()) user.addProperty("memoName", request.memoName);
+                user.addProperty("status", 2);
+                list.add(user);
+            }
         }
         int unread = 0;
         for (FriendRequest request : requests) {
@@ -494,23 +503,38 @@ public final class CloudServer {
         return answer;
     }
 
+    /**
+     * The open and refused requests to me and from me, newest first, each as the other user with
+     * the request's msg and the app's status: 5 waits for my answer, 2 waits for theirs, 3 refused.
+     * Listing them reads the requests to me.
+     */
     private JsonElement getNewFriends(Account me) {
         JsonArray list = new JsonArray();
         for (int i = requests.size() - 1; i >= 0; i--) {
             FriendRequest request = requests.get(i);
-            if (!request.toId.equals(me.id)) continue;
-            JsonObject user = userJson(accounts.get(request.fromId));
+            boolean toMe = request.toId.equals(me.id);
+            if (request.status == 1 || !toMe && !request.fromId.equals(me.id)) continue;
+            JsonObject user = userJson(accounts.get(toMe ? request.fromId : request.toId));
             user.addProperty("msg", request.msg);
-            user.addProperty("isRead", request.isRead);
-            user.addProperty("status", request.status);
+            user.addProperty("isRead", toMe ? request.isRead : 1);
+            user.addProperty("status", request.status == 1 ? 0 : request.status == 2 ? 3 : toMe ? 5 : 2);
             list.add(user);
+            if (toMe) request.isRead = 1;
         }
         return obj("list", list);
     }
 
     private JsonElement searchFriend(Account me, JsonObject c) {
         Account found = byAccount(str(c, "keyword"));
-        return found == null || found == me ? JsonNull.INSTANCE : friendJson(me, found);
+        if (found == null || found == me) return JsonNull.INSTANCE;
+        JsonObject user = friendJson(me, found);
+        if (!me.friends.contains(found.id)) user.addProperty("status", -1);
+        for (FriendRequest request : requests) {
+            if (request.status == 1 || me.friends.contains(found.id)) continue;
+            if (request.fromId.equals(me.id) && request.toId.equals(found.id)) user.addProperty("status", request.status == 0 ? 2 : 3);
+            if (request.fromId.equals(found.id) && request.toId.equals(me.id) && request.status == 0) user.addProperty("status", 5);
+        }
+        return user;
     }
 
     private JsonElement addFriend(Account me, JsonObject c) throws Refusal {
@@ -519,7 +543,7 @@ public final class CloudServer {
         if (me.friends.contains(friend.id)) throw new Refusal(ALREADY_FRIENDS);
         for (Iterator<FriendRequest> it = requests.iterator(); it.hasNext(); ) {
             FriendRequest old = it.next();
-            if (old.fromId.equals(me.id) && old.toId.equals(friend.id) && old.status == 0) it.remove();
+            if (old.fromId.equals(me.id) && old.toId.equals(friend.id)) it.remove();
         }
         FriendRequest request = new FriendRequest();
         request.fromId = me.id;
@@ -547,8 +571,19 @@ public final class CloudServer {
         return null;
     }
 
+    /** Ends the friendship, the requests between the two and their shares. */
     private JsonElement deleteFriend(Account me, JsonObject c) throws Refusal {
-        Account friend = friend(me, c);
+        Account friend = user(c, "userId", "account");
+        boolean found = false;
+        for (Iterator<FriendRequest> it = requests.iterator(); it.hasNext(); ) {
+            FriendRequest request = it.next();
+            if (request.fromId.equals(me.id) && request.toId.equals(friend.id)
+                    || request.fromId.equals(friend.id) && request.toId.equals(me.id)) {
+                it.remove();
+                found = true;
+            }
+        }
+        if (!found && !me.friends.contains(friend.id)) throw new Refusal(USER_NOT_FOUND);
         me.friends.remove(friend.id);
         friend.friends.remove(me.id);
         me.memoNames.remove(friend.id);
@@ -567,16 +602,13 @@ public final class CloudServer {
         return obj("id", account.id, "account", account.account, "nick", account.nick, "avatar", "");
     }
 
-    /** status 1 = logged in now. */
+    /** status 0 = a friend; the memo name is the one I gave, else the nick, else the account. */
     private JsonObject friendJson(Account me, Account other) {
         JsonObject user = userJson(other);
         String memo = me.memoNames.get(other.id);
-        user.addProperty("memoName", memo == null ? "" : memo);
-        int online = 0;
-        for (Session session : sessions.values()) {
-            if (other.id.equals(session.accountId)) online = 1;
-        }
-        user.addProperty("status", online);
+        if (memo == null || memo.isEmpty()) memo = other.nick.isEmpty() ? other.account : other.nick;
+        user.addProperty("memoName", memo);
+        user.addProperty("status", 0);
         return user;
     }
 

@@ -104,7 +104,7 @@ public class DeviceSelectAdapter extends BaseAdapter {
                 device.getWeekdays(), device.getPeriods()));
         viewHolder.permissionText.setText(FriendsDeviceShareActivity.formatPermissions(context, device.getPowers()));
         String path = thumbnailDir + device.getCid() + ".jpg";
-        ImageLoader.getInstance(context.getApplicationContext()).loadImage(0, path, null, true, new ImageLoader.ImageLoadCallback() {
+        ImageLoader.getInstance(context.getApplicationContext()).loadImage(0, path, thumbSize, true, new ImageLoader.ImageLoadCallback() {
             @Override
             public void onImageLoaded(Bitmap bitmap, String fileName) {
                 if (bitmap != null) {
