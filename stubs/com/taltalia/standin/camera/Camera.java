@@ -554,11 +554,12 @@ public class Camera {
             return clips;
         }
         long clip = clipMinutes * 60000L;
-        for (long day = midnight(Math.max(from, recordsSince)); day < end; day = midnight(day + 26 * 3600000L)) {
+        for (long day = midnight(Math.max(from, recordsSince)), next; day < end; day = next) {
+            next = midnight(day + 26 * 3600000L);
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(day);
             JsonObject period = schedule.get(WEEKDAYS[(calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7]);
-            for (long start = day, slot = 0; start < end && start < midnight(day + 26 * 3600000L); start += clip, slot++) {
+            for (long start = day, slot = 0; start < end && start < next; start += clip, slot++) {
                 long seconds = (start - day) / 1000;
                 int type = videoProgram == 1 ? 2 : 1;
                 long stop = videoProgram == 1 ? start + 60000 : start + clip;

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /** QvDeviceCore against stand-in cameras: its codes, its polls, its record search. */
@@ -106,6 +107,7 @@ public class QvDeviceCoreTest {
 
     @Test
     public void recordSearchStopsAtTheLimit() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));  // a day of 24 hours
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         String day = String.format("%tF", yesterday);
