@@ -27,6 +27,7 @@ import java.util.concurrent.TimeUnit;
 public class QvDeviceCoreTest {
     private final QvDeviceCore core = QvDeviceCore.getInstance();
     private final List<Camera> cameras = new ArrayList<>();
+    private final TimeZone timeZone = TimeZone.getDefault();
 
     @Before
     public void setUp() {
@@ -37,6 +38,7 @@ public class QvDeviceCoreTest {
 
     @After
     public void tearDown() {
+        TimeZone.setDefault(timeZone);
         for (Camera camera : cameras) {
             camera.close();
         }
