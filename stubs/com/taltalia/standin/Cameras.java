@@ -59,10 +59,6 @@ public final class Cameras {
         cameras.put(camera.id, camera);
     }
 
-    public static synchronized void remove(Camera camera) {
-        cameras.remove(camera.id);
-    }
-
     /** The camera with this id, or null. */
     public static synchronized Camera get(String id) {
         return id == null ? null : cameras.get(id);

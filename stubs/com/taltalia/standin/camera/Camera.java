@@ -208,10 +208,6 @@ public class Camera {
         return ssid.isEmpty();
     }
 
-    public synchronized String name() {
-        return name;
-    }
-
     /** The auth code in plain as it was set, null after a change in PasswordEncryptor form. */
     public synchronized String authCode() {
         return authCode;
@@ -547,7 +543,7 @@ public class Camera {
      * one-minute alarm clip (type 2) in every third clip period while motion detection is on (1),
      * or clips in each day's period (2).
      */
-    public synchronized List<long[]> records(long from, long to, int typeMask) {
+    private synchronized List<long[]> records(long from, long to, int typeMask) {
         List<long[]> clips = new ArrayList<>();
         long end = Math.min(to, System.currentTimeMillis());
         if (!cardPresent || cardStatus != 4 || formatStartedAt >= 0 || videoSwitch == 0) {

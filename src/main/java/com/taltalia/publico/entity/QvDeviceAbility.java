@@ -9,11 +9,9 @@ import java.util.Arrays;
  * ability n is bit n % 8 (from the lowest) of flag byte n / 8.
  */
 public class QvDeviceAbility {
-    private final String uid;
     private final byte[] flags;
 
     public QvDeviceAbility(String uid, String transparentBasedata) {
-        this.uid = uid;
         byte[] data = Base64.decode(transparentBasedata, Base64.NO_WRAP);
         flags = data.length > 2 ? Arrays.copyOfRange(data, 2, data.length) : new byte[0];
     }
