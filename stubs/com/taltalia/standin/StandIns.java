@@ -15,5 +15,10 @@ public final class StandIns {
             return;
         }
         started = true;
+        try {
+            com.taltalia.standin.version.VersionServer.start();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -27,6 +27,10 @@ public class DevicePwdPresenter extends BasePresenter<MainContract.DevicePwdView
             public void onResult(QvDevice qvDevice) {
                 LogUtils.infoWithTag("DevDynamicPwdGetCallBack------------", qvDevice.getUmid()+"");
                 Device device = DeviceList.getDevice(qvDevice.getUmid());
+                // a camera not in the list (yet) has nothing to update
+                if (device == null) {
+                    return;
+                }
                 // Password, expiry and data key are always overwritten, with empty text when the
                 // push carries none, so an older value is cleared.
                 device.setPassword(!TextUtils.isEmpty(qvDevice.getPassword()) ? qvDevice.getPassword() : "");

@@ -107,7 +107,7 @@ public class MainMessageListFragment extends TitlebarBaseFragment implements Ala
         initFilterTabs();
     }
 
-    public void setFilterListener(MainContract.FilterChangeListener filterListener) {
+    public void setFilterChangeListener(MainContract.FilterChangeListener filterListener) {
         this.filterListener = filterListener;
     }
 
@@ -378,7 +378,7 @@ public class MainMessageListFragment extends TitlebarBaseFragment implements Ala
         }
         // The listener is optional. It receives true when the fragment returns to Normal mode.
         if (filterListener != null) {
-            filterListener.onModeChanged(mode == EditMode.Normal);
+            filterListener.onFilterChange(mode == EditMode.Normal);
         }
         alarmAdapter.setMode(mode);
     }

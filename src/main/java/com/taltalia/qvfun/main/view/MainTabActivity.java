@@ -252,8 +252,11 @@ public class MainTabActivity extends BaseActivity implements MainContract.Device
                                     String nick = qvUser.getNick();
                                     // id and nick from the server overwrite the stored user only
                                     // when non-empty.
-                                    if (!TextUtils.isEmpty(id))
+                                    AppConfig.isLoggedIn = true;
+                                    if (!TextUtils.isEmpty(id)) {
                                         AppConfig.getUser().setId(id);
+                                        SessionManager.getInstance().saveUserId(id);
+                                    }
                                     if (!TextUtils.isEmpty(nick))
                                         AppConfig.getUser().setNick(nick);
                                     emitter.onNext(true);

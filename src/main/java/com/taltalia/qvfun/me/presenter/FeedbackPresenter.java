@@ -189,7 +189,7 @@ public class FeedbackPresenter extends BasePresenter<AboutModel, AboutView> impl
                 getView().showMessage("file not found");
                 return;
             }
-            intent.setFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri logUri = FileProvider.getUriForFile(context, "com.taltalia.briton.iot.file_provider", logFile);
             intent.putExtra(Intent.EXTRA_STREAM, logUri);
         } else {

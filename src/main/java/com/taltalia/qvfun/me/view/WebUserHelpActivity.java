@@ -39,9 +39,9 @@ public class WebUserHelpActivity extends TitlebarBaseActivity {
     @Override
     public void initData() {
         if (Locale.getDefault().getLanguage().contains("zh")) {
-            webview.loadUrl(" file:///android_asset/web_help/phone.html ");
+            webview.loadUrl("file:///android_asset/web_help/phone.html");
         } else {
-            webview.loadUrl(" file:///android_asset/web_help/phone_en.html ");
+            webview.loadUrl("file:///android_asset/web_help/phone_en.html");
         }
 
         WebSettings wSet = webview.getSettings();

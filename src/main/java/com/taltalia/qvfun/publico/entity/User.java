@@ -1,6 +1,7 @@
 package com.taltalia.qvfun.publico.entity;
 
 import com.taltalia.qvfun.publico.widget.sidebar.PinyinUtils;
+import com.taltalia.qvweb.publico.entity.QvUser;
 import com.taltalia.qvfun.publico.widget.sidebar.SideBarItem;
 
 /**
@@ -158,5 +159,16 @@ public class User extends SideBarItem {
 
     public void setIsRead(int isRead) {
         this.isRead = isRead;
+    }
+
+    /** The SDK's form of this user: account, password, auth code, id and nick. */
+    public QvUser toQvUser() {
+        QvUser user = new QvUser();
+        user.setAccount(account);
+        user.setPwd(password);
+        user.setAuthCode(authCode);
+        user.setId(id);
+        user.setNick(nick);
+        return user;
     }
 }

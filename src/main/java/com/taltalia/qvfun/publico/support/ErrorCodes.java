@@ -9,15 +9,15 @@ class ErrorCodes {
     static int getResultResId(int result) {
         switch (result) {
             case 100101101:
-                return R.string.key_sdk_invaild_phone;
+                return R.string.key_sdk_account_noexist;
             case 100101102:
                 return R.string.key_sdk_phonenumber_beused;
             case 100101103:
-                return R.string.key_sdk_account_noexist;
-            case 100101104:
                 return R.string.key_sdk_password_error;
-            case 100101105:
+            case 100101104:
                 return R.string.key_sdk_auth_code_error;
+            case 100101105:
+                return R.string.key_sdk_not_logged_in;
             case 100152002:
                 return R.string.key_sdk_device_bind_by_others;
             case 100152003:
@@ -29,16 +29,9 @@ class ErrorCodes {
         }
     }
 
-    /** The text of an ext code (sent with result 100108000); the connection failure text for an unknown one. */
+    /** The text of an ext code (sent with result 100108000): the cloud names none, so the connection failure text. */
     static int getExtCodeResId(int code) {
-        switch (code) {
-            case 101:
-                return R.string.key_sdk_invaild_phone;
-            case 102:
-                return R.string.key_sdk_phonenumber_beused;
-            default:
-                return R.string.key_sdk_server_conn_faided;
-        }
+        return R.string.key_sdk_server_conn_faided;
     }
 
     /** The text of ext code 115, which depends on the command that was refused. */
