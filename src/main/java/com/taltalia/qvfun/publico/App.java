@@ -1,6 +1,7 @@
 package com.taltalia.qvfun.publico;
 
 import com.taltalia.briton.iot.R;
+import com.taltalia.core.QvCore;
 import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.qvfun.publico.support.ActivityUtil;
 import com.taltalia.qvfun.publico.support.FileHelper;
@@ -31,5 +32,7 @@ public class App extends BaseApplication {
         }
         FileHelper.createDir(SDKVariates.ALBUM_PATH);
         FileHelper.createDir(SDKVariates.VIDEO_PATH);
+        // the SDK, with this app's identity: OEM A0005, app 1, Android client (1), alarm client id
+        QvCore.getInstance().init(this, "A0005", 1, 1, "A0005");
     }
 }
