@@ -1,6 +1,7 @@
 package com.taltalia.qvfun.publico.support;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.taltalia.briton.iot.R;
 import com.taltalia.publico.utils.EmitterUtils;
@@ -55,15 +56,15 @@ public class ErrorMessageUtils {
         int id = ErrorCodes.getResultResId(result);
         String extMsg = ext.getExtMsg();
         if (id != 0) {
-            // Ext details are appended only when both code and message are present, giving
+            // Ext details are appended only when both code and message are given (not empty), giving
             // "text(msg,code)".
-            if (extCode == null || extMsg == null) {
+            if (TextUtils.isEmpty(extCode) || TextUtils.isEmpty(extMsg)) {
                 resultMessage = context.getString(id);
             } else {
                 resultMessage = context.getString(id) + "(" + extMsg + "," + extCode + ")";
             }
         } else {
-            if (extCode == null || extMsg == null) {
+            if (TextUtils.isEmpty(extCode) || TextUtils.isEmpty(extMsg)) {
                 // An unmapped result falls back to the connection-failure text plus the number,
                 // giving "text(result)".
                 resultMessage = context.getString(R.string.key_sdk_server_conn_faided) + "(" + result + ")";

@@ -54,7 +54,6 @@ public class RegisterActivity extends TitlebarBaseActivity implements RegisterCo
         Intent intent = new Intent(this, LoginActivity.class);
         intent.putExtra("loginType", "email");
         intent.putExtra("userName", etEmail.getText().toString().trim());
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }
