@@ -22,6 +22,7 @@ public final class StandIns {
         } catch (java.io.IOException e) {
             throw new IllegalStateException("cloud stand-in did not start", e);
         }
+        Cameras.start();
         // the app's version server (AppVersionManager)
         try {
             com.taltalia.standin.version.VersionServer.start();
