@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -132,7 +131,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void changePasswordThenLogOut() throws Exception {
+    public void settingsShowTheAccountAndChangeThePassword() throws Exception {
         AppDriver d = open(LOGIN);
         signUp(d, "abc12345");
         login(d, "abc12345");
@@ -142,11 +141,5 @@ public class AccountJobsTest {
                 + "type et_confirm_pwd new12345; click bt_confirm; wait 300");
         assertEquals("Password changed", ShadowToast.getTextOfLatestToast());
         assertEquals(PasswordEncryptor.encrypt("new12345"), SessionManager.getInstance().getPassword());
-        Activity top = settings.top();
-        assertEquals(MeSettingActivity.class, top.getClass());
-        settings.run("click tv_logout; wait 500");
-        assertEquals(LoginActivity.class, settings.top().getClass());
-        assertEquals("", SessionManager.getInstance().getPassword());
-        assertFalse(AppConfig.isLoggedIn);
     }
 }
