@@ -74,6 +74,8 @@ public class QvCore {
             new DownChannelManager.onDownChannelInitListener() {
                 @Override
                 public void initComplete() {
+                    // news from a channel stopped since (a new init) is not this init's completion
+                    if (!DownChannelManager.getInstance().isInit()) return;
                     initComplete = true;
                     if (initListener != null) {
                         initListener.onComplete();

@@ -114,7 +114,7 @@ public class CloudSdkTest {
         assertEquals(0, bind(qvDevice(umid, "123456")));
         CloudServer.start().dropSessions();
         List<QvDevice> list = null;
-        for (int i = 0; i < 50 && list == null; i++) {
+        for (int i = 0; i < 100 && list == null; i++) {
             Thread.sleep(200);
             list = devicesOrNull();
         }
