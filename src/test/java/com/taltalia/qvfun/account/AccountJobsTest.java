@@ -139,7 +139,7 @@ public class AccountJobsTest {
         assertEquals("+86 " + phone, ((TextView) settings.find("tv_mobile")).getText().toString());
         settings.run("click ll_change_password; type et_old_password abc12345; type et_new_password new12345;"
                 + "type et_confirm_pwd new12345; click bt_confirm; wait 300");
-        assertEquals("Password changed", ShadowToast.getTextOfLatestToast());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.key_me_modify_success), ShadowToast.getTextOfLatestToast());
         assertEquals(PasswordEncryptor.encrypt("new12345"), SessionManager.getInstance().getPassword());
     }
 }
