@@ -10,6 +10,10 @@ import android.os.Looper;
 import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.publico.entity.QvAlarmMsg;
 import com.taltalia.publico.entity.QvDevice;
+import com.taltalia.qvfun.main.devicepwd.DevicePwdPresenter;
+import com.taltalia.qvfun.main.model.MainModel;
+import com.taltalia.qvfun.publico.entity.Device;
+import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.qvweb.oauth.QvOAuthManager;
 import com.taltalia.qvweb.persistentcookiejar.CookieHelper;
 import com.taltalia.qvweb.publico.entity.QvDevBindResp;
@@ -86,26 +90,23 @@ public class CloudSdkTest {
     }
 
     @Test
-    public void pushedDevicePasswordReachesItsListener() throws Exception {
+    public void pushedDevicePasswordReachesDevicePwdPresentersDevice() throws Exception {
         login(register(), null);
         assertEquals(0, bind(qvDevice(umid, "123456")));
-        devices();
-        final AtomicReference<QvDevice> pushed = new AtomicReference<>();
-        core.receiveDevDynamicPwd(new QvUserAuthCore.DevDynamicPwdGetCallBack() {
-            @Override
-            public void onResult(QvDevice device) {
-                assertEquals(Looper.getMainLooper(), Looper.myLooper());
-                pushed.set(device);
+        Device device = new Device();
+        device.setCid(devices().get(0).getUmid());
+        DeviceList.mList.add(device);
+        try {
+            new DevicePwdPresenter(new MainModel(), null);
+            System.setProperty("cloud.pushDevicePassword", umid + ":pushed-pwd");
+            for (int i = 0; i < 1000 && !"pushed-pwd".equals(device.getPassword()); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
             }
-
-            @Override
-            public void onFail(int code) {
-            }
-        });
-        System.setProperty("cloud.pushDevicePassword", umid + ":pushed-pwd");
-        QvDevice device = await(pushed);
-        assertEquals(umid, device.getUmid());
-        assertEquals("pushed-pwd", device.getPassword());
+            assertEquals("pushed-pwd", device.getPassword());
+        } finally {
+            DeviceList.mList.remove(device);
+        }
     }
 
     @Test
