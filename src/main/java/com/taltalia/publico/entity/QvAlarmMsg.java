@@ -22,8 +22,4 @@ public class QvAlarmMsg {
     public List<QvAlarmMsgItem> getList() {
         return list;
     }
-
-    public void setList(List<QvAlarmMsgItem> list) {
-        this.list = list;
-    }
 }

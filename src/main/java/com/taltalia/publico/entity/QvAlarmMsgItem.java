@@ -1,15 +1,14 @@
 package com.taltalia.publico.entity;
 
 /**
- * One alarm message: its device and channel, event (2 = motion), time "yyyy-MM-dd HH:mm:ss" and
- * state (0 = unread). section groups messages for display and is not sent by the server.
+ * One alarm message: its device and channel, time "yyyy-MM-dd HH:mm:ss" and state (0 = unread).
+ * section groups messages for display and is not sent by the server.
  */
 public class QvAlarmMsgItem {
     private String id;
     private String devId;
     private int chNum;
     private String chName;
-    private int event;
     private String time;
     private int msgState;
     private transient int section;
@@ -28,10 +27,6 @@ public class QvAlarmMsgItem {
 
     public String getChName() {
         return chName;
-    }
-
-    public int getEvent() {
-        return event;
     }
 
     public String getTime() {

@@ -64,64 +64,32 @@ public class QvUser {
         return avatar;
     }
 
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
-    }
-
     public String getMemoName() {
         return memoName;
-    }
-
-    public void setMemoName(String memoName) {
-        this.memoName = memoName;
     }
 
     public int getStatus() {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public int getIsRead() {
         return isRead;
-    }
-
-    public void setIsRead(int isRead) {
-        this.isRead = isRead;
     }
 
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public String getPowers() {
         return powers;
-    }
-
-    public void setPowers(String powers) {
-        this.powers = powers;
     }
 
     public String getWeekdays() {
         return weekdays;
     }
 
-    public void setWeekdays(String weekdays) {
-        this.weekdays = weekdays;
-    }
-
     public String getPeriods() {
         return periods;
-    }
-
-    public void setPeriods(String periods) {
-        this.periods = periods;
     }
 
     public int getIpRegionId() {
