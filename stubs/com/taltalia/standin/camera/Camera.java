@@ -100,6 +100,7 @@ public class Camera {
         authDigest = PasswordEncryptor.encrypt(authCode);
         online = Boolean.parseBoolean(setting("online", "true"));
         lan = Boolean.parseBoolean(setting("lan", "false"));
+        direct = Boolean.parseBoolean(setting("direct", "false"));
         ssid = online || lan ? setting("ssid", "home") : "";
         latestVersion = setting("latestVersion", "V1.1.0");
         String card = setting("card", "ok");
@@ -196,6 +197,39 @@ public class Camera {
 
     public synchronized boolean isDirect() {
         return direct;
+    }
+
+    /**
+     * Its microphone hears Wi-Fi settings played as tones (voice.encoder.VoicePlayer): while it
+     * waits for its Wi-Fi it takes those whose password starts with the last four characters of
+     * its id, and joins that Wi-Fi with the rest of the password.
+     */
+    public synchronized void hearWifi(String newSsid, String password) {
+        if (inHotspotMode() && password.startsWith(id.substring(id.length() - 4))) {
+            joinWifi(newSsid, password.substring(4));
+        }
+    }
+
+    /**
+     * Its lens reads a QR code held up to it while it waits for its Wi-Fi: the lines
+     * "RID+ssid", "RPD+password", "UID+id" (its own id) join that Wi-Fi.
+     */
+    public synchronized void readQrCode(String text) {
+        Map<String, String> fields = new HashMap<>();
+        for (String line : text.split("\n")) {
+            if (line.length() > 4 && line.charAt(3) == '+') {
+                fields.put(line.substring(0, 3), line.substring(4));
+            }
+        }
+        if (inHotspotMode() && id.equals(fields.get("UID")) && fields.containsKey("RID")) {
+            joinWifi(fields.get("RID"), fields.containsKey("RPD") ? fields.get("RPD") : "");
+        }
+    }
+
+    private void joinWifi(String newSsid, String password) {
+        ssid = newSsid;
+        wifiPassword = password;
+        wifiJoinAt = System.currentTimeMillis() + 1000;
     }
 
     /** Not yet given a Wi-Fi: it opens its own hotspot, where admin/admin logs in. */

@@ -17,15 +17,16 @@ public interface AddDeviceCloudContract {
     interface View2 extends com.velvelix.mvpart.mvp.BaseView {
         void showLoading2();
         void hideLoading2();
+        void showDeviceOnline();
     }
 
     interface Model extends com.velvelix.mvpart.mvp.Model {
         void prepareLogin();
-        void login(String account, String pwd, LoginCallback callback);
+        void startVoiceConfig(String ssid, String password, LoginCallback callback);
     }
 
     /**
-     * Passed to Model.login. onFinished carries no result, so the outcome must be checked
+     * Passed to Model.startVoiceConfig. onFinished carries no result, so the outcome must be checked
      * elsewhere.
      */
     interface LoginCallback {

@@ -70,7 +70,7 @@ public class DeviceAddModel2 {
                 final QvDevice device = new QvDevice(
                         "", "",
                         "", 0,
-                        info.getCid(), info.getUsername(),
+                        info.getCid(), info.getDeviceName(),
                         info.getDevicePassword(), "",
                         ""
                 );
@@ -130,7 +130,8 @@ public class DeviceAddModel2 {
             public void onFail(int i) {
                 LogUtils.info("userFreeRegister fail");
                 // For this code the user is asked for an auth code and registration is retried
-                // with it. This repeats for as long as the server returns this code.
+                // with it. This repeats for as long as the server returns this code; any other
+                // code ends the flow with the failure text and the code.
                 if (i == 100152003) {
                     AuthCodeHelper.getInstance().requestAuthCode(context, new AuthCodeHelper.AuthCodeCallback() {
                         @Override
@@ -139,6 +140,8 @@ public class DeviceAddModel2 {
                             doFreeRegister(device, password, emitter);
                         }
                     });
+                } else {
+                    EmitterUtils.onError(emitter, context.getString(R.string.key_add_device_add_failure) + " : " + i);
                 }
             }
         });
@@ -156,7 +159,7 @@ public class DeviceAddModel2 {
                 final QvDevice device = new QvDevice(
                         "", "",
                         "", 0,
-                        info.getCid(), info.getUsername(),
+                        info.getCid(), info.getDeviceName(),
                         info.getDevicePassword(), "",
                         ""
                 );

@@ -2,6 +2,12 @@ package com.taltalia.qvfun.device.model;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import com.velvelix.mvpart.mvp.BaseModel;
 import com.taltalia.publico.common.SDKConfig;
@@ -19,6 +25,7 @@ import io.reactivex.functions.Function;
  * text.
  */
 public class QrCodeDeviceModel extends BaseModel implements QrCodeContract.Model {
+    private static final int QR_SIZE = 400;
 
     @Override
     public Observable<Boolean> createWithoutWifi(Context context, DeviceAddInfo deviceAddInfo) {
@@ -69,11 +76,12 @@ public class QrCodeDeviceModel extends BaseModel implements QrCodeContract.Model
     }
 
     /**
-     * Callers always receive null from this method. Only the payload text is assembled.
+     * Draws the payload as a black-on-white QR code of QR_SIZE pixels; null if it cannot be
+     * encoded.
      */
     @Override
     public Bitmap createQrCode(DeviceAddInfo bean, String deviceId, String password) {
-        // 拼接二维码信息（不生成二维码图片）
+        // 拼接二维码信息
         StringBuilder builder = new StringBuilder();
         // The payload is tagged lines joined by newlines. For example, deviceId "A1" and password
         // "p" give "RID+A1\nRPD+p\nUID+…\nVID+…\nDID+…". A null value is appended as the text
@@ -92,6 +100,17 @@ public class QrCodeDeviceModel extends BaseModel implements QrCodeContract.Model
                 .append("\n")
                 .append("DID+")
                 .append(bean.getDid());
-        return null;
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode(builder.toString(), BarcodeFormat.QR_CODE, QR_SIZE, QR_SIZE);
+            int[] pixels = new int[QR_SIZE * QR_SIZE];
+            for (int y = 0; y < QR_SIZE; y++) {
+                for (int x = 0; x < QR_SIZE; x++) {
+                    pixels[y * QR_SIZE + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
+                }
+            }
+            return Bitmap.createBitmap(pixels, QR_SIZE, QR_SIZE, Bitmap.Config.ARGB_8888);
+        } catch (WriterException e) {
+            return null;
+        }
     }
 }

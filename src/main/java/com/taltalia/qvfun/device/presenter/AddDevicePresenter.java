@@ -47,7 +47,7 @@ public class AddDevicePresenter extends com.velvelix.mvpart.mvp.BasePresenter<Ad
     @Override
     public void addDevice(final DeviceAddInfo info, final String ssid, final String pwd) {
         // The phone must already be on the device's access point. Otherwise nothing starts.
-        if (!ActivityUtil.isConnectedToWifi(info.getApSsid())) {
+        if (!ActivityUtil.isConnectedToWifi(info.getWifiSsid())) {
             getView().showMessage(R.string.key_add_device_connect_specified_wifi);
             return;
         }
@@ -66,9 +66,9 @@ public class AddDevicePresenter extends com.velvelix.mvpart.mvp.BasePresenter<Ad
                 QvDevice qvDevice = new QvDevice();
                 // Nothing found on the LAN: fall back to the device's default access point settings
                 if (qvDevices.size() == 0) {
-                    qvDevice.setIp("192.168.111.1");
+                    qvDevice.setIp(System.getProperty("camera.hotspot.ip", "192.168.111.1"));
                     qvDevice.setPassword("admin");
-                    qvDevice.setCgiPort(443);
+                    qvDevice.setCgiPort(Integer.getInteger("camera.hotspot.port", 443));
                     qvDevice.setUsername("admin");
                 } else {
                     // Only the first LAN result is used. If several devices answer, the others are
@@ -79,7 +79,7 @@ public class AddDevicePresenter extends com.velvelix.mvpart.mvp.BasePresenter<Ad
                     // 1.
                     if (qvDevice.getPasswordSHA256() == 1) {
                         qvDevice.setUsername("adminapp2");
-                        qvDevice.setPassword(PasswordEncryptor.encrypt(info.getPassword()));
+                        qvDevice.setPassword(PasswordEncryptor.encrypt(info.getDevicePassword()));
                         qvDevice.setTypeOfPwdEncrypted(1);
                     } else {
                         qvDevice.setUsername("admin");
@@ -136,13 +136,13 @@ public class AddDevicePresenter extends com.velvelix.mvpart.mvp.BasePresenter<Ad
                     public void subscribe(final ObservableEmitter<Integer> emitter) throws Exception {
                         // Poll the device state up to 16 times, 5 seconds apart, until it is online
                         for (int i = 0; i < 16; i++) {
-                            int deviceState = DeviceAddModel2.getInstance().getDeviceState(info.getDeviceId());
+                            int deviceState = DeviceAddModel2.getInstance().getDeviceState(info.getCid());
                             // State 1 counts as online. At most 16 queries run, 5 s apart, about
                             // 80 s in all.
                             if (deviceState == 1) {
                                 emitter.onNext(deviceState);
                                 emitter.onComplete();
-                                break;
+                                return;
                             }
                             try {
                                 Thread.sleep(5000);

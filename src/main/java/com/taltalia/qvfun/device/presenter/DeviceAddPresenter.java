@@ -32,7 +32,7 @@ public class DeviceAddPresenter extends BasePresenter<DeviceSaveContract.Model, 
      */
     @Override
     public void saveDevice(final DeviceAddInfo info) {
-        getView().hideLoading();
+        getView().showLoading();
         DeviceAddModel2.getInstance().getDeviceStatus2(info.getCid())
                 .flatMap(new Function<Integer, ObservableSource<Boolean>>() {
                     @Override
@@ -71,7 +71,7 @@ public class DeviceAddPresenter extends BasePresenter<DeviceSaveContract.Model, 
             }
 
             private void showResult(Boolean isAdd) {
-                getView().showLoading();
+                getView().hideLoading();
                 if (isAdd) {
                     getView().showSaved();
                 } else {
@@ -83,7 +83,7 @@ public class DeviceAddPresenter extends BasePresenter<DeviceSaveContract.Model, 
             // text is shown.
             @Override
             public void onError(Throwable e) {
-                getView().showLoading();
+                getView().hideLoading();
                 getView().showMessage(e.getMessage());
             }
 

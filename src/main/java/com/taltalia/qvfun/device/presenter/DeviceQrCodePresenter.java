@@ -47,7 +47,7 @@ public class DeviceQrCodePresenter extends BasePresenter<QrCodeContract.Model, Q
      */
     @Override
     public void prepareQrCode(final DeviceAddInfo info) {
-        getView().hideLoading();
+        getView().showLoading();
         DeviceAddModel2.getInstance().getDeviceStatus2(info.getCid())
                 .flatMap(new Function<Integer, ObservableSource<Boolean>>() {
                     @Override
@@ -84,7 +84,7 @@ public class DeviceQrCodePresenter extends BasePresenter<QrCodeContract.Model, Q
             }
 
             private void showResult(Boolean isAdd) {
-                getView().showLoading();
+                getView().hideLoading();
                 if (isAdd) {
                     getView().showSaveSuccess();
                 } else {
@@ -96,7 +96,7 @@ public class DeviceQrCodePresenter extends BasePresenter<QrCodeContract.Model, Q
             // message is shown.
             @Override
             public void onError(Throwable throwable) {
-                getView().showLoading();
+                getView().hideLoading();
                 getView().showMessage(throwable.getMessage());
             }
 

@@ -12,7 +12,7 @@ import java.util.List;
  * 查找局域网设备
  */
 public class DeviceSearchPresenter extends BasePresenter<LanDeviceModel, DeviceSearchActivity>
-        implements DeviceSelectContract.View2 {
+        implements DeviceSelectContract.Presenter {
 
     /**
      * The activity itself serves as the view, and the presenter creates its own LanDeviceModel.
@@ -22,7 +22,7 @@ public class DeviceSearchPresenter extends BasePresenter<LanDeviceModel, DeviceS
     }
 
     public void searchLanDevices2() {
-        getView().hideLoading();
+        getView().showLoading();
         getModel().searchLanDevices(new DeviceSelectContract.DevicesCallback() {
             @Override
             public void onDevicesLoaded(List<Device> devices) {
@@ -30,7 +30,7 @@ public class DeviceSearchPresenter extends BasePresenter<LanDeviceModel, DeviceS
                 // case.
                 if (isViewAttached()) {
                     getView().showDevices(devices);
-                    getView().showLoading();
+                    getView().hideLoading();
                 }
             }
         });

@@ -98,14 +98,14 @@ public class DeviceStatePollPresenter extends BasePresenter<DeviceBindContract.M
 
                     // Any emitted value counts as bound; the Boolean itself is not checked.
                     private void showResult(Boolean isAdd) {
-                        getView().showLoading();
+                        getView().hideLoading();
                         getView().showBound();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        getView().showLoading();
+                        getView().hideLoading();
                         getView().showMessage(e.getMessage());
                         getView().showBindFailed();
                     }

@@ -39,7 +39,7 @@ public class LanDeviceSearchPresenter extends BasePresenter<DeviceListContract.M
      * Runs one LAN search on an io thread and delivers the filtered list on the main thread.
      */
     public void searchLanDevices() {
-        getView().hideLoading();
+        getView().showLoading();
         Observable.create(new ObservableOnSubscribe<List<Device>>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<List<Device>> emitter) throws Exception {
@@ -94,7 +94,7 @@ public class LanDeviceSearchPresenter extends BasePresenter<DeviceListContract.M
 
                     private void showDevices(@NonNull List<Device> devices) {
                         if (isViewAttached()) {
-                            getView().showLoading();
+                            getView().hideLoading();
                             // Cleared and refilled in place rather than reassigned, so the view
                             // keeps holding the same list object.
                             LanDeviceSearchPresenter.this.devices.clear();

@@ -15,8 +15,7 @@ public class SsidPasswordPresenter extends BasePresenter<AddDeviceCloudContract.
     private String ssid;
     private String password;
     /**
-     * Starts true and is cleared when the device is found or on retry. It is never set back to
-     * true, so a later addCloudDevice call polls nothing.
+     * Set by addCloudDevice, cleared when the device is found or on retry.
      */
     private boolean searching = true;
 
@@ -43,6 +42,7 @@ public class SsidPasswordPresenter extends BasePresenter<AddDeviceCloudContract.
      */
     @Override
     public void addCloudDevice(final DeviceAddInfo info) {
+        searching = true;
         ThreadPoolManager.getInstance().getCachedPool().execute(new Runnable() {
             @Override
             public void run() {
@@ -76,7 +76,7 @@ public class SsidPasswordPresenter extends BasePresenter<AddDeviceCloudContract.
         String endStr = cid.substring(cid.length() - 4);
         String sendPassword = endStr + password;
         LogUtils.info("发送ssid: " + ssid);
-        getModel().sendWifiCredentials(ssid, sendPassword, new AddDeviceCloudContract.LoginCallback() {
+        getModel().startVoiceConfig(ssid, sendPassword, new AddDeviceCloudContract.LoginCallback() {
             @Override
             public void onFinished() {
                 if (getView() != null) {

@@ -98,7 +98,7 @@ public class DeviceAddApWifiSetActivity extends TitlebarBaseActivity implements 
     @Override
     public void showAddFailed() {
         // On failure the user is sent to choose an add method again, and this screen closes.
-        startActivity(new Intent(this, DeviceAddWayActivity.class));
+        startActivity(new Intent(this, DeviceAddWayActivity.class).putExtra("result", deviceAddInfo));
         finish();
     }
 

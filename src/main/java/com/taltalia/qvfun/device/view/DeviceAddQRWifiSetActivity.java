@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.velvelix.mvpart.mvp.MvpPresenter;
 import com.taltalia.briton.iot.R;
 import com.taltalia.qvfun.device.contract.QrScanContract;
-import com.taltalia.qvfun.device.model.WifiSetModel;
+import com.taltalia.qvfun.device.model.QrScanModel;
 import com.taltalia.qvfun.device.model.bean.DeviceAddInfo;
 import com.taltalia.qvfun.device.presenter.WifiNamePresenter;
 import com.taltalia.qvfun.publico.base.TitlebarBaseActivity;
@@ -66,7 +66,7 @@ public class DeviceAddQRWifiSetActivity extends TitlebarBaseActivity implements 
     }
 
     public QrScanContract.Presenter newPresenter() {
-        return new WifiNamePresenter(new WifiSetModel(), this);
+        return new WifiNamePresenter(new QrScanModel(), this);
     }
 
     @Override

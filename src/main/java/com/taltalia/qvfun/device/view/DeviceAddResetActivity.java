@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.velvelix.mvpart.mvp.MvpPresenter;
 import com.taltalia.briton.iot.R;
 import com.taltalia.qvfun.device.contract.DeviceAddNavigationContract;
-import com.taltalia.qvfun.device.model.DeviceResetModel;
+import com.taltalia.qvfun.device.model.DeviceAddNavigationModel;
 import com.taltalia.qvfun.device.model.bean.DeviceAddInfo;
 import com.taltalia.qvfun.device.presenter.DeviceAddWayPresenter;
 import com.taltalia.qvfun.publico.base.TitlebarBaseActivity;
@@ -53,7 +53,7 @@ public class DeviceAddResetActivity extends TitlebarBaseActivity implements Devi
     }
 
     public DeviceAddNavigationContract.Presenter newPresenter() {
-        return new DeviceAddWayPresenter(new DeviceResetModel(), this);
+        return new DeviceAddWayPresenter(new DeviceAddNavigationModel(), this);
     }
 
     @Override

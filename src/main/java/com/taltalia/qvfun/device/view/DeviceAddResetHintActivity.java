@@ -10,7 +10,7 @@ import butterknife.OnClick;
 import com.velvelix.mvpart.mvp.MvpPresenter;
 import com.taltalia.briton.iot.R;
 import com.taltalia.qvfun.device.contract.DeviceWizardContract;
-import com.taltalia.qvfun.device.model.DeviceResetHintModel;
+import com.taltalia.qvfun.device.model.DeviceWizardModel;
 import com.taltalia.qvfun.device.presenter.DeviceBasePresenter;
 import com.taltalia.qvfun.publico.base.TitlebarBaseActivity;
 
@@ -43,7 +43,7 @@ public class DeviceAddResetHintActivity extends TitlebarBaseActivity implements 
     }
 
     public DeviceWizardContract.Presenter newPresenter() {
-        return new DeviceBasePresenter(new DeviceResetHintModel(), this);
+        return new DeviceBasePresenter(new DeviceWizardModel(), this);
     }
 
     @Override

@@ -85,7 +85,7 @@ public class DeviceInfoGetBaseActivity extends Activity {
 		showProgress();
 		// Results come back on the main thread because the handlers touch dialogs and start
 		// activities.
-		DeviceAddModel2.getInstance().queryBindingStatus(info.getCid())
+		DeviceAddModel2.getInstance().queryBindingAndStatus(info)
 		.observeOn(AndroidSchedulers.mainThread())
 		.subscribe(new Observer<Integer>() {
 			@Override
@@ -113,6 +113,7 @@ public class DeviceInfoGetBaseActivity extends Activity {
 			@Override
 			public void onError(@NonNull Throwable e) {
 				e.printStackTrace();
+				dismissProgress();
 			}
 
 			@Override

@@ -90,7 +90,7 @@ public class DeviceInfoInputActivity extends DeviceInfoGetBaseActivity implement
                 // The one trimmed uid is used as uid, device id and cid.
                 info.setDeviceId(uid);
                 info.setCid(uid);
-                info.setPassword(password);
+                info.setDevicePassword(password);
                 info.setDeviceName(deviceName);
 
                 List<Device> dbDevices = SQLite.select()

@@ -36,7 +36,7 @@ public interface DeviceListContract {
 
 		void showDevice(Device device);
 
-		void hideProgress();
+		void syncDeviceList();
 
 		void showProgress();
 

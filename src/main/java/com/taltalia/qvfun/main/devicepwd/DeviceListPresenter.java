@@ -56,12 +56,12 @@ public class DeviceListPresenter extends com.velvelix.mvpart.mvp.BasePresenter<D
 
     @Override
     public void showProgress() {
-        getView().hideLoading();
-        getModel().loadDeviceList(new DeviceListContract.DeviceRefreshCallback() {
+        getView().showLoading();
+        getModel().refreshDeviceStatus(new DeviceListContract.DeviceRefreshCallback() {
             @Override
             public void onRefreshed(List<Device> list) {
                 if (getView() == null) return;
-                getView().showLoading();
+                getView().hideLoading();
                 // The user's device count is updated on every successful load, and is set to zero
                 // when the list is empty.
                 User user = AppConfig.getUser();
@@ -94,7 +94,7 @@ public class DeviceListPresenter extends com.velvelix.mvpart.mvp.BasePresenter<D
             @Override
             public void onFail(int code) {
                 if (getView() != null) {
-                    getView().showLoading();
+                    getView().hideLoading();
                     // The failure code is appended straight after the message text, with no
                     // separator.
                     getView().showMessage(getView().getActivity2().getString(R.string.key_sdk_server_conn_faided) + code);
@@ -182,7 +182,7 @@ public class DeviceListPresenter extends com.velvelix.mvpart.mvp.BasePresenter<D
                     // of the shared list. The time zone sync runs even when getView() is null.
                     private void onDeviceInfoReady(Device result) {
                         if (getView() != null) {
-                            getView().showLoading();
+                            getView().hideLoading();
                             result.setStatus(1);
                             result.save();
                             DeviceList.mList.add(0, result);
@@ -202,7 +202,7 @@ public class DeviceListPresenter extends com.velvelix.mvpart.mvp.BasePresenter<D
                     public void onError(Throwable throwable) {
                         throwable.printStackTrace();
                         if (getView() == null) return;
-                        getView().showLoading();
+                        getView().hideLoading();
                         // Only an error whose message is exactly "401" shows the password error
                         // and calls showDeviceStatus. Any other error just calls showLoading.
                         if("401".equals(throwable.getMessage())){
@@ -221,12 +221,10 @@ public class DeviceListPresenter extends com.velvelix.mvpart.mvp.BasePresenter<D
 
     @Override
     public void showDevice(Device device) {
-        // Removes the device from memory, then runs the query keyed on its cid and the current
-        // user's id. AppConfig.getUser() must be non-null here.
+        // Removes the device from memory, then its stored row, keyed on its cid.
         DeviceList.mList.remove(device);
         SQLite.delete(Device.class)
                 .where(new SQLOperator[]{Device_Table.cid.eq(device.getCid())})
-                .and(Device_Table.userAccount.eq(AppConfig.getUser().getId()))
                 .execute();
     }
 
@@ -382,6 +380,7 @@ public class DeviceListPresenter extends com.velvelix.mvpart.mvp.BasePresenter<D
                         if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP&&connectivityManager!=null&&networkCallback!= null){
                             //取消强制wifi的网络请求
                             connectivityManager.unregisterNetworkCallback(networkCallback);
+                            networkCallback = null;
                         }
                     }
 
@@ -395,6 +394,7 @@ public class DeviceListPresenter extends com.velvelix.mvpart.mvp.BasePresenter<D
                         if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP&&connectivityManager!=null&&networkCallback!= null){
                             //取消强制wifi的网络请求
                             connectivityManager.unregisterNetworkCallback(networkCallback);
+                            networkCallback = null;
                         }
                     }
 
@@ -408,9 +408,9 @@ public class DeviceListPresenter extends com.velvelix.mvpart.mvp.BasePresenter<D
         // Reconciles local devices against the server list by cid. Matching devices take the
         // server's info. Devices the server no longer returns lose their password, expiry and data
         // key. Every device is updated either way.
-        getModel().queryDeviceList(new DeviceListContract.DeviceQueryCallback() {
+        getModel().loadDevices(new DeviceListContract.DeviceLoadCallback() {
             @Override
-            public void onResult(List<Device> list) {
+            public void onDevicesLoaded(List<Device> list) {
                 if (getView() == null) return;
                 int size = DeviceList.mList.size();
                 for (int i = 0; i < size; i++) {

@@ -125,7 +125,7 @@ public class DeviceListPresenterImpl extends BaseModel implements DeviceListCont
 					for (QvDevice qvDevice : list) {
 						Device device = new Device();
 						device.setCid(qvDevice.getUmid());
-						LogUtils.info("设备列表======》》", "服务器设备:" + device.getCid());
+						LogUtils.infoWithTag("设备列表======》》", "服务器设备:" + device.getCid());
 						device.setDeviceName(qvDevice.getDevName());
 						device.setPassword(qvDevice.getPassword());
 						device.setPasswordExpired(qvDevice.getPwdExpiredTime() + "");

@@ -104,7 +104,7 @@ public class MainDeviceListFragment extends TitlebarBaseFragment implements Devi
         // With an account set and SDKConfig.isAccountLogin false, the progress started just above
         // is ended again.
         if (!"".equals(SessionManager.getInstance().getAccount()) && SDKConfig.isAccountLogin == false) {
-            ((DeviceListContract.DeviceDetailView) getPresenter()).hideProgress();
+            ((DeviceListContract.DeviceDetailView) getPresenter()).syncDeviceList();
         }
     }
 
@@ -267,6 +267,15 @@ public class MainDeviceListFragment extends TitlebarBaseFragment implements Devi
             }
         });
         dialog.show();
+    }
+
+    /**
+     * A stand-alone camera is reached only on its own hotspot: the row tells so and offers the
+     * stand-alone dialog, whose search opens the camera once the phone is on that hotspot.
+     */
+    public void onDeviceUnavailable() {
+        showMessage(R.string.key_device_stand_alone_unavailable);
+        showStandAloneDialog();
     }
 
     @Override

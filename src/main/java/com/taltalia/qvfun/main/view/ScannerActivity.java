@@ -207,7 +207,7 @@ public class ScannerActivity extends CaptureActivity {
             result.setProductType(strs[0]);
             result.setUid(strs[1]);
             result.setCid(strs[1]);
-            result.setVerifyCode(strs[2]);
+            result.setDevicePassword(strs[2]);
             result.setExtraInfo(strs[3]);
             return result;
         }
