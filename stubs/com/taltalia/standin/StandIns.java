@@ -23,5 +23,11 @@ public final class StandIns {
             throw new IllegalStateException("cloud stand-in did not start", e);
         }
         Cameras.start();
+        // the app's version server (AppVersionManager)
+        try {
+            com.taltalia.standin.version.VersionServer.start();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
