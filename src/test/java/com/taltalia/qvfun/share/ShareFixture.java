@@ -18,6 +18,7 @@ import com.taltalia.qvfun.publico.entity.User;
 import com.taltalia.qvweb.publico.entity.QvDevBindResp;
 import com.taltalia.qvweb.publico.entity.QvRespHeader;
 import com.taltalia.qvweb.publico.entity.QvUser;
+import com.taltalia.qvweb.userauth.DownChannelManager;
 import com.taltalia.standin.StandIns;
 import com.taltalia.standin.cloud.CloudServer;
 
@@ -52,6 +53,13 @@ class ShareFixture {
             }
         });
         await(ready);
+        final DownChannelManager channel = DownChannelManager.getInstance();
+        final AtomicReference<Boolean> connected = new AtomicReference<>();
+        for (int i = 0; i < 500 && connected.get() == null; i++) {
+            if (channel.isInit() && channel.isConnected()) connected.set(true);
+            else Thread.sleep(10);
+        }
+        await(connected);
         DeviceList.mList.clear();
     }
 

@@ -64,7 +64,7 @@ public class SharingJobsTest {
                 f.shows("tv_time", "08:00:00-18:00:00(Mon,Wed)"));
         f.run("click rl_permission; click cb_preview; click cb_playback; click titlebar_right_text", f.shows("tv_permission", "Preview,Playback"));
         f.run("click titlebar_right_text", f.shows("tv_device_name#1", "Yard"));
-        assertTrue(f.toast("Added").call());
+        assertTrue(f.toast("Camera added").call());
         assertEquals("08:00:00-18:00:00(Mon,Wed)", f.text("tv_share_time#1"));
         f.login(bob);
         QvDevice shared = device(f, yard);
