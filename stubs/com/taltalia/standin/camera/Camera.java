@@ -105,6 +105,7 @@ public class Camera {
         authDigest = PasswordEncryptor.encrypt(authCode);
         online = Boolean.parseBoolean(setting("online", "true"));
         lan = Boolean.parseBoolean(setting("lan", "false"));
+        direct = Boolean.parseBoolean(setting("direct", "false"));
         ssid = online || lan ? setting("ssid", "home") : "";
         latestVersion = setting("latestVersion", "V1.1.0");
         String card = setting("card", "ok");
@@ -203,13 +204,42 @@ public class Camera {
         return direct;
     }
 
+    /**
+     * Its microphone hears Wi-Fi settings played as tones (voice.encoder.VoicePlayer): while it
+     * waits for its Wi-Fi it takes those whose password starts with the last four characters of
+     * its id, and joins that Wi-Fi with the rest of the password.
+     */
+    public synchronized void hearWifi(String newSsid, String password) {
+        if (inHotspotMode() && password.startsWith(id.substring(id.length() - 4))) {
+            joinWifi(newSsid, password.substring(4));
+        }
+    }
+
+    /**
+     * Its lens reads a QR code held up to it while it waits for its Wi-Fi: the lines
+     * "RID+ssid", "RPD+password", "UID+id" (its own id) join that Wi-Fi.
+     */
+    public synchronized void readQrCode(String text) {
+        Map<String, String> fields = new HashMap<>();
+        for (String line : text.split("\n")) {
+            if (line.length() > 4 && line.charAt(3) == '+') {
+                fields.put(line.substring(0, 3), line.substring(4));
+            }
+        }
+        if (inHotspotMode() && id.equals(fields.get("UID")) && fields.containsKey("RID")) {
+            joinWifi(fields.get("RID"), fields.containsKey("RPD") ? fields.get("RPD") : "");
+        }
+    }
+
+    private void joinWifi(String newSsid, String password) {
+        ssid = newSsid;
+        wifiPassword = password;
+        wifiJoinAt = System.currentTimeMillis() + 1000;
+    }
+
     /** Not yet given a Wi-Fi: it opens its own hotspot, where admin/admin logs in. */
     public synchronized boolean inHotspotMode() {
         return ssid.isEmpty();
-    }
-
-    public synchronized String name() {
-        return name;
     }
 
     /** The auth code in plain as it was set, null after a change in PasswordEncryptor form. */
@@ -547,18 +577,19 @@ public class Camera {
      * one-minute alarm clip (type 2) in every third clip period while motion detection is on (1),
      * or clips in each day's period (2).
      */
-    public synchronized List<long[]> records(long from, long to, int typeMask) {
+    private synchronized List<long[]> records(long from, long to, int typeMask) {
         List<long[]> clips = new ArrayList<>();
         long end = Math.min(to, System.currentTimeMillis());
         if (!cardPresent || cardStatus != 4 || formatStartedAt >= 0 || videoSwitch == 0) {
             return clips;
         }
         long clip = clipMinutes * 60000L;
-        for (long day = midnight(Math.max(from, recordsSince)); day < end; day = midnight(day + 26 * 3600000L)) {
+        for (long day = midnight(Math.max(from, recordsSince)), next; day < end; day = next) {
+            next = midnight(day + 26 * 3600000L);
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(day);
             JsonObject period = schedule.get(WEEKDAYS[(calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7]);
-            for (long start = day, slot = 0; start < end && start < midnight(day + 26 * 3600000L); start += clip, slot++) {
+            for (long start = day, slot = 0; start < end && start < next; start += clip, slot++) {
                 long seconds = (start - day) / 1000;
                 int type = videoProgram == 1 ? 2 : 1;
                 long stop = videoProgram == 1 ? start + 60000 : start + clip;

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /** QvDeviceCore against stand-in cameras: its codes, its polls, its record search. */
@@ -26,6 +27,7 @@ import java.util.concurrent.TimeUnit;
 public class QvDeviceCoreTest {
     private final QvDeviceCore core = QvDeviceCore.getInstance();
     private final List<Camera> cameras = new ArrayList<>();
+    private final TimeZone timeZone = TimeZone.getDefault();
 
     @Before
     public void setUp() {
@@ -36,6 +38,7 @@ public class QvDeviceCoreTest {
 
     @After
     public void tearDown() {
+        TimeZone.setDefault(timeZone);
         for (Camera camera : cameras) {
             camera.close();
         }
@@ -106,6 +109,7 @@ public class QvDeviceCoreTest {
 
     @Test
     public void recordSearchStopsAtTheLimit() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));  // a day of 24 hours
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         String day = String.format("%tF", yesterday);
