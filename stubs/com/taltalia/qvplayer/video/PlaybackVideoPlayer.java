@@ -116,12 +116,22 @@ public class PlaybackVideoPlayer extends VideoPlayer {
         }
     }
 
-    /** The time shown; before anything plays, the time now. */
+    /**
+     * The time shown; before anything plays, the time now. A file of the phone gives the time played
+     * so far as a time of day (00:01:05 after 65 seconds).
+     */
     public synchronized QvDateTime getPlaybackTime(int index) {
         Window window = window(index);
         advance(window);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(window.clips == null ? System.currentTimeMillis() : position(window));
+        if (window.local) {
+            calendar.set(Calendar.HOUR_OF_DAY, 0);
+            calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
+            calendar.add(Calendar.MILLISECOND, (int) (position(window) - window.clips[0][0]));
+        }
         return new QvDateTime(calendar);
     }
 

@@ -3,7 +3,6 @@ package com.taltalia.qvfun.me.model;
 import com.velvelix.mvpart.mvp.BaseModel;
 import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.qvfun.me.contract.MediaListContract.MediaListSource;
-import com.taltalia.qvfun.me.entity.AlbumItem;
 import com.taltalia.qvfun.publico.support.ImageUtils;
 import com.taltalia.qvfun.publico.support.RecordTimeComparator;
 

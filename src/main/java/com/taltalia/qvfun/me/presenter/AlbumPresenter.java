@@ -8,21 +8,21 @@ import com.velvelix.mvpart.mvp.BasePresenter;
 import com.taltalia.qvfun.me.adapter.ViewPagerAdapter;
 import com.taltalia.qvfun.me.contract.AlbumContract.AlbumPresenterContract;
 import com.taltalia.qvfun.me.contract.AlbumContract.AlbumView;
-import com.taltalia.qvfun.me.entity.AlbumItem;
-import com.taltalia.qvfun.me.model.AlbumModel;
+import com.taltalia.qvfun.me.model.AlbumItem;
+import com.taltalia.qvfun.me.model.MediaListModel;
 import com.taltalia.qvfun.me.task.AlbumSaveTask;
 import com.taltalia.qvfun.publico.support.ConfirmDialog;
 
 import java.util.List;
 
-public class AlbumPresenter extends BasePresenter<AlbumModel, AlbumView> implements AlbumPresenterContract{
+public class AlbumPresenter extends BasePresenter<MediaListModel, AlbumView> implements AlbumPresenterContract{
 
     public Context viewContext;
     public ViewPagerAdapter adapter;
     private ConfirmDialog saveHelper;
 
     public AlbumPresenter(Context context, AlbumView view) {
-        super(new AlbumModel(), view);
+        super(new MediaListModel(), view);
         this.viewContext = context;
         this.saveHelper = new ConfirmDialog(viewContext);
     }

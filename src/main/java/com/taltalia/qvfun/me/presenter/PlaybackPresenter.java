@@ -160,7 +160,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackModel, PlaybackView
     public void stopPlayback() {
         // Ends the polling loop at its next check.
         isStopped = true;
-        player.stopPlayVideoRecord(previewState.windowIndex);
+        player.stopPlaybackVideo(previewState.windowIndex);
         if(previewState.recording) {
             previewState.recording = false;
             audioManager.stopListeningForPlayBack(previewState.windowIndex);

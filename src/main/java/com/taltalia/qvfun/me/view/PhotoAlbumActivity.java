@@ -168,7 +168,7 @@ public class PhotoAlbumActivity extends TitlebarBaseActivity implements AlbumCon
         deviceListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                deviceAdapter.setSelectedPosition(position);
+                deviceAdapter.setCheckItem(position);
                 selectedDevice = devices.get(position);
                 mDropDownMenu.setTabText(selectedDevice.getDeviceName());
                 mDropDownMenu.closeMenu();
@@ -182,7 +182,7 @@ public class PhotoAlbumActivity extends TitlebarBaseActivity implements AlbumCon
         stringListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                stringAdapter.setSelectedPosition(position);
+                stringAdapter.setCheckItem(position);
                 selectedType = types.get(position);
                 mDropDownMenu.setTabText(selectedType);
                 mDropDownMenu.closeMenu();

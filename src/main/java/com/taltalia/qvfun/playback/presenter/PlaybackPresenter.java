@@ -573,12 +573,12 @@ public class PlaybackPresenter extends BasePresenter<PlayerStateSource, Playback
                 getView().showSearchPaused();
                 break;
             case 4:
-                playInfo.setPaused();
-                getView().showSearchFinished();
-                break;
-            case 6:
                 playInfo.setPlaying();
                 getView().showSearchError();
+                break;
+            case 6:
+                playInfo.setPaused();
+                getView().showSearchFinished();
                 break;
             case 5:
                 playInfo.setResumed();

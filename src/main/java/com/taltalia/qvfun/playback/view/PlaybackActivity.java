@@ -29,7 +29,7 @@ import com.velvelix.mvpart.mvp.MvpPresenter;
 import com.velvelix.mvpart.util.LogUtils;
 import com.taltalia.briton.iot.R;
 import com.taltalia.qvfun.me.view.PhotoAlbumActivity;
-import com.taltalia.qvfun.playback.contract.PlaybackContract;
+import com.taltalia.qvfun.playback.contract.PlaybackSearchContract;
 import com.taltalia.qvfun.playback.model.PlayerStateModel;
 import com.taltalia.qvfun.playback.presenter.PlaybackPresenter;
 import com.taltalia.qvfun.publico.base.TitlebarBaseActivity;
@@ -52,7 +52,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-public class PlaybackActivity extends TitlebarBaseActivity implements PlaybackContract.PlaybackSearchView {
+public class PlaybackActivity extends TitlebarBaseActivity implements PlaybackSearchContract.PlaybackSearchView {
 
     @BindView(R.id.ll_show_type_func)
     LinearLayout llShowTypeFunc;

@@ -72,9 +72,9 @@ public class PreviewGridAdapter implements PlayWindowProvider {
         }
         this.items = items;
         // Only the first item's device decides whether the fisheye play-window height is used for
-        // the whole grid. An empty list counts as non-fisheye.
+        // the whole grid. An empty list or an empty first window counts as non-fisheye.
         boolean isSupportFisheye = false;
-        if(this.items.size() > 0) {
+        if(this.items.size() > 0 && this.items.get(0) != null) {
             DeviceAbility ability = this.items.get(0).getDevice().getDeviceAbility();
             if(ability != null && ability.isSupportFishEyes()) {
                 isSupportFisheye = true;

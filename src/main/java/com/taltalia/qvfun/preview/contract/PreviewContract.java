@@ -20,10 +20,9 @@ import java.util.List;
 public interface PreviewContract {
 
     /**
-     * Despite its name, this interface extends BaseView. It receives the device, window and media
-     * settings.
+     * The view: it receives the device, window and media settings.
      */
-    interface PreviewPresenter extends BaseView {
+    interface PreviewView extends BaseView {
 
         void setDevice(Device device);
 
@@ -90,10 +89,9 @@ public interface PreviewContract {
 
 
     /**
-     * Despite its name, this interface extends Model. It starts playback and maps window indexes
-     * to items.
+     * The model: it starts playback and maps window indexes to items.
      */
-    interface PreviewView extends Model {
+    interface PreviewModel extends Model {
 
         void refreshAll();
 
@@ -114,8 +112,57 @@ public interface PreviewContract {
 
     }
 
-    interface ViewContract extends MvpPresenter {
+    interface PreviewPresenter extends MvpPresenter {
 
+        void showDevice(int windowIndex, Device device);
+
+        void togglePlay(int windowIndex, String username);
+
+        void changeStreamType(int windowIndex);
+
+        void toggleAudio(int windowIndex, boolean beOpen);
+
+        void toggleRecord(int windowIndex, String username);
+
+        void takeSnapshot(int windowIndex);
+
+        void toggleSplit(int windowIndex);
+
+        void updatePtzState(int windowIndex, boolean value);
+
+        void notifyPlaying(boolean value, int windowIndex);
+
+        void setListening(int windowIndex, boolean value);
+
+        void setVoiceTalk(int windowIndex, boolean value);
+
+        void reopenDevice(int windowIndex, Device device);
+
+        void setTransparency(int windowIndex, int value);
+
+        void applyTransparency(int windowIndex, int value, boolean enable);
+
+        MyGLSurfaceView addDevice(int windowIndex, Device device);
+
+        void openDeviceConfig(int windowIndex);
+
+        void openPlayback(int windowIndex);
+
+        void stopAll(boolean needResume);
+
+        void resumePlay();
+
+        void clearListening(int windowIndex);
+
+        void selectWindow(int windowIndex);
+
+        void switchToWindow(int windowIndex);
+
+        void stopDisconnected();
+
+        void removeWindow(int windowIndex);
+
+        void bindDevice(int windowIndex, String authkey);
     }
 
 

@@ -56,7 +56,7 @@ import java.util.List;
  * that window, or null when the window is empty. The add and remove paths move a device between a
  * slot and unboundDevices, so a device sits in only one of the two.
  */
-public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewView, PreviewContract.PreviewPresenter> implements PreviewContract.ViewContract {
+public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewModel, PreviewContract.PreviewView> implements PreviewContract.PreviewPresenter {
     private int splitMode = 1;
     private int windowCount = 4;
     private ArrayList<PlayItem> windows = new ArrayList<>();
@@ -68,7 +68,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewView,
     private int showMode = 0;
 
 
-    public PreviewPresenter(PreviewContract.PreviewPresenter view, Context context) {
+    public PreviewPresenter(PreviewContract.PreviewView view, Context context) {
         super(new PreviewModel(context), view);
         this.context = context;
 
@@ -293,7 +293,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewView,
                 }
 
                 getView().setLayout(tag, status);
-                getModel().resetItem(tag);
+                getModel().selectWindow(tag);
                 getModel().showItem(tag);
             } else if (status == -29) {
                 if (playItem.playing) {
@@ -301,7 +301,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewView,
                 }
                 Device device = playItem.getDevice();
                 getView().setWindowCount(tag);
-                getModel().resetItem(tag);
+                getModel().selectWindow(tag);
                 getModel().showItem(tag);
                 if (device.getConnectMode() == 1) {
                     getView().setVolume(tag);
@@ -962,7 +962,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewView,
             PlayItem item = windows.get(i);
             if (item != null) {
                 int state = PreviewVideoPlayer.getInstance().getPlayerState(item.windowIndex);
-                if (state != 0 || state != 5) {
+                if (state != 0 && state != 5) {
                     item.playing = false;
                     getModel().showItem(item.windowIndex);
                 }
@@ -996,9 +996,9 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewView,
      */
     @Override
     public void bindDevice(final int windowIndex, final String authkey) {
-        // hideLoading runs before the request and showLoading runs in both callbacks. Both
+        // showLoading runs before the request and hideLoading runs in both callbacks. Both
         // callbacks return early when the view is gone, leaving the device unchanged.
-        getView().hideLoading();
+        getView().showLoading();
         PlayItem playItem = windows.get(windowIndex);
         if (playItem == null) return;
         final Device device = playItem.getDevice();
@@ -1008,7 +1008,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewView,
             @Override
             public void onBindDevice(QvDevBindResp result) {
                 if (getView() == null) return;
-                getView().showLoading();
+                getView().hideLoading();
                 // On success the auth key, data key, dynamic password and expiry are persisted
                 // with update(), and playback is then toggled for the window.
                 device.setAuthCode(authkey);
@@ -1022,7 +1022,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewView,
             @Override
             public void onFail(int errorCode) {
                 if (getView() == null) return;
-                getView().showLoading();
+                getView().hideLoading();
                 getView().setWindowCount(windowIndex);
                 String message;
                 // Only 100152003 also calls setVolume. Unknown codes are shown with the code
@@ -1054,7 +1054,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewView,
     public void fetchDataKey(final int windowIndex, String key) {
         final PlayItem item = windows.get(windowIndex);
         if (item == null) return;
-        getView().hideLoading();
+        getView().showLoading();
         final Device target = item.getDevice();
         // Username, auth code and a password derived from the key by PasswordEncryptor are set on
         // the device before the request runs, so they stay set if it fails.
@@ -1093,7 +1093,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewView,
                             return;
                         }
 
-                        getView().showLoading();
+                        getView().hideLoading();
                         String DataEncodeKey = qvDevice.getDataEncodeKey();
                         // An empty data key saves nothing and starts no timer. On success the port
                         // is set to 34567 before saving.
@@ -1119,7 +1119,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewView,
 
                         target.setPassword("");
                         target.save();
-                        getView().showLoading();
+                        getView().hideLoading();
                         getView().showMessage("failed");
                         getView().setVolume(item.windowIndex);
                     }

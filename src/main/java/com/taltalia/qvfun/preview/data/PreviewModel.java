@@ -1,4 +1,4 @@
-package com.taltalia.qvfun.preview.player;
+package com.taltalia.qvfun.preview.data;
 
 import android.content.Context;
 import android.os.Handler;
@@ -19,7 +19,7 @@ import com.taltalia.qvplayer.video.PreviewVideoPlayer;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class PreviewPresenter extends BaseModel implements PreviewContract.PreviewView{
+public class PreviewModel extends BaseModel implements PreviewContract.PreviewModel{
     Context context;
     private ExecutorService cachedPool = Executors.newCachedThreadPool();
     private ExecutorService singleExecutor = Executors.newSingleThreadExecutor();
@@ -28,7 +28,7 @@ public class PreviewPresenter extends BaseModel implements PreviewContract.Previ
     private boolean polling1;
     private boolean polling2;
     private boolean polling3;
-    public PreviewPresenter(Context context) {
+    public PreviewModel(Context context) {
         this.context = context;
     }
 
