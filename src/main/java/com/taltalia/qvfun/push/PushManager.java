@@ -24,6 +24,9 @@ import com.taltalia.qvfun.publico.support.SessionManager;
 import com.taltalia.qvfun.push.entity.AlarmMessageInfo;
 import com.taltalia.qvfun.push.entity.ShareMessage;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 /**
  * Registers the FCM token with the alarm core and turns alarm and share messages into system
  * notifications.
@@ -32,11 +35,29 @@ public class PushManager {
 
     private static boolean processingAlarm = false;
     private static int notificationId;
+    /** Receives what the FCM service posts; registered once, by the first initPush. */
+    private static PushManager subscriber;
+    private final Context context;
+
+    private PushManager(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    @Subscribe
+    public void onPushMessage(AlarmMessageInfo alarmMessageInfo) {
+        handleAlarm(alarmMessageInfo, context);
+    }
+
     /**
      * Turns FCM auto-init on if it is off, then registers the current token as push mode 1. Any
-     * exception is only printed, so push setup never fails the caller.
+     * exception is only printed, so push setup never fails the caller. The pushes the FCM service
+     * posts are shown from the first call on.
      */
     public static void initPush(Context context) {
+        if (subscriber == null) {
+            subscriber = new PushManager(context);
+            EventBus.getDefault().register(subscriber);
+        }
         LogUtils.info("InitPush: current mode = " + SessionManager.getInstance().getPushMode() +"\n"+
                 "current token = " + SessionManager.getInstance().getPushToken());
         try {
@@ -88,7 +109,8 @@ public class PushManager {
 
     /**
      * Event 2 (motion) and 100002 (share, built in MyFirebaseMessagingService) show a
-     * notification. Every other event shows nothing here.
+     * notification. Every other event shows nothing here; 19 (a call) marks a call in progress
+     * until 20 (the call was answered).
      */
     public static void handleAlarm(AlarmMessageInfo alarmMessageInfo, Context context) {
         LogUtils.info("HandlePush: " + alarmMessageInfo.toString());
@@ -130,6 +152,10 @@ public class PushManager {
                     processingAlarm = true;
 
                 }
+                break;
+            // the call was answered: the next call push is a new call
+            case 20:
+                processingAlarm = false;
                 break;
         }
     }

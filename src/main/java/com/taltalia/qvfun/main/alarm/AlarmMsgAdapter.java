@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.taltalia.briton.iot.R;
 import com.taltalia.publico.entity.QvAlarmMsg;
 import com.taltalia.publico.entity.QvAlarmMsgItem;
-import com.taltalia.qvfun.me.adapter.EditMode;
-import com.taltalia.qvfun.publico.widget.stickyListHeaders.StickyListHeadersAdapter;
+import com.taltalia.qvfun.me.model.EditMode;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

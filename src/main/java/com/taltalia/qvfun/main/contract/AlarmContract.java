@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.velvelix.mvpart.mvp.BaseView;
 import com.velvelix.mvpart.mvp.Model;
 import com.velvelix.mvpart.mvp.MvpPresenter;
-import com.taltalia.qvfun.me.entity.EditMode;
+import com.taltalia.qvfun.me.model.EditMode;
 import com.taltalia.qvfun.main.AlarmFilter;
 import com.taltalia.publico.entity.QvAlarmMsg;
 import com.taltalia.publico.entity.QvAlarmMsgItem;

@@ -11,7 +11,7 @@ import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.qvfun.main.AlarmFilter;
 import com.taltalia.qvfun.main.contract.AlarmContract;
 import com.taltalia.qvfun.main.model.AlarmModel;
-import com.taltalia.qvfun.me.entity.EditMode;
+import com.taltalia.qvfun.me.model.EditMode;
 import com.taltalia.qvfun.playback.view.AlarmVideoPlaybackActivity;
 import com.taltalia.qvfun.publico.entity.AlarmInfo;
 import com.taltalia.qvfun.publico.entity.Device;
@@ -53,7 +53,7 @@ public class AlarmPresenter extends com.velvelix.mvpart.mvp.BasePresenter<AlarmC
             maxId = "0";
             pageIndex = 0;
         }
-        getView().hideLoading();
+        getView().showLoading();
         getModel().searchAlarms(maxId, pageIndex, filter, new AlarmContract.AlarmCallback() {
             @Override
             public void onAlarmReceived(QvAlarmMsg alarms) {
@@ -65,7 +65,7 @@ public class AlarmPresenter extends com.velvelix.mvpart.mvp.BasePresenter<AlarmC
                     maxId = alarms.getMaxId();
                     pageIndex ++;
                 }
-                getView().showLoading();
+                getView().hideLoading();
                 getView().showAlarm(alarms);
                 getView().hideAlarmEmpty();
             }
@@ -96,6 +96,7 @@ public class AlarmPresenter extends com.velvelix.mvpart.mvp.BasePresenter<AlarmC
             getModel().markAlarmsRead(alarmMsgItems, new AlarmContract.AlarmCallback() {
                 @Override
                 public void onAlarmReceived(QvAlarmMsg alarms) {
+                    currentAlarms = alarms;
                     getView().showAlarm(alarms);
                 }
             });
@@ -131,7 +132,7 @@ public class AlarmPresenter extends com.velvelix.mvpart.mvp.BasePresenter<AlarmC
                 return;
             }
 
-            getView().hideLoading();
+            getView().showLoading();
             final Device finalTempDevice = tempDevice;
             getModel().searchMedia(finalTempDevice, alarmInfo).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<QvSearchMedia>() {
                 @Override
@@ -146,7 +147,7 @@ public class AlarmPresenter extends com.velvelix.mvpart.mvp.BasePresenter<AlarmC
 
                 private void onMediaFound(QvSearchMedia qvSearchMedia) {
                     if (getView() == null) return;
-                    getView().showLoading();
+                    getView().hideLoading();
                     if (qvSearchMedia.getFileList().size() > 0) {
                         getView().showAlarmEmpty();
                         // The device is looked up again when the result arrives. If it has left
@@ -162,9 +163,8 @@ public class AlarmPresenter extends com.velvelix.mvpart.mvp.BasePresenter<AlarmC
                         intent.putExtra("alarmRecord", qvSearchMedia);
                         intent.putExtra("id", qvAlarmMsgItem.getId());
                         intent.putExtra("device", device);
-                        // The "date" extra is the part of the time before the first lowercase 't'.
-                        // A time without a 't' is passed whole.
-                        intent.putExtra("date", alarmInfo.getTime().split("t")[0]);
+                        // The "date" extra is the date part of the time "yyyy-MM-dd HH:mm:ss".
+                        intent.putExtra("date", alarmInfo.getTime().split(" ")[0]);
                         getView().handleIntent(intent);
                     } else {
                         getView().showMessage(context.getString(R.string.key_alarm_get_alarm_video_failed));
@@ -174,7 +174,7 @@ public class AlarmPresenter extends com.velvelix.mvpart.mvp.BasePresenter<AlarmC
                 @Override
                 public void onError(Throwable throwable) {
                     if (getView() == null) return;
-                    getView().showLoading();
+                    getView().hideLoading();
                     getView().showMessage(context.getString(R.string.key_alarm_get_alarm_video_failed));
                 }
 
@@ -190,7 +190,7 @@ public class AlarmPresenter extends com.velvelix.mvpart.mvp.BasePresenter<AlarmC
 
     @Override
     public void showAlarmList(List<QvAlarmMsgItem> alarmMsgItems) {
-        getView().hideLoading();
+        getView().showLoading();
         getModel().deleteAlarms(alarmMsgItems, new AlarmContract.AlarmCallback() {
             @Override
             public void onAlarmReceived(QvAlarmMsg alarms) {
@@ -200,9 +200,10 @@ public class AlarmPresenter extends com.velvelix.mvpart.mvp.BasePresenter<AlarmC
                     getView().showMenuItem(EditMode.Normal);
                     setSearchState(true,filter);
                 } else {
+                    currentAlarms = alarms;
                     getView().showAlarm(alarms);
                 }
-                getView().showLoading();
+                getView().hideLoading();
             }
         });
     }
@@ -216,6 +217,7 @@ public class AlarmPresenter extends com.velvelix.mvpart.mvp.BasePresenter<AlarmC
                     getView().showMenuItem(EditMode.Normal);
                     setSearchState(true, filter);
                 } else {
+                    currentAlarms = alarms;
                     getView().showAlarm(alarms);
                 }
             }
@@ -224,22 +226,23 @@ public class AlarmPresenter extends com.velvelix.mvpart.mvp.BasePresenter<AlarmC
 
     @Override
     public void showSearchCondition(AlarmFilter filter) {
-        getView().hideLoading();
+        getView().showLoading();
         // This filter is not stored. A later reload after deletion still uses the filter from
         // setSearchState.
         getModel().loadAlarms(filter, new AlarmContract.AlarmCallback() {
             @Override
             public void onAlarmReceived(QvAlarmMsg alarms) {
+                currentAlarms = alarms;
                 getView().showMenuItem(EditMode.Normal);
                 getView().showAlarm(alarms);
-                getView().showLoading();
+                getView().hideLoading();
             }
         });
     }
 
     @Override
     public void showAlarmItem(String cid, final String authCode) {
-        getView().hideLoading();
+        getView().showLoading();
         // DeviceList.getDevice(cid) must return a device here, because it is dereferenced without
         // a check.
         final Device device = DeviceList.getDevice(cid);
@@ -250,7 +253,7 @@ public class AlarmPresenter extends com.velvelix.mvpart.mvp.BasePresenter<AlarmC
                 // On success, the auth code, data key, dynamic password and expiry from the bind
                 // reply are stored together and persisted with update().
                 if (getView() == null) return;
-                getView().showLoading();
+                getView().hideLoading();
                 device.setAuthCode(authCode);
                 device.setDataEncodeKey(qvDevBindResult.getDataEncodeKey());
                 device.setPassword(qvDevBindResult.getDynamicPassword());
@@ -261,7 +264,7 @@ public class AlarmPresenter extends com.velvelix.mvpart.mvp.BasePresenter<AlarmC
             @Override
             public void onFail(int errorCode) {
                 if (getView() == null) return;
-                getView().showLoading();
+                getView().hideLoading();
                 String message;
                 // Known codes get their own message. Any other code is appended to the generic
                 // failure text.

@@ -26,7 +26,7 @@ import com.taltalia.qvfun.main.alarm.AlarmMsgAdapter;
 import com.taltalia.qvfun.main.contract.AlarmContract;
 import com.taltalia.qvfun.main.contract.MainContract;
 import com.taltalia.qvfun.main.devicepwd.AlarmPresenter;
-import com.taltalia.qvfun.main.model.AlarmRepository;
+import com.taltalia.qvfun.main.model.AlarmModel;
 import com.taltalia.qvfun.me.model.EditMode;
 import com.taltalia.qvfun.publico.adapter.DateFilterAdapter;
 import com.taltalia.qvfun.publico.adapter.DeviceFilterAdapter;
@@ -43,7 +43,7 @@ import com.taltalia.qvfun.publico.widget.DropDownMenu;
 import com.taltalia.qvfun.publico.widget.XRefreshView.XRefreshView;
 import com.taltalia.qvfun.publico.widget.XRefreshView.callback.OnBottomLoadMoreListener;
 import com.taltalia.qvfun.publico.widget.XRefreshView.callback.OnTopRefreshTimeListener;
-import com.taltalia.qvfun.publico.widget.stickyListHeaders.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import com.taltalia.qvfun.push.model.AlarmEvent;
 
 import java.util.ArrayList;
@@ -85,6 +85,7 @@ public class MainMessageListFragment extends TitlebarBaseFragment implements Ala
     private AlarmMsgAdapter alarmAdapter;
     private int itemCount;
     private AlertDialog passwordDialog;
+    private String passwordCid;
     private MainContract.FilterChangeListener filterListener;
 
     @Override
@@ -98,16 +99,19 @@ public class MainMessageListFragment extends TitlebarBaseFragment implements Ala
     }
 
     public AlarmContract.AlarmListView newPresenter() {
-        return new AlarmPresenter(getActivity(), new AlarmRepository(), this);
+        return new AlarmPresenter(getActivity(), new AlarmModel(), this);
     }
 
     @Override
     public void initView(Bundle savedInstanceState) {
         setTitleWithBack(getString(R.string.key_menu_message), false);
         initFilterTabs();
+        // The adapter starts in Normal mode. `showMenuItem` switches it between modes later.
+        alarmAdapter = new AlarmMsgAdapter(getActivity(), EditMode.Normal);
+        lvAlarm.setAdapter(alarmAdapter);
     }
 
-    public void setFilterListener(MainContract.FilterChangeListener filterListener) {
+    public void setFilterChangeListener(MainContract.FilterChangeListener filterListener) {
         this.filterListener = filterListener;
     }
 
@@ -286,9 +290,6 @@ public class MainMessageListFragment extends TitlebarBaseFragment implements Ala
     @Override
     public void initData() {
         ((AlarmContract.AlarmListView) getPresenter()).setSearchState(true, filter);
-        // The adapter starts in Normal mode. `showMenuItem` switches it between modes later.
-        alarmAdapter = new AlarmMsgAdapter(getActivity(), EditMode.Normal);
-        lvAlarm.setAdapter(alarmAdapter);
 
         // Load-more stays off until `showAlarm` receives a list of at least 15 items.
         xRefreshView.setPullLoadEnable(false);
@@ -325,7 +326,7 @@ public class MainMessageListFragment extends TitlebarBaseFragment implements Ala
     }
 
     @Override
-    public void hideAlarmEmptyView() {
+    public void showAlarmEmpty() {
 
     }
 
@@ -353,10 +354,10 @@ public class MainMessageListFragment extends TitlebarBaseFragment implements Ala
     @Override
     public void showAlarm(QvAlarmMsg qvAlarmMsg) {
         if (qvAlarmMsg != null && qvAlarmMsg.getList() != null) {
-            // Fewer than 15 items turns load-more off, and 15 or more turns it on. For example, 14
-            // gives off and 15 gives on. A null message or null list turns it off and leaves the
+            // Fewer than 15 items, or no cursor of a next page (the last page came short), turns
+            // load-more off; else it is on. A null message or null list turns it off and leaves the
             // adapter contents unchanged.
-            if (qvAlarmMsg.getList().size() < 15) {
+            if (qvAlarmMsg.getList().size() < 15 || TextUtils.isEmpty(qvAlarmMsg.getMaxId())) {
                 xRefreshView.setPullLoadEnable(false);
             } else {
                 xRefreshView.setPullLoadEnable(true);
@@ -378,7 +379,7 @@ public class MainMessageListFragment extends TitlebarBaseFragment implements Ala
         }
         // The listener is optional. It receives true when the fragment returns to Normal mode.
         if (filterListener != null) {
-            filterListener.onModeChanged(mode == EditMode.Normal);
+            filterListener.onFilterChange(mode == EditMode.Normal);
         }
         alarmAdapter.setMode(mode);
     }
@@ -404,14 +405,17 @@ public class MainMessageListFragment extends TitlebarBaseFragment implements Ala
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
+        // Shown again (a tab or a push's tap): the list is loaded anew.
+        if (!hidden) ((AlarmContract.AlarmListView) getPresenter()).setSearchState(true, filter);
     }
 
     @Override
     public void showAlarmMessage(final String cid) {
+        passwordCid = cid;
         final EditText input = new EditText(getActivity());
         input.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.dipToPx(getActivity(), 100.0F), ScreenUtils.dipToPx(getActivity(), 50.0F)));
         // The dialog is built once and then reused. A later call only shows it again if it is not
-        // already showing.
+        // already showing; the password goes to the device of the latest call.
         if (passwordDialog == null) {
             passwordDialog = new AlertDialog.Builder(getActivity()).setTitle(getString(R.string.key_device_manager_input_pwd)).setView(input).setPositiveButton(getResources().getString(R.string.key_general_ok), new DialogInterface.OnClickListener() {
                 @Override
@@ -422,7 +426,7 @@ public class MainMessageListFragment extends TitlebarBaseFragment implements Ala
                     // is cleared after reading, so the next showing starts empty.
                     if (devicePwd.length() == 0) return;
                     input.setText("");
-                    ((AlarmContract.AlarmListView) getPresenter()).showAlarmItem(cid, devicePwd);
+                    ((AlarmContract.AlarmListView) getPresenter()).showAlarmItem(passwordCid, devicePwd);
                 }
             }).setNegativeButton(getResources().getString(R.string.key_general_cancel), new DialogInterface.OnClickListener() {
                 @Override

@@ -12,7 +12,7 @@ import com.taltalia.briton.iot.R;
 import com.taltalia.qvfun.publico.base.TitlebarBaseFragment_ViewBinding;
 import com.taltalia.qvfun.publico.widget.DropDownMenu;
 import com.taltalia.qvfun.publico.widget.XRefreshView.XRefreshView;
-import com.taltalia.qvfun.publico.widget.stickyListHeaders.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 public class MainMessageListFragment_ViewBinding extends TitlebarBaseFragment_ViewBinding {
     private MainMessageListFragment fragment;

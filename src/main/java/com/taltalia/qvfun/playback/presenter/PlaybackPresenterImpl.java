@@ -169,13 +169,13 @@ public class PlaybackPresenterImpl extends BasePresenter<AlarmPlaybackModel, Pla
      * closes. context7 must be an AlarmVideoPlaybackActivity, or the cast throws.
      */
     public void deleteAlarm(final String alarmId) {
-        getView().hideLoading();
+        getView().showLoading();
         List<String> messageIdList = new ArrayList<>();
         messageIdList.add(alarmId);
         getModel().deleteAlarms(messageIdList, new PlaybackContract.DeleteCallback() {
             @Override
             public void onDeleteSuccess() {
-                getView().showLoading();
+                getView().hideLoading();
                 /**
                  * 返回删除结果并退出报警播放
                  */
@@ -191,7 +191,7 @@ public class PlaybackPresenterImpl extends BasePresenter<AlarmPlaybackModel, Pla
             }
             @Override
             public void onDeleteFailure(int eCode) {
-                getView().showLoading();
+                getView().hideLoading();
                 getView().showMessage(context7.getString(R.string.key_alarm_delete_failed));
             }
         });
@@ -256,11 +256,12 @@ public class PlaybackPresenterImpl extends BasePresenter<AlarmPlaybackModel, Pla
     }
 
     /**
-     * Runs on the handler's thread. Codes: 0 idle, 2 buffering, 3 play, 4 pause, 5 stop, 6 fault.
+     * Runs on the handler's thread. Codes: 0 idle, 2 buffering, 4 play, 6 pause, 5 stop (or end),
+     * 3 fault (connection lost).
      * -1 never arrives, because ProgressTask filters it out.
      */
     private void dealPlayerState(int state) {
-        final int STATE_STOP = 5, STATE_PLAY = 3, STATE_PAUSE = 4, STATE_FAULT = 6,
+        final int STATE_STOP = 5, STATE_PLAY = 4, STATE_PAUSE = 6, STATE_FAULT = 3,
                 STATE_IDLE = 0, STATE_BUFFERING = 2;
         LogUtils.errorWithTag("dealPlayerState----", "state:" + state);
         switch (state) {
@@ -270,10 +271,6 @@ public class PlaybackPresenterImpl extends BasePresenter<AlarmPlaybackModel, Pla
                 getView().showLoading(true);
                 break;
             case STATE_PLAY:
-                if (playState.playing) {
-                    getView().setPlayEnded(true);
-                    playState.playing = false;
-                }
                 getView().showPlaying();
                 getView().showLoading(false);
                 break;

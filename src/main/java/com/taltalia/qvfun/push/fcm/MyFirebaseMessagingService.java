@@ -72,9 +72,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         }
 
-        // Only a message that parsed into an AlarmMessageInfo reaches EventBus.
+        // Only a message that parsed into an AlarmMessageInfo reaches EventBus (PushManager shows it).
         if (alarmMessageInfo != null) {
-            EventBus.getDefault().c(alarmMessageInfo);
+            EventBus.getDefault().post(alarmMessageInfo);
         }
 
     }

@@ -13,6 +13,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -39,8 +40,9 @@ import java.util.List;
  * app starts, steps by view id name, and a print of what is visible. Used by the start command and
  * by the tests that walk a job from the start.
  *
- * Steps, separated by ';': "type ID TEXT", "click ID[#N]", "longclick ID[#N]", "item ID POSITION",
- * "back", "wait MS", "tree", "shot FILE". ID is a view id name of the app or of android (button1);
+ * Steps, separated by ';': "type ID TEXT", "click ID[#N]", "longclick ID[#N]", "item ID POSITION", "drag ID DY",
+ * "back", "wait MS", "tree", "shot FILE". ID is a view id name of the app or of android (button1), or
+ * the simple class name of a view without one (EditText);
  * #N picks the N-th match (from 0). Dialogs that are showing are searched before the activity.
  */
 public final class AppDriver {
@@ -115,6 +117,9 @@ public final class AppDriver {
                 View row = list.getChildAt(pos - list.getFirstVisiblePosition());
                 list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
                 break;
+            case "drag":
+                drag(find(p[1]), Float.parseFloat(p[2]));
+                break;
             case "back":
                 Dialog d = showingDialog();
                 if (d != null) {
@@ -136,6 +141,18 @@ public final class AppDriver {
                 throw new IllegalArgumentException("unknown step: " + step);
         }
         settle(0);
+    }
+
+    /** A finger down at the view's middle, moved by dy pixels (down when positive) in 10 steps, and up. */
+    private static void drag(View v, float dy) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + i * 10, action, x, y + dy * Math.min(i, 10) / 10, 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 
     /** Runs the main looper for ms of real and app time (background work gets to finish), then follows the stack. */
@@ -277,7 +294,7 @@ public final class AppDriver {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (v.getId() != View.NO_ID && name.equals(idName(v, false))) {
+        if (v.getId() != View.NO_ID && name.equals(idName(v, false)) || name.equals(v.getClass().getSimpleName())) {
             found.add(v);
         }
         if (v instanceof ViewGroup) {
