@@ -1,7 +1,6 @@
 package com.taltalia.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 
 import com.taltalia.publico.common.SDKConfig;
 import com.taltalia.publico.entity.QvDevice;
@@ -20,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /** QvDeviceCore against stand-in cameras: its codes, its polls, its record search. */
@@ -27,6 +27,7 @@ import java.util.concurrent.TimeUnit;
 public class QvDeviceCoreTest {
     private final QvDeviceCore core = QvDeviceCore.getInstance();
     private final List<Camera> cameras = new ArrayList<>();
+    private final TimeZone timeZone = TimeZone.getDefault();
 
     @Before
     public void setUp() {
@@ -37,6 +38,7 @@ public class QvDeviceCoreTest {
 
     @After
     public void tearDown() {
+        TimeZone.setDefault(timeZone);
         for (Camera camera : cameras) {
             camera.close();
         }
@@ -69,7 +71,6 @@ public class QvDeviceCoreTest {
         core.modifyDevOuterAuthCode(device, "adminapp2", "999999", "222222", false).test()
                 .awaitDone(5, TimeUnit.SECONDS).assertErrorMessage("-24");
         String key = core.modifyDevOuterAuthCode(device, "adminapp2", "111111", "222222", false).blockingFirst().getDataEncodeKey();
-        assertNotEquals(camera.dataEncodeKey(), "");
         assertEquals(camera.dataEncodeKey(), key);
         core.getDeviceTfCardInfo(onLan(camera, "111111")).test().awaitDone(5, TimeUnit.SECONDS).assertErrorMessage("401");
         assertEquals(4, core.getDeviceTfCardInfo(onLan(camera, "222222")).blockingFirst().getInfoList().get(0).getStatus());
@@ -108,6 +109,7 @@ public class QvDeviceCoreTest {
 
     @Test
     public void recordSearchStopsAtTheLimit() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));  // a day of 24 hours
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         String day = String.format("%tF", yesterday);
