@@ -27,7 +27,8 @@ public interface PlaybackContract {
 
         void setFishEyesPlayerType(EapilSingleFishPlayerType fishEyesType);
 
-        void setProgress(int progress);
+        /** Not setProgress: an Activity's setProgress(int) is final. */
+        void setPlaybackProgress(int progress);
         void setEndTime(String time);
         void setCurrentTime(String time);
         void setSoundOn(boolean on);

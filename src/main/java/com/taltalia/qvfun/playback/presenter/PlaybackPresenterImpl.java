@@ -287,7 +287,7 @@ public class PlaybackPresenterImpl extends BasePresenter<AlarmPlaybackModel, Pla
                 playState.paused = false;
                 playState.recording = false;
                 running = false;
-                getView().setProgress(0);
+                getView().setPlaybackProgress(0);
                 getView().showLoading(false);
                 player.stopPlayVideoRecord(playState.windowIndex);
                 break;
@@ -412,7 +412,7 @@ public class PlaybackPresenterImpl extends BasePresenter<AlarmPlaybackModel, Pla
                         }
 
                         getView().setCurrentTime(curTimeStr.split(" ")[1]);
-                        getView().setProgress(progress);
+                        getView().setPlaybackProgress(progress);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }

@@ -75,6 +75,8 @@ public class AlarmVideoPlaybackActivity extends TitlebarBaseActivity implements 
             }
         });
         presenter().initVideoView(0, (Device) getIntent().getParcelableExtra("device"), videoView);
+        showStopped();
+        setSoundOn(false);
     }
 
     @Override
@@ -152,7 +154,7 @@ public class AlarmVideoPlaybackActivity extends TitlebarBaseActivity implements 
     }
 
     @Override
-    public void setProgress(int progress) {
+    public void setPlaybackProgress(int progress) {
         sbProgress.setProgress(progress);
     }
 
