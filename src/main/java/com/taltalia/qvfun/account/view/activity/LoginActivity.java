@@ -13,6 +13,7 @@ import com.taltalia.briton.iot.R;
 import com.taltalia.qvfun.account.contract.LoginContract;
 import com.taltalia.qvfun.account.model.LoginModel;
 import com.taltalia.qvfun.account.presenter.LoginPresenter;
+import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.publico.base.TitlebarBaseActivity;
 import com.taltalia.qvfun.publico.support.SessionManager;
 import com.velvelix.mvpart.mvp.MvpPresenter;
@@ -181,7 +182,7 @@ public class LoginActivity extends TitlebarBaseActivity implements LoginContract
     /** The main screen, as the only screen of the task. */
     @Override
     public void navigateToMain() {
-        Intent intent = new Intent().setClassName(this, "com.taltalia.qvfun.main.view.MainTabActivity");
+        Intent intent = new Intent(this, MainTabActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
