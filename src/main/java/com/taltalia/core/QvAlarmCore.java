@@ -22,6 +22,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
+import okhttp3.CookieJar;
 import okhttp3.ResponseBody;
 import retrofit2.HttpException;
 import retrofit2.Response;
@@ -35,6 +36,7 @@ import retrofit2.Response;
 public class QvAlarmCore {
     private AlarmApi alarmApi;
     private String alarmUrl;
+    private CookieJar alarmCookieJar;
     private int pushMode = SDKConst.PUSH_MODE_GT;
 
     private static class SingletonHolder { private static final QvAlarmCore instance = new QvAlarmCore(); }
@@ -193,8 +195,11 @@ public class QvAlarmCore {
     }
 
     private synchronized AlarmApi getApi() {
-        if (alarmApi == null || !SDKVariates.URL_ALARM.equals(alarmUrl)) {
+        // a new cookie store (QvCore.init again reloads them) gets a client on it
+        if (alarmApi == null || !SDKVariates.URL_ALARM.equals(alarmUrl)
+                || alarmCookieJar != CookieHelper.getInstance().getAlarmCookieJar()) {
             alarmUrl = SDKVariates.URL_ALARM;
+            alarmCookieJar = CookieHelper.getInstance().getAlarmCookieJar();
             alarmApi = RetrofitUtil.getJsonRetrofit(alarmUrl, OkHttpUtil.getAlarmInstanceWithCookie()).create(AlarmApi.class);
         }
         return alarmApi;
