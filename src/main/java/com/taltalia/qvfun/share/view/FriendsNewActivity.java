@@ -68,7 +68,7 @@ public class FriendsNewActivity extends TitlebarBaseActivity implements NewFrien
     }
 
     @Override
-    public void showNewFriends(List<User> users) {
+    public void showUsers(List<User> users) {
         // The adapter and its action callbacks are created only once. Later loads only refresh the
         // existing adapter.
         if (adapter == null) {
@@ -89,7 +89,7 @@ public class FriendsNewActivity extends TitlebarBaseActivity implements NewFrien
                 }
 
                 @Override
-                public void onLongClick2(int position) {
+                public void onItemLongClick(int position) {
                     // Nothing is deleted until the user confirms in the dialog.
                     showDeleteConfirm(position);
                 }
@@ -134,6 +134,7 @@ public class FriendsNewActivity extends TitlebarBaseActivity implements NewFrien
         // the single field inside.
         layout.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.dipToPx(this,150),ViewGroup.LayoutParams.WRAP_CONTENT));
         final EditText nameEdit = new EditText(this);
+        nameEdit.setId(R.id.et_remark);
         nameEdit.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.dipToPx(this,150),ScreenUtils.dipToPx(this,50)));
         layout.addView(nameEdit);
         // Requests the keyboard for the field before the dialog is shown.
