@@ -48,7 +48,7 @@ import javax.crypto.spec.SecretKeySpec;
  * "oauth/token" (HS256 JWTs) and the alarm server "alarm/...". Accounts, auth codes, devices and
  * their bindings and passwords, friends and requests, shares, invitation codes and alarms are
  * what the requests made them. Settings (system properties, read when used): cloud.devices,
- * cloud.alarms, cloud.pushDevicePassword, cloud.authCode, cloud.accessTokenSeconds.
+ * cloud.alarms, cloud.pushDevicePassword, cloud.authCode, cloud.inviteCode, cloud.accessTokenSeconds.
  */
 public final class CloudServer {
     static final int ACCOUNT_NOT_FOUND = 100101101;
@@ -708,7 +708,8 @@ public final class CloudServer {
     private JsonElement getInvitationCode(Account me, JsonObject c) throws Refusal {
         Device device = ownDevice(me, str(c, "deviceId"));
         Invitation invitation = new Invitation();
-        invitation.code = randomText(8, null);
+        invitation.code = System.getProperty("cloud.inviteCode", "");
+        if (invitation.code.isEmpty() || invitations.containsKey(invitation.code)) invitation.code = randomText(8, null);
         invitation.umid = device.umid;
         invitation.ownerId = me.id;
         invitation.expires = System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(30);

@@ -39,8 +39,9 @@ import java.util.List;
  * app starts, steps by view id name, and a print of what is visible. Used by the start command and
  * by the tests that walk a job from the start.
  *
- * Steps, separated by ';': "type ID TEXT", "click ID[#N]", "longclick ID[#N]", "item ID POSITION",
- * "back", "wait MS", "tree", "shot FILE". ID is a view id name of the app or of android (button1);
+ * Steps, separated by ';': "open CLASS [k=v,...]" (starts a declared activity, as app.activity does),
+ * "type ID TEXT", "click ID[#N]", "longclick ID[#N]", "item ID POSITION", "back", "wait MS", "tree",
+ * "shot FILE". ID is a view id name of the app or of android (button1);
  * #N picks the N-th match (from 0). Dialogs that are showing are searched before the activity.
  */
 public final class AppDriver {
@@ -68,15 +69,20 @@ public final class AppDriver {
         } else {
             intent = new Intent().setClassName(app, activityName);
         }
+        driver.open(withExtras(intent, extras));
+        driver.settle(0);
+        return driver;
+    }
+
+    /** Puts "k=v,k2=v2" into the intent as string extras. */
+    private static Intent withExtras(Intent intent, String extras) {
         if (extras != null && !extras.isEmpty()) {
             for (String pair : extras.split(",")) {
                 int eq = pair.indexOf('=');
                 intent.putExtra(pair.substring(0, eq).trim(), pair.substring(eq + 1));
             }
         }
-        driver.open(intent);
-        driver.settle(0);
-        return driver;
+        return intent;
     }
 
     public Activity top() {
@@ -99,6 +105,9 @@ public final class AppDriver {
         out.println("> " + step);
         String[] p = step.split("\\s+", 3);
         switch (p[0]) {
+            case "open":
+                open(withExtras(new Intent().setClassName(RuntimeEnvironment.getApplication(), p[1]), p.length > 2 ? p[2] : ""));
+                break;
             case "type":
                 View v = find(p[1]);
                 ((EditText) v).setText(p.length > 2 ? p[2] : "");
