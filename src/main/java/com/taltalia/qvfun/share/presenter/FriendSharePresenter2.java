@@ -61,7 +61,8 @@ public class FriendSharePresenter2 extends BasePresenter<FriendShareRemote, Frie
                     } else {
                         for (int i = 0; i < selection.size(); i++) {
                             User user = UserList.getUser(selection.get(i));
-                            friendList.add(user);
+                            // A holder who is no friend (one who took an invitation) is not listed.
+                            if (user != null) friendList.add(user);
                         }
                         getView().showUsers(friendList);
                     }
