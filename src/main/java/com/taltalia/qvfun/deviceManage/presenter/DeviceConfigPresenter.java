@@ -2,6 +2,7 @@ package com.taltalia.qvfun.deviceManage.presenter;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.text.TextUtils;
 
 import com.velvelix.mvpart.mvp.BasePresenter;
 import com.taltalia.briton.iot.R;
@@ -422,11 +423,12 @@ public class DeviceConfigPresenter extends BasePresenter<DeviceConfigModel, Devi
 
                     private void onConnectModeSet(@NonNull Integer errCode) {
                         // This runs for every emitted errCode, not only 0. The password is rebuilt
-                        // from the stored auth code, and both ports go back to 0. Everything is
-                        // saved before the view check, so the new mode persists even if the screen
-                        // has closed.
+                        // from the stored auth code (none known, e.g. a device listed by the
+                        // server: empty, so the next load asks for it), and both ports go back to
+                        // 0. Everything is saved before the view check, so the new mode persists
+                        // even if the screen has closed.
                         device.setDataEncodeKey("");
-                        device.setPassword(PasswordEncryptor.encrypt(device.getAuthCode()));
+                        device.setPassword(TextUtils.isEmpty(device.getAuthCode()) ? "" : PasswordEncryptor.encrypt(device.getAuthCode()));
                         device.setUsername("adminapp2");
                         device.setConnectMode(mode);
                         device.setCgiPort(0);

@@ -625,6 +625,7 @@ public class DeviceConfigActivity extends TitlebarBaseActivity implements Device
 	@Override
 	public void showPasswordInputDialog() {
 		final EditText input = new EditText(DeviceConfigActivity.this);
+		input.setId(R.id.et_input);
 		input.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.dipToPx(DeviceConfigActivity.this, 100.0F), ScreenUtils.dipToPx(DeviceConfigActivity.this, 50.0F)));
 		// Built once and reused, so repeated taps never stack several dialogs. Later calls only
 		// re-show it when hidden.
