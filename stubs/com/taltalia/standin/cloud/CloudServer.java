@@ -907,6 +907,7 @@ public final class CloudServer {
                 }
                 String sid = randomText(24, null);
                 alarmSessions.put(sid, id);
+                if (form.containsKey("pushToken")) pushTokens.put(id, form.get("pushMode") + ":" + form.get("pushToken"));
                 reply(exchange, 200, "{\"result\":0}", ALARM_COOKIE + "=" + sid + "; Path=/alarm/");
                 return;
             }

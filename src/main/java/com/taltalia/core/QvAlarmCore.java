@@ -38,6 +38,8 @@ public class QvAlarmCore {
     private String alarmUrl;
     private CookieJar alarmCookieJar;
     private int pushMode = SDKConst.PUSH_MODE_GT;
+    /** The phone's push token, sent again with every alarm login (it may come before any login). */
+    private String pushToken;
 
     private static class SingletonHolder { private static final QvAlarmCore instance = new QvAlarmCore(); }
 
@@ -122,8 +124,9 @@ public class QvAlarmCore {
         pushMode = fcm ? SDKConst.PUSH_MODE_FCM : SDKConst.PUSH_MODE_GT;
     }
 
-    /** Registers the phone's push token with the alarm server, now, in the background. */
+    /** Registers the phone's push token with the alarm server, now, in the background, and at each alarm login. */
     public void initCid(final String token) {
+        pushToken = token;
         done(call(new Function<AlarmApi, ObservableSource<ResponseBody>>() {
             @Override
             public ObservableSource<ResponseBody> apply(AlarmApi api) throws Exception {
@@ -165,7 +168,7 @@ public class QvAlarmCore {
                         .flatMap(new Function<String, ObservableSource<ResponseBody>>() {
                             @Override
                             public ObservableSource<ResponseBody> apply(String token) throws Exception {
-                                return api.login(SDKVariates.ALARM_CLIENT_ID, SDKVariates.ACCOUNT_ID, token);
+                                return api.login(SDKVariates.ALARM_CLIENT_ID, SDKVariates.ACCOUNT_ID, token, pushMode, pushToken);
                             }
                         }).map(new Function<ResponseBody, AlarmApi>() {
                             @Override

@@ -17,10 +17,12 @@ import retrofit2.http.Query;
  */
 public interface AlarmApi {
 
+    /** pushMode and pushToken (left out when null) register the phone's push token with the session. */
     @FormUrlEncoded
     @POST("login")
     Observable<ResponseBody> login(@Field("clientId") String clientId, @Field("accountId") String accountId,
-                                   @Field("accessToken") String accessToken);
+                                   @Field("accessToken") String accessToken, @Field("pushMode") int pushMode,
+                                   @Field("pushToken") String pushToken);
 
     @FormUrlEncoded
     @POST("logout")
