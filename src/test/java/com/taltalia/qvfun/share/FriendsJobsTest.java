@@ -74,7 +74,8 @@ public class FriendsJobsTest {
         String bea = f.account("Bea");
         String me = f.account("Me");
         f.open("FriendsListActivity", "");
-        f.run("click titlebar_right; type et_search " + bea + "; click iv_add; click iv_add", f.shows("et_msg", "I am Me"));
+        f.run("click titlebar_right; type et_search " + bea + "; click iv_add", f.on("FriendsSearchDetailActivity"));
+        f.run("click iv_add", f.shows("et_msg", "I am Me"));
         f.run("type et_msg hello from me; click titlebar_right_text", f.shows("tv_status#1", "Waiting for verification"));
         assertTrue(f.toast("Friend request sent").call());
         assertEquals("Bea", f.text("tv_name#1"));

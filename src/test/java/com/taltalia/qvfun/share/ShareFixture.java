@@ -3,6 +3,8 @@ package com.taltalia.qvfun.share;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +23,8 @@ import com.taltalia.qvweb.publico.entity.QvUser;
 import com.taltalia.qvweb.userauth.DownChannelManager;
 import com.taltalia.standin.StandIns;
 import com.taltalia.standin.cloud.CloudServer;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -223,7 +227,11 @@ class ShareFixture {
         }
     }
 
+    /** check holds and no loading dialog is up. */
     private static Boolean safe(Callable<Boolean> check) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()) return false;
+        }
         try {
             return check.call();
         } catch (Exception e) {
