@@ -37,6 +37,7 @@ import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.DeviceAbility;
 import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.qvfun.publico.widget.ConfirmDialog;
+import com.taltalia.qvfun.share.view.FriendsDeviceShareActivity;
 
 /**
  * Settings screen for one device, keyed by its cid. Rows are shown or hidden from the connect mode
@@ -435,7 +436,8 @@ public class DeviceConfigActivity extends TitlebarBaseActivity implements Device
 			R.id.ll_device_video_program,
 			R.id.ll_motion_detection,
 			R.id.ll_summer_time,
-			R.id.ll_device_talk_mode})
+			R.id.ll_device_talk_mode,
+			R.id.ll_share})
 	public void onViewClicked(View view) {
 		// Read once per click. Every branch that checks it below needs a non-empty stored password
 		// and otherwise prompts for one instead of acting.
@@ -549,6 +551,9 @@ public class DeviceConfigActivity extends TitlebarBaseActivity implements Device
 				break;
 			case R.id.ll_set_time:
 				showTimeSyncDialog();
+				break;
+			case R.id.ll_share:
+				FriendsDeviceShareActivity.showShareDialog(this, device.getCid());
 				break;
 			case R.id.ll_device_talk_mode:
 				intent = new Intent(DeviceConfigActivity.this, DeviceTalkModeActivity.class);

@@ -56,6 +56,8 @@ public class DeviceConfigActivity_ViewBinding extends TitlebarBaseActivity_ViewB
 
   private View llDeviceTalkModeView;
 
+  private View llShareView;
+
   /**
    * Must run on the UI thread. The base class binds the title bar first. findRequiredView throws
    * if an id is missing from the inflated layout. castView throws if the view has a different
@@ -178,6 +180,13 @@ public class DeviceConfigActivity_ViewBinding extends TitlebarBaseActivity_ViewB
     });
     target.llCloud = Utils.findRequiredViewAsType(source, R.id.ll_cloud, "field 'llCloud'", LinearLayout.class);
     target.llShare = Utils.findRequiredViewAsType(source, R.id.ll_share, "field 'llShare'", LinearLayout.class);
+    llShareView = target.llShare;
+    llShareView.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
     target.textView2 = Utils.findRequiredViewAsType(source, R.id.textView2, "field 'textView2'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_device_video_program, "field 'llDeviceVideoProgram' and method 'onViewClicked'");
     target.llDeviceVideoProgram = Utils.castView(view, R.id.ll_device_video_program, "field 'llDeviceVideoProgram'", LinearLayout.class);
@@ -327,6 +336,8 @@ public class DeviceConfigActivity_ViewBinding extends TitlebarBaseActivity_ViewB
     llSetTimeView = null;
     llDeviceTalkModeView.setOnClickListener(null);
     llDeviceTalkModeView = null;
+    llShareView.setOnClickListener(null);
+    llShareView = null;
 
     // The base class clears its title-bar bindings last, the reverse of the constructor's order.
     super.unbind();

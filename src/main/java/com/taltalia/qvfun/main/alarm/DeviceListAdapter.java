@@ -23,6 +23,7 @@ import com.taltalia.qvfun.publico.support.ImageLoader;
 import com.taltalia.qvfun.publico.support.ImageUtils;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.widget.MyImageView;
+import com.taltalia.qvfun.share.view.FriendsDeviceShareActivity;
 
 import java.io.File;
 import java.util.List;
@@ -159,6 +160,12 @@ public class DeviceListAdapter extends BaseAdapter {
         } else{
             holder.motionView.setVisibility(View.GONE);
         }
+        holder.shareView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                FriendsDeviceShareActivity.showShareDialog(context, device.getCid());
+            }
+        });
         holder.settingView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

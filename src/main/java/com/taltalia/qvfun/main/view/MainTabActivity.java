@@ -333,6 +333,8 @@ public class MainTabActivity extends BaseActivity implements MainContract.Device
         String pushTag = intent.getStringExtra("toValue");
         if (!TextUtils.isEmpty(pushTag) && "alarm".equals(pushTag)) { //跳转到消息列表界面
             switchFragment(messageFragment, 2);
+        } else if ("share".equals(pushTag)) { // a device shared with me or no longer: the device list
+            switchFragment(deviceFragment, 1);
         }
 
     }

@@ -46,6 +46,7 @@ import com.taltalia.qvfun.publico.support.BitmapHelper;
 import com.taltalia.qvfun.publico.support.FileHelper;
 import com.taltalia.qvfun.publico.support.SessionManager;
 import com.taltalia.qvfun.publico.entity.Device;
+import com.taltalia.qvfun.share.view.AcceptInviteActivity;
 import com.taltalia.qvfun.publico.entity.Device_Table;
 import com.taltalia.qvfun.publico.widget.TipDialog;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
@@ -224,6 +225,10 @@ public class ScannerActivity extends CaptureActivity {
         // An empty result only shows a toast; the preview is not restarted here.
         if (str.equals("")) {
             Toast.makeText(this, getString(R.string.OT_Scan_failed), Toast.LENGTH_SHORT).show();
+        } else if (str.contains("InviteCode=")) {
+            // a device share invitation (ShareMoreActivity's link)
+            startActivity(new Intent(this, AcceptInviteActivity.class).putExtra("url", str));
+            finish();
         } else {
             final DeviceAddInfo result = parseDeviceInfo(str);
 

@@ -1,9 +1,11 @@
 package com.taltalia.qvfun.share.view;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -192,6 +194,30 @@ public class FriendsDeviceShareActivity extends TitlebarBaseActivity implements 
             ((FriendSharePresenter) getPresenter()).loadFriends(deviceId);
             onRequestDone();
         }
+    }
+
+    /**
+     * The share chooser of a device (dialog_share_device): share with friends (this screen) or
+     * share by link (ShareMoreActivity).
+     */
+    public static void showShareDialog(final Context context, final String deviceId) {
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_share_device, null);
+        TextView toFriends = dialogView.findViewById(R.id.tv_share_to_friends);
+        TextView toMore = dialogView.findViewById(R.id.tv_share_to_more);
+        toFriends.setText(context.getString(R.string.key_share_device_friend_share));
+        toMore.setText(context.getString(R.string.key_share_more));
+        final AlertDialog dialog = new AlertDialog.Builder(context).setView(dialogView).create();
+        View.OnClickListener open = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Class<?> screen = v.getId() == R.id.tv_share_to_friends ? FriendsDeviceShareActivity.class : ShareMoreActivity.class;
+                context.startActivity(new Intent(context, screen).putExtra("deviceId", deviceId));
+                dialog.dismiss();
+            }
+        };
+        toFriends.setOnClickListener(open);
+        toMore.setOnClickListener(open);
+        dialog.show();
     }
 
     /**
