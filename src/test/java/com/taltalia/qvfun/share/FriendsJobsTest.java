@@ -95,7 +95,7 @@ public class FriendsJobsTest {
         f.open("FriendsNewActivity", "");
         f.run("", f.shows("tv_name#1", "Ann"));
         f.run("click bt_permit#1", f.shows("android:alertTitle", "Remark name"));
-        f.run("type et_remark Annie; click android:button1", f.shows("tv_name", "Cy"));
+        f.run("type EditText Annie; click android:button1", f.shows("tv_name", "Cy"));
         f.run("click bt_refuse", f.shows("tv_status", "Refused"));
         assertFalse(f.visible("bt_permit"));
         f.run("longclick ll_new_friend; click android:button1", new Callable<Boolean>() {
@@ -127,7 +127,7 @@ public class FriendsJobsTest {
         f.run("item listview 1", f.shows("tv_device_name", "Hall"));
         assertEquals("00:00:00-23:59:59(Sun,Mon,Tue,Wed,Thu,Fri,Sat)", f.text("tv_share_time"));
         assertEquals("Preview", f.text("tv_share_permission"));
-        f.run("click titlebar_right; click tv_phone; type et_remark Bobby; click android:button1", f.shows("tv_nemo_name", "Bobby"));
+        f.run("click titlebar_right; click tv_phone; type EditText Bobby; click android:button1", f.shows("tv_nemo_name", "Bobby"));
         f.run("click titlebar_right; click tv_email; click android:button1", f.on("FriendsListActivity"));
         f.run("", new Callable<Boolean>() {
             public Boolean call() {

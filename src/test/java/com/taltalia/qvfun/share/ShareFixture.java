@@ -210,9 +210,10 @@ class ShareFixture {
 
     // ------------------------------------------------------------ the screens
 
-    /** Opens the screen with "k=v,..." extras. */
+    /** Opens the share screen (or the class, or "" the launcher) with "k=v,..." extras. */
     void open(String screen, String extras) throws Exception {
-        driver = AppDriver.start("com.taltalia.qvfun.share.view." + screen, extras, new PrintStream(printed, true));
+        String name = screen.isEmpty() || screen.contains(".") ? screen : "com.taltalia.qvfun.share.view." + screen;
+        driver = AppDriver.start(name, extras, new PrintStream(printed, true));
     }
 
     /** Runs the steps, then lets the app work until check holds (at most 10 s). */

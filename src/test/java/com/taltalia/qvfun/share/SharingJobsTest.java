@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.taltalia.core.QvUserAuthCore;
 import com.taltalia.publico.entity.QvDevice;
+import com.taltalia.qvfun.publico.support.SessionManager;
 import com.taltalia.qvweb.userauth.bean.request.FriendsDeviceAddShareReqContent;
 
 import org.junit.Test;
@@ -181,5 +182,29 @@ public class SharingJobsTest {
         f.login(f.account("Cy"));
         f.open("AcceptInviteActivity", "url=" + url);
         f.run("click bt_accept", f.toast("Failed100160003"));
+    }
+
+    @Test
+    public void theShareIconTheSettingsRowAScannedInvitationAndTheSharePushLeadToTheirScreens() throws Exception {
+        ShareFixture f = new ShareFixture();
+        String me = f.account("Me");
+        String hall = f.camera(me, "Hall");
+        SessionManager.getInstance().saveUserName(me);
+        SessionManager.getInstance().savePassword("pwd");
+        SessionManager.getInstance().saveLoginType("email");
+        f.open("", "");
+        f.run("", f.shows("tv_device_name", "Hall"));
+        f.run("click iv_share", f.shows("tv_share_to_friends", "Share with friends"));
+        f.run("click tv_share_to_friends", f.shows("tv_shared_num", "Shared with 0 people"));
+        f.run("back; click iv_setting", f.on("DeviceConfigActivity"));
+        f.run("click ll_share; click tv_share_to_more", f.shows("tv_expire_minutes", "The link is valid for 30 minutes"));
+        System.setProperty("scanner.text", f.text("tv_invite_url"));
+        try {
+            f.run("open com.taltalia.qvfun.main.view.ScannerActivity", f.shows("tv_device_id", "Device: " + hall));
+        } finally {
+            System.clearProperty("scanner.text");
+        }
+        f.run("open com.taltalia.qvfun.main.view.MainTabActivity; click main_iv_callLog", f.shows("titlebar_title", "Messages"));
+        f.run("open com.taltalia.qvfun.main.view.MainTabActivity toValue=share", f.shows("titlebar_title", "Devices"));
     }
 }

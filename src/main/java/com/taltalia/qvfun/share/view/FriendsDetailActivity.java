@@ -180,7 +180,6 @@ public class FriendsDetailActivity extends TitlebarBaseActivity implements Devic
         linearLayout.setLayoutParams(params);
 
         final EditText editText = new EditText(this);
-        editText.setId(R.id.et_remark);
         ViewGroup.LayoutParams params1;
         params1 = new ViewGroup.LayoutParams(
                 ScreenUtils.dipToPx(this, 150.0F), ScreenUtils.dipToPx(this, 50.0F));

@@ -134,7 +134,6 @@ public class FriendsNewActivity extends TitlebarBaseActivity implements NewFrien
         // the single field inside.
         layout.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.dipToPx(this,150),ViewGroup.LayoutParams.WRAP_CONTENT));
         final EditText nameEdit = new EditText(this);
-        nameEdit.setId(R.id.et_remark);
         nameEdit.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.dipToPx(this,150),ScreenUtils.dipToPx(this,50)));
         layout.addView(nameEdit);
         // Requests the keyboard for the field before the dialog is shown.
