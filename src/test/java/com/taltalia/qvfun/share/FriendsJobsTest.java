@@ -74,7 +74,8 @@ public class FriendsJobsTest {
         String bea = f.account("Bea");
         String me = f.account("Me");
         f.open("FriendsListActivity", "");
-        f.run("click titlebar_right; type et_search " + bea + "; click iv_add; click iv_add", f.shows("et_msg", "I am Me"));
+        f.run("click titlebar_right; type et_search " + bea + "; click iv_add", f.on("FriendsSearchDetailActivity"));
+        f.run("click iv_add", f.shows("et_msg", "I am Me"));
         f.run("type et_msg hello from me; click titlebar_right_text", f.shows("tv_status#1", "Waiting for verification"));
         assertTrue(f.toast("Friend request sent").call());
         assertEquals("Bea", f.text("tv_name#1"));
@@ -94,7 +95,7 @@ public class FriendsJobsTest {
         f.open("FriendsNewActivity", "");
         f.run("", f.shows("tv_name#1", "Ann"));
         f.run("click bt_permit#1", f.shows("android:alertTitle", "Remark name"));
-        f.run("type et_remark Annie; click android:button1", f.shows("tv_name", "Cy"));
+        f.run("type EditText Annie; click android:button1", f.shows("tv_name", "Cy"));
         f.run("click bt_refuse", f.shows("tv_status", "Refused"));
         assertFalse(f.visible("bt_permit"));
         f.run("longclick ll_new_friend; click android:button1", new Callable<Boolean>() {
@@ -126,7 +127,7 @@ public class FriendsJobsTest {
         f.run("item listview 1", f.shows("tv_device_name", "Hall"));
         assertEquals("00:00:00-23:59:59(Sun,Mon,Tue,Wed,Thu,Fri,Sat)", f.text("tv_share_time"));
         assertEquals("Preview", f.text("tv_share_permission"));
-        f.run("click titlebar_right; click tv_phone; type et_remark Bobby; click android:button1", f.shows("tv_nemo_name", "Bobby"));
+        f.run("click titlebar_right; click tv_phone; type EditText Bobby; click android:button1", f.shows("tv_nemo_name", "Bobby"));
         f.run("click titlebar_right; click tv_email; click android:button1", f.on("FriendsListActivity"));
         f.run("", new Callable<Boolean>() {
             public Boolean call() {
