@@ -3,6 +3,7 @@ package com.taltalia.qvfun.publico;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.taltalia.briton.iot.R;
 import com.taltalia.core.QvCore;
+import com.taltalia.qvfun.push.PushManager;
 import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.qvfun.publico.entity.AppDatabase;
 import com.taltalia.qvfun.publico.support.ActivityUtil;
@@ -38,5 +39,7 @@ public class App extends BaseApplication {
         FileHelper.createDir(SDKVariates.VIDEO_PATH);
         // the SDK, with this app's identity: OEM A0005, app 1, Android client (1), alarm client id
         QvCore.getInstance().init(this, "A0005", 1, 1, "A0005");
+        // push: the FCM token to the alarm server, each push the FCM service gets as a notification
+        PushManager.initPush(this);
     }
 }

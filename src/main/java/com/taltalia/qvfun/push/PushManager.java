@@ -35,7 +35,7 @@ public class PushManager {
 
     private static boolean processingAlarm = false;
     private static int notificationId;
-    /** Receives what the FCM service posts; registered once, by the first initPush. */
+    /** Receives what the FCM service posts; registered by initPush. */
     private static PushManager subscriber;
     private final Context context;
 
@@ -54,7 +54,11 @@ public class PushManager {
      * posts are shown from the first call on.
      */
     public static void initPush(Context context) {
-        if (subscriber == null) {
+        // one subscriber, of the application now running
+        if (subscriber == null || subscriber.context != context.getApplicationContext()) {
+            if (subscriber != null) {
+                EventBus.getDefault().unregister(subscriber);
+            }
             subscriber = new PushManager(context);
             EventBus.getDefault().register(subscriber);
         }

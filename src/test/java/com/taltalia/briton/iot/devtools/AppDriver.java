@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -42,8 +46,9 @@ import java.util.List;
  *
  * Steps, separated by ';': "open CLASS [k=v,...]" (starts a declared activity, as app.activity does),
  * "type ID TEXT", "click ID[#N]", "longclick ID[#N]", "item ID POSITION", "drag ID DY", "back", "wait MS",
- * "tree", "shot FILE". ID is a view id name of the app or of android (button1), or the simple class name
- * of a view without one (EditText);
+ * "tree", "shot FILE", "fcm k=v,k2=v2" (a push, or "fcm token=T", as FCM would hand it), "notification"
+ * (taps the latest notification). ID is a view id name of the app or of android (button1), or the simple
+ * class name of a view without one (EditText);
  * #N picks the N-th match (from 0). Dialogs that are showing are searched before the activity.
  */
 public final class AppDriver {
@@ -52,6 +57,7 @@ public final class AppDriver {
     private final PrintStream out;
     private String lastToast;
     private Dialog lastDialog;
+    private final java.util.Set<Notification> shownNotifications = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<Notification, Boolean>());
 
     private AppDriver(PrintStream out) {
         this.out = out;
@@ -129,6 +135,13 @@ public final class AppDriver {
             case "drag":
                 drag(find(p[1]), Float.parseFloat(p[2]));
                 break;
+            case "fcm":
+                deliverFcm(p.length > 2 ? p[1] + " " + p[2] : p[1]);
+                break;
+            case "notification":
+                List<Notification> posted = notifications();
+                posted.get(posted.size() - 1).contentIntent.send();
+                break;
             case "back":
                 Dialog d = showingDialog();
                 if (d != null) {
@@ -150,6 +163,32 @@ public final class AppDriver {
                 throw new IllegalArgumentException("unknown step: " + step);
         }
         settle(0);
+    }
+
+    /**
+     * Hands the app what FCM would: "token=T" a new token, else a data message "k=v,k2=v2". As FCM
+     * does, it broadcasts to the manifest's FirebaseInstanceIdReceiver, which binds to the app's
+     * messaging service and passes it on (the service runs it on its own thread).
+     */
+    public static void deliverFcm(String data) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        for (String pair : data.split(",")) {
+            int eq = pair.indexOf('=');
+            intent.putExtra(pair.substring(0, eq).trim(), pair.substring(eq + 1));
+        }
+        if (intent.hasExtra("token")) {
+            intent.setAction("com.google.firebase.messaging.NEW_TOKEN");
+        } else {
+            intent.putExtra("google.message_id", "m" + System.nanoTime());
+        }
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        ComponentName service = new ComponentName(app, app.getPackageManager().resolveService(event, 0).serviceInfo.name);
+        Service messaging = Robolectric.buildService(Class.forName(service.getClassName()).asSubclass(Service.class)).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(service, messaging.onBind(event));
+        app.sendBroadcast(intent.setComponent(new ComponentName(app, "com.google.firebase.iid.FirebaseInstanceIdReceiver")));
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(300);
     }
 
     /** A finger down at the view's middle, moved by dy pixels (down when positive) in 10 steps, and up. */
@@ -254,6 +293,13 @@ public final class AppDriver {
     }
 
     private void report() {
+        for (Notification n : notifications()) {
+            if (!shownNotifications.add(n)) {
+                continue;
+            }
+            out.println("  notification \"" + n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": "
+                    + n.extras.getCharSequence(Notification.EXTRA_TEXT) + "\"");
+        }
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && !toast.equals(lastToast)) {
             out.println("  toast \"" + toast + "\"");
@@ -265,6 +311,11 @@ public final class AppDriver {
             dump(d.getWindow().getDecorView(), 2);
         }
         lastDialog = d;
+    }
+
+    private static List<Notification> notifications() {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getAllNotifications();
     }
 
     private Dialog showingDialog() {

@@ -10,18 +10,23 @@ import org.robolectric.annotation.GraphicsMode;
  * Not a test of the suite (Surefire's patterns skip the name): AppLauncher runs it. It starts the
  * stand-ins, opens the manifest's launcher (or app.activity with app.extras "k=v,k2=v2"), walks
  * app.steps and prints what the screen shows; app.screenshot names a PNG to write at the end;
- * app.settings "k=v,k2=v2" become system properties first (README, Settings).
+ * app.settings "k=v,k2=v2" become system properties first (README, Settings; "k=a,b" keeps a list).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = RealSleepSystemClock.class)
 public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
+        String key = null;
         for (String pair : System.getProperty("app.settings", "").split(",")) {
             if (pair.contains("=")) {
-                System.setProperty(pair.substring(0, pair.indexOf('=')).trim(), pair.substring(pair.indexOf('=') + 1));
+                key = pair.substring(0, pair.indexOf('=')).trim();
+                System.setProperty(key, pair.substring(pair.indexOf('=') + 1));
+            } else if (key != null) {
+                // a part without '=' goes on with the value before it (a list: camera.ids=A,B)
+                System.setProperty(key, System.getProperty(key) + "," + pair);
             }
         }
         AppDriver driver = AppDriver.start(System.getProperty("app.activity", ""),
