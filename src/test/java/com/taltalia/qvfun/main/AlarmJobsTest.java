@@ -187,6 +187,7 @@ public class AlarmJobsTest {
         assertNotEquals("", DeviceList.getDevice(cam2).getPassword());
         d.run("click rl_right#0; wait 2500");
         assertTrue(out.toString(), d.top() instanceof AlarmVideoPlaybackActivity);
+        d.run("back");
     }
 
     @Test
