@@ -128,7 +128,7 @@ public class DeviceSettingsJobsTest {
         assertEquals(QvDevBindResp.class, await(done).getClass());
         driver = AppDriver.start("com.taltalia.qvfun.main.view.MainTabActivity", "", new PrintStream(out, true));
         run("", () -> driver.find("iv_setting") != null);
-        run("click iv_setting#0", () -> driver.top() instanceof DeviceConfigActivity);
+        run("click iv_setting#0", () -> driver.top() instanceof DeviceConfigActivity && text("tv_time_zone").equals("GMT+08:00"));
     }
 
     private interface Check {
@@ -219,8 +219,8 @@ public class DeviceSettingsJobsTest {
                 + "type input_hour#0 08; type input_minute#0 30; type input_hour#1 18; type input_minute#1 00");
         run("click tv_confirm", () -> camera("/cgi/alarmprogram").getAsJsonArray("programs").get(1).getAsJsonObject().get("startTime").getAsString().equals("08:30:00"));
         assertEquals("18:00:00", camera("/cgi/alarmprogram").getAsJsonArray("programs").get(1).getAsJsonObject().get("endTime").getAsString());
-        run("click iv_motion_detection", () -> !camera("/cgi/info").get("motionDetection").getAsBoolean());
-        assertEquals(View.GONE, driver.top().findViewById(R.id.ll_motion_detection_alarm).getVisibility());
+        run("click iv_motion_detection", () -> !camera("/cgi/info").get("motionDetection").getAsBoolean()
+                && driver.top().findViewById(R.id.ll_motion_detection_alarm).getVisibility() == View.GONE);
     }
 
     @Test
@@ -252,7 +252,6 @@ public class DeviceSettingsJobsTest {
     @Test
     public void staticIpSummerTimeAndTalkMode() throws Exception {
         openSettings();
-        run("", () -> text("tv_device_version").equals("V1.0.0"));
         driver.run("click ll_set_ip_address; click rb_manual_set; type et_ip 192.168.1.20; type et_submask 255.255.255.0; type et_gateway 192.168.1");
         run("click titlebar_right", () -> out.toString().contains("toast \"Enter addresses such as 192.168.1.10\""));
         run("type et_gateway 192.168.1.1; click titlebar_right", () -> driver.top() instanceof DeviceConfigActivity);
@@ -273,7 +272,6 @@ public class DeviceSettingsJobsTest {
     @Test
     public void standAloneModeThenBackToTheHomeWifi() throws Exception {
         openSettings();
-        run("", () -> text("tv_device_version").equals("V1.0.0"));
         run("click ll_connect_mode; click bt_ok", () -> camera.isDirect() && driver.top() instanceof MainTabActivity);
         // the phone's database holds the stand-alone login without a code (this phone was never told
         // it), and another phone has changed it: the old one is refused (401), then the new one works
@@ -307,7 +305,6 @@ public class DeviceSettingsJobsTest {
     @Test
     public void bindAgainWithTheAuthCode() throws Exception {
         openSettings();
-        run("", () -> text("tv_device_version").equals("V1.0.0"));
         // another phone of the account removed the camera: this one's copy has lost its password
         final QvDevice umid = new QvDevice();
         umid.setUmid(camera.id);
