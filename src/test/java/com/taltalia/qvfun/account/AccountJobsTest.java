@@ -3,6 +3,7 @@ package com.taltalia.qvfun.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,11 +12,14 @@ import android.widget.TextView;
 
 import com.taltalia.briton.iot.R;
 import com.taltalia.briton.iot.devtools.AppDriver;
+import com.taltalia.core.QvAlarmCore;
 import com.taltalia.qvfun.account.view.activity.LoginActivity;
 import com.taltalia.qvfun.me.view.MeSettingActivity;
 import com.taltalia.qvfun.publico.config.AppConfig;
 import com.taltalia.qvfun.publico.support.PasswordEncryptor;
 import com.taltalia.qvfun.publico.support.SessionManager;
+import com.taltalia.publico.common.SDKVariates;
+import com.taltalia.qvweb.persistentcookiejar.CookieHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +31,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.List;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+import retrofit2.HttpException;
 
 /** The account jobs, walked from the login screen against the stand-in cloud. */
 @RunWith(RobolectricTestRunner.class)
@@ -141,5 +150,30 @@ public class AccountJobsTest {
                 + "type et_confirm_pwd new12345; click bt_confirm; wait 300");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.key_me_modify_success), ShadowToast.getTextOfLatestToast());
         assertEquals(PasswordEncryptor.encrypt("new12345"), SessionManager.getInstance().getPassword());
+    }
+
+    @Test
+    public void logoutEndsBothSessionsAndReturnsToLogin() throws Exception {
+        AppDriver d = open(LOGIN);
+        signUp(d, "abc12345");
+        login(d, "abc12345");
+        QvAlarmCore.getInstance().getAlarmList("", 0, "", "", "0", 1).blockingFirst();
+        HttpUrl alarm = HttpUrl.parse(SDKVariates.URL_ALARM);
+        List<Cookie> alarmSession = CookieHelper.getInstance().getAlarmCookieJar().loadForRequest(alarm);
+        AppDriver settings = open(MeSettingActivity.class.getName());
+        settings.run("click tv_logout");
+        for (int i = 0; i < 60 && !(settings.top() instanceof LoginActivity); i++) {
+            settings.settle(50);
+        }
+        assertEquals(LoginActivity.class, settings.top().getClass());
+        assertEquals("", SessionManager.getInstance().getPassword());
+        assertFalse(AppConfig.isLoggedIn);
+        CookieHelper.getInstance().getAlarmCookieJar().saveFromResponse(alarm, alarmSession);
+        try {
+            QvAlarmCore.getInstance().getAlarmList("", 0, "", "", "0", 1).blockingFirst();
+            fail("the alarm server still knows the session");
+        } catch (HttpException gone) {
+            assertEquals(404, gone.code());
+        }
     }
 }

@@ -59,6 +59,14 @@ public class SignInSendAuthCodeToPhoneActivity extends TitlebarBaseActivity impl
         showCountDown(CountDownManager.getInstance().registSeconds);
     }
 
+    /** The countdowns outlive the screen: their ticks no longer reach its views. */
+    @Override
+    protected void onDestroy() {
+        CountDownManager.getInstance().setOnRegistCountDownTimeListener(null);
+        CountDownManager.getInstance().setOnResetPwdCountDownTimeListener(null);
+        super.onDestroy();
+    }
+
     protected void startCountDown() {
         CountDownManager.getInstance().startRegistCountDown();
     }
