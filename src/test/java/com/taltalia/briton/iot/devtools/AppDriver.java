@@ -12,6 +12,9 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,8 +26,18 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.taltalia.standin.Cameras;
+import com.taltalia.standin.camera.Camera;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,7 +53,9 @@ import java.util.List;
  * by the tests that walk a job from the start.
  *
  * Steps, separated by ';': "type ID TEXT", "click ID[#N]", "longclick ID[#N]", "item ID POSITION",
- * "back", "wait MS", "tree", "shot FILE". ID is a view id name of the app or of android (button1);
+ * "back", "wait MS", "tree", "shot FILE", and for the phone's devices "wifi SSID" (the phone joins that
+ * Wi-Fi), "allow" (the user allows the permissions the app asked for last) and "showqr" (the screen
+ * is held up to the stand-in cameras' lenses). ID is a view id name of the app or of android (button1);
  * #N picks the N-th match (from 0). Dialogs that are showing are searched before the activity.
  */
 public final class AppDriver {
@@ -49,6 +64,9 @@ public final class AppDriver {
     private final PrintStream out;
     private String lastToast;
     private Dialog lastDialog;
+    private String wifiSsid = "";
+    private android.util.Pair<Integer, Boolean> lastEnabled;
+    private final java.util.Set<ConnectivityManager.NetworkCallback> told = new java.util.HashSet<>();
 
     private AppDriver(PrintStream out) {
         this.out = out;
@@ -123,6 +141,16 @@ public final class AppDriver {
                     top().onBackPressed();
                 }
                 break;
+            case "wifi":
+                joinWifi(p.length > 1 ? p[1] : "");
+                break;
+            case "allow":
+                ShadowActivity.PermissionsRequest asked = shadowOf(top()).getLastRequestedPermission();
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+                break;
+            case "showqr":
+                showQrCode();
+                break;
             case "wait":
                 settle(Long.parseLong(p[1]));
                 return;
@@ -153,7 +181,57 @@ public final class AppDriver {
         report();
     }
 
+    /**
+     * The phone's Wi-Fi: it joins ssid ("" = none); a Wi-Fi the app enables is joined as well, and
+     * a network request the Wi-Fi satisfies hears that it is available.
+     */
+    private void joinWifi(String ssid) {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid.isEmpty() ? WifiManager.UNKNOWN_SSID : "\"" + ssid + "\"");
+        shadowOf(wifiManager()).setConnectionInfo(info);
+        wifiSsid = ssid;
+        told.clear();
+    }
+
+    private static WifiManager wifiManager() {
+        return (WifiManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WIFI_SERVICE);
+    }
+
+    private void network() {
+        android.util.Pair<Integer, Boolean> enabled = shadowOf(wifiManager()).getLastEnabledNetwork();
+        if (enabled != null && enabled != lastEnabled) {
+            lastEnabled = enabled;
+            String ssid = shadowOf(wifiManager()).getWifiConfiguration(enabled.first).SSID;
+            joinWifi(ssid.replace("\"", ""));
+        }
+        if (wifiSsid.isEmpty()) {
+            return;
+        }
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        for (ConnectivityManager.NetworkCallback callback : new ArrayList<>(shadowOf(cm).getNetworkCallbacks())) {
+            if (told.add(callback)) {
+                callback.onAvailable(ShadowNetwork.newInstance(1));
+            }
+        }
+    }
+
+    /** The screen held up to the cameras: a QR code on it is read by each stand-in camera. */
+    private void showQrCode() throws Exception {
+        View root = top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+        out.println("  the cameras read \"" + text.replace("\n", "\\n") + "\"");
+        for (Camera camera : Cameras.all()) {
+            camera.readQrCode(text);
+        }
+    }
+
     private void follow() {
+        network();
         boolean changed = true;
         while (changed) {
             changed = false;
