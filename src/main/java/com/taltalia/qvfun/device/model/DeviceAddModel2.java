@@ -115,6 +115,7 @@ public class DeviceAddModel2 {
                     @Override
                     public void onSuccess(QvRespHeader qvRespHeader, QvUser qvUser) {
                         LogUtils.info("userLogin success");
+                        SessionManager.getInstance().saveUserId(qvUser.getId());
                         emitter.onComplete();
                     }
 
