@@ -37,13 +37,13 @@ public class FriendSharePresenter2 extends BasePresenter<FriendShareRemote, Frie
 
     @Override
     public void loadFriendSelection(final ArrayList<String> selection, final int type) {
-        getView().hideLoading();
+        getView().showLoading();
         getModel().getFriendsList(new UserListCallback() {
 
             @Override
             public void onSuccess(List<User> userList) {
                 if (isViewAttached()) {
-                    getView().showLoading();
+                    getView().hideLoading();
                     // The shared UserList is replaced with the fresh server list first, so the
                     // getUser lookups below read current data.
                     UserList.setUserList(userList);
@@ -61,7 +61,8 @@ public class FriendSharePresenter2 extends BasePresenter<FriendShareRemote, Frie
                     } else {
                         for (int i = 0; i < selection.size(); i++) {
                             User user = UserList.getUser(selection.get(i));
-                            friendList.add(user);
+                            // A holder who is no friend (one who took an invitation) is not listed.
+                            if (user != null) friendList.add(user);
                         }
                         getView().showUsers(friendList);
                     }
@@ -71,7 +72,7 @@ public class FriendSharePresenter2 extends BasePresenter<FriendShareRemote, Frie
             @Override
             public void onFail(int responseCode) {
                 if (isViewAttached()) {
-                    getView().showLoading();
+                    getView().hideLoading();
                 }
             }
         });
@@ -91,7 +92,7 @@ public class FriendSharePresenter2 extends BasePresenter<FriendShareRemote, Frie
                         User user = UserList.getUser(items.get(i).getAccountId());
                         friendList.remove(user);
                     }
-                    getView().showLoading();
+                    getView().hideLoading();
                     getView().showUsers(friendList);
                     getView().getActivity2().finish();
                 }
@@ -100,7 +101,7 @@ public class FriendSharePresenter2 extends BasePresenter<FriendShareRemote, Frie
             @Override
             public void onFail(int responseCode) {
                 if (isViewAttached()) {
-                    getView().showLoading();
+                    getView().hideLoading();
                     getView().showMessage(context.getString(R.string.key_share_device_fail_to_add_friend));
                 }
             }
@@ -109,7 +110,7 @@ public class FriendSharePresenter2 extends BasePresenter<FriendShareRemote, Frie
 
     @Override
     public void cancelDeviceShareToFriends(final String deviceId, final FriendsCancelDeviceShareReqContent.FriendsContent friends) {
-        getView().hideLoading();
+        getView().showLoading();
         getModel().cancelDeviceShare(deviceId, friends, new ResultCallback() {
 
             @Override
@@ -123,7 +124,7 @@ public class FriendSharePresenter2 extends BasePresenter<FriendShareRemote, Frie
                         User user = UserList.getUser(items.get(i).getAccountId());
                         friendList.remove(user);
                     }
-                    getView().showLoading();
+                    getView().hideLoading();
                     getView().showUsers(friendList);
                     getView().getActivity2().finish();
                 }
@@ -132,7 +133,7 @@ public class FriendSharePresenter2 extends BasePresenter<FriendShareRemote, Frie
             @Override
             public void onFail(int responseCode) {
                 if (isViewAttached()) {
-                    getView().showLoading();
+                    getView().hideLoading();
                     getView().showMessage(context.getString(R.string.key_share_device_fail_to_delete_friend));
                 }
             }

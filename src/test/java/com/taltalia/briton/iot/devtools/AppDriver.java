@@ -16,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -52,10 +53,12 @@ import java.util.List;
  * app starts, steps by view id name, and a print of what is visible. Used by the start command and
  * by the tests that walk a job from the start.
  *
- * Steps, separated by ';': "type ID TEXT", "click ID[#N]", "longclick ID[#N]", "item ID POSITION",
- * "back", "wait MS", "tree", "shot FILE", and for the phone's devices "wifi SSID" (the phone joins that
- * Wi-Fi), "allow" (the user allows the permissions the app asked for last) and "showqr" (the screen
- * is held up to the stand-in cameras' lenses). ID is a view id name of the app or of android (button1);
+ * Steps, separated by ';': "open CLASS [k=v,...]" (starts a declared activity, as app.activity does),
+ * "type ID TEXT", "click ID[#N]", "longclick ID[#N]", "item ID POSITION", "drag ID DY", "back", "wait MS",
+ * "tree", "shot FILE", and for the phone's devices "wifi SSID" (the phone joins that Wi-Fi), "allow"
+ * (the user allows the permissions the app asked for last) and "showqr" (the screen is held up to the
+ * stand-in cameras' lenses). ID is a view id name of the app or of android (button1), or the simple
+ * class name of a view without one (EditText);
  * #N picks the N-th match (from 0). Dialogs that are showing are searched before the activity.
  */
 public final class AppDriver {
@@ -86,15 +89,20 @@ public final class AppDriver {
         } else {
             intent = new Intent().setClassName(app, activityName);
         }
+        driver.open(withExtras(intent, extras));
+        driver.settle(0);
+        return driver;
+    }
+
+    /** Puts "k=v,k2=v2" into the intent as string extras. */
+    private static Intent withExtras(Intent intent, String extras) {
         if (extras != null && !extras.isEmpty()) {
             for (String pair : extras.split(",")) {
                 int eq = pair.indexOf('=');
                 intent.putExtra(pair.substring(0, eq).trim(), pair.substring(eq + 1));
             }
         }
-        driver.open(intent);
-        driver.settle(0);
-        return driver;
+        return intent;
     }
 
     public Activity top() {
@@ -117,6 +125,9 @@ public final class AppDriver {
         out.println("> " + step);
         String[] p = step.split("\\s+", 3);
         switch (p[0]) {
+            case "open":
+                open(withExtras(new Intent().setClassName(RuntimeEnvironment.getApplication(), p[1]), p.length > 2 ? p[2] : ""));
+                break;
             case "type":
                 View v = find(p[1]);
                 ((EditText) v).setText(p.length > 2 ? p[2] : "");
@@ -132,6 +143,9 @@ public final class AppDriver {
                 int pos = Integer.parseInt(p[2]);
                 View row = list.getChildAt(pos - list.getFirstVisiblePosition());
                 list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+                break;
+            case "drag":
+                drag(find(p[1]), Float.parseFloat(p[2]));
                 break;
             case "back":
                 Dialog d = showingDialog();
@@ -164,6 +178,18 @@ public final class AppDriver {
                 throw new IllegalArgumentException("unknown step: " + step);
         }
         settle(0);
+    }
+
+    /** A finger down at the view's middle, moved by dy pixels (down when positive) in 10 steps, and up. */
+    private static void drag(View v, float dy) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + i * 10, action, x, y + dy * Math.min(i, 10) / 10, 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 
     /** Runs the main looper for ms of real and app time (background work gets to finish), then follows the stack. */
@@ -355,7 +381,7 @@ public final class AppDriver {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (v.getId() != View.NO_ID && name.equals(idName(v, false))) {
+        if (v.getId() != View.NO_ID && name.equals(idName(v, false)) || name.equals(v.getClass().getSimpleName())) {
             found.add(v);
         }
         if (v instanceof ViewGroup) {
