@@ -56,7 +56,8 @@ import java.util.List;
  * Steps, separated by ';': "open CLASS [k=v,...]" (starts a declared activity, as app.activity does),
  * "type ID TEXT", "click ID[#N]", "longclick ID[#N]", "item ID POSITION", "drag ID DY", "back", "wait MS",
  * "tree", "shot FILE", and for the phone's devices "wifi SSID" (the phone joins that Wi-Fi), "allow"
- * (the user allows the permissions the app asked for last) and "showqr" (the screen is held up to the
+ * (the user allows the permissions the app asked for last), "pick FILE" (the other app the app opened,
+ * a gallery, returns that file) and "showqr" (the screen is held up to the
  * stand-in cameras' lenses). ID is a view id name of the app or of android (button1), or the simple
  * class name of a view without one (EditText);
  * #N picks the N-th match (from 0). Dialogs that are showing are searched before the activity.
@@ -68,6 +69,7 @@ public final class AppDriver {
     private String lastToast;
     private Dialog lastDialog;
     private String wifiSsid = "";
+    private Intent otherApp;
     private android.util.Pair<Integer, Boolean> lastEnabled;
     private final java.util.Set<ConnectivityManager.NetworkCallback> told = new java.util.HashSet<>();
 
@@ -142,7 +144,11 @@ public final class AppDriver {
                 AdapterView<?> list = (AdapterView<?>) find(p[1]);
                 int pos = Integer.parseInt(p[2]);
                 View row = list.getChildAt(pos - list.getFirstVisiblePosition());
-                list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+                if (row.hasOnClickListeners()) {
+                    row.performClick(); // a row that takes its own taps
+                } else {
+                    list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+                }
                 break;
             case "drag":
                 drag(find(p[1]), Float.parseFloat(p[2]));
@@ -161,6 +167,10 @@ public final class AppDriver {
             case "allow":
                 ShadowActivity.PermissionsRequest asked = shadowOf(top()).getLastRequestedPermission();
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+                break;
+            case "pick":
+                shadowOf(top()).receiveResult(otherApp, Activity.RESULT_OK,
+                        new Intent().setData(android.net.Uri.fromFile(new File(p[1]))));
                 break;
             case "showqr":
                 showQrCode();
@@ -296,6 +306,7 @@ public final class AppDriver {
         ComponentName cn = intent.getComponent();
         if (cn == null) {
             out.println("  (intent for another app: " + intent + ")");
+            otherApp = intent;
             return;
         }
         ActivityInfo info;
@@ -364,8 +375,11 @@ public final class AppDriver {
             index = Integer.parseInt(spec.substring(hash + 1));
         }
         List<View> found = new ArrayList<>();
+        for (View popup : popups()) {
+            collect(popup, name, found);
+        }
         Dialog d = showingDialog();
-        if (d != null) {
+        if (d != null && found.isEmpty()) {
             collect(d.getWindow().getDecorView(), name, found);
         }
         if (found.isEmpty()) {
@@ -405,6 +419,28 @@ public final class AppDriver {
             out.println("dialog " + d.getClass().getName());
             dump(d.getWindow().getDecorView(), 1);
         }
+        for (View popup : popups()) {
+            out.println("popup");
+            dump(popup, 1);
+        }
+    }
+
+    /** The windows of the PopupWindows showing (a menu), latest first. */
+    private static List<View> popups() {
+        List<View> popups = new ArrayList<>();
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            java.lang.reflect.Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            for (Object v : (List<?>) views.get(global.getMethod("getInstance").invoke(null))) {
+                if (v.getClass().getName().endsWith("PopupDecorView") && ((View) v).isShown()) {
+                    popups.add(0, (View) v);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return popups;
     }
 
     private void dump(View v, int depth) {
