@@ -223,7 +223,9 @@ public final class AppDriver {
      */
     private void joinWifi(String ssid) {
         WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID(ssid.isEmpty() ? WifiManager.UNKNOWN_SSID : "\"" + ssid + "\"");
+        if (!ssid.isEmpty()) {
+            shadowOf(info).setSSID(ssid);
+        }
         shadowOf(wifiManager()).setConnectionInfo(info);
         wifiSsid = ssid;
         told.clear();
