@@ -79,7 +79,9 @@ public class AddDevicePresenter extends com.velvelix.mvpart.mvp.BasePresenter<Ad
                     // 1.
                     if (qvDevice.getPasswordSHA256() == 1) {
                         qvDevice.setUsername("adminapp2");
-                        qvDevice.setPassword(PasswordEncryptor.encrypt(info.getDevicePassword()));
+                        // A code the app does not know (a camera from the cloud's list) logs in with
+                        // none: the camera refuses it (401) and the user is asked for it.
+                        qvDevice.setPassword(info.getDevicePassword() == null ? "" : PasswordEncryptor.encrypt(info.getDevicePassword()));
                         qvDevice.setTypeOfPwdEncrypted(1);
                     } else {
                         qvDevice.setUsername("admin");

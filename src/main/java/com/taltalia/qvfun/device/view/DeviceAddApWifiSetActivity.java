@@ -84,7 +84,8 @@ public class DeviceAddApWifiSetActivity extends TitlebarBaseActivity implements 
         // addMode 2 goes to DeviceConfigActivity with a success toast. Other modes go to
         // DeviceAddConfigActivity and carry deviceAddInfo forward.
         if(AppConfig.addDeviceMode == 2) {
-            intent.setClass(this, DeviceConfigActivity.class);
+            // Back to the settings screen this flow was started from, closing the add screens.
+            intent.setClass(this, DeviceConfigActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             Toast.makeText(this, getString(R.string.key_wifi_reset_success), Toast.LENGTH_SHORT).show();
         } else {
             intent.setClass(this, DeviceAddConfigActivity.class);
