@@ -44,6 +44,7 @@ public class QvJniApi {
             if (camera.isOnLan()) {
                 QvDevice device = new QvDevice();
                 device.setUmid(camera.id);
+                device.setDevName(camera.name());
                 device.setOemid(Camera.OEM_ID);
                 device.setIp(camera.lanIp);
                 device.setCgiPort(camera.lanPort());

@@ -242,6 +242,11 @@ public class Camera {
         return ssid.isEmpty();
     }
 
+    /** The name it answers a LAN search with. */
+    public synchronized String name() {
+        return name;
+    }
+
     /** The auth code in plain as it was set, null after a change in PasswordEncryptor form. */
     public synchronized String authCode() {
         return authCode;
