@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -55,9 +59,10 @@ import java.util.List;
  *
  * Steps, separated by ';': "open CLASS [k=v,...]" (starts a declared activity, as app.activity does),
  * "type ID TEXT", "click ID[#N]", "longclick ID[#N]", "item ID POSITION", "drag ID DY", "back", "wait MS",
- * "tree", "shot FILE", and for the phone's devices "wifi SSID" (the phone joins that Wi-Fi), "allow"
- * (the user allows the permissions the app asked for last), "pick FILE" (the other app the app opened,
- * a gallery, returns that file) and "showqr" (the screen is held up to the
+ * "tree", "shot FILE", "fcm k=v,k2=v2" (a push, or "fcm token=T", as FCM would hand it), "notification"
+ * (taps the latest notification), and for the phone's devices "wifi SSID" (the phone joins that Wi-Fi),
+ * "allow" (the user allows the permissions the app asked for last), "pick FILE" (the other app the app
+ * opened, a gallery, returns that file) and "showqr" (the screen is held up to the
  * stand-in cameras' lenses). ID is a view id name of the app or of android (button1), or the simple
  * class name of a view without one (EditText);
  * #N picks the N-th match (from 0). Dialogs that are showing are searched before the activity.
@@ -72,6 +77,7 @@ public final class AppDriver {
     private Intent otherApp;
     private android.util.Pair<Integer, Boolean> lastEnabled;
     private final java.util.Set<ConnectivityManager.NetworkCallback> told = new java.util.HashSet<>();
+    private final java.util.Set<Notification> shownNotifications = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<Notification, Boolean>());
 
     private AppDriver(PrintStream out) {
         this.out = out;
@@ -153,6 +159,13 @@ public final class AppDriver {
             case "drag":
                 drag(find(p[1]), Float.parseFloat(p[2]));
                 break;
+            case "fcm":
+                deliverFcm(p.length > 2 ? p[1] + " " + p[2] : p[1]);
+                break;
+            case "notification":
+                List<Notification> posted = notifications();
+                posted.get(posted.size() - 1).contentIntent.send();
+                break;
             case "back":
                 Dialog d = showingDialog();
                 if (d != null) {
@@ -188,6 +201,32 @@ public final class AppDriver {
                 throw new IllegalArgumentException("unknown step: " + step);
         }
         settle(0);
+    }
+
+    /**
+     * Hands the app what FCM would: "token=T" a new token, else a data message "k=v,k2=v2". As FCM
+     * does, it broadcasts to the manifest's FirebaseInstanceIdReceiver, which binds to the app's
+     * messaging service and passes it on (the service runs it on its own thread).
+     */
+    public static void deliverFcm(String data) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        for (String pair : data.split(",")) {
+            int eq = pair.indexOf('=');
+            intent.putExtra(pair.substring(0, eq).trim(), pair.substring(eq + 1));
+        }
+        if (intent.hasExtra("token")) {
+            intent.setAction("com.google.firebase.messaging.NEW_TOKEN");
+        } else {
+            intent.putExtra("google.message_id", "m" + System.nanoTime());
+        }
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        ComponentName service = new ComponentName(app, app.getPackageManager().resolveService(event, 0).serviceInfo.name);
+        Service messaging = Robolectric.buildService(Class.forName(service.getClassName()).asSubclass(Service.class)).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(service, messaging.onBind(event));
+        app.sendBroadcast(intent.setComponent(new ComponentName(app, "com.google.firebase.iid.FirebaseInstanceIdReceiver")));
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(300);
     }
 
     /** A finger down at the view's middle, moved by dy pixels (down when positive) in 10 steps, and up. */
@@ -345,6 +384,13 @@ public final class AppDriver {
     }
 
     private void report() {
+        for (Notification n : notifications()) {
+            if (!shownNotifications.add(n)) {
+                continue;
+            }
+            out.println("  notification \"" + n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": "
+                    + n.extras.getCharSequence(Notification.EXTRA_TEXT) + "\"");
+        }
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && !toast.equals(lastToast)) {
             out.println("  toast \"" + toast + "\"");
@@ -356,6 +402,11 @@ public final class AppDriver {
             dump(d.getWindow().getDecorView(), 2);
         }
         lastDialog = d;
+    }
+
+    private static List<Notification> notifications() {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getAllNotifications();
     }
 
     private Dialog showingDialog() {
