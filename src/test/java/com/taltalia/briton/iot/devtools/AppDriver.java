@@ -150,7 +150,7 @@ public final class AppDriver {
                 AdapterView<?> list = (AdapterView<?>) find(p[1]);
                 int pos = Integer.parseInt(p[2]);
                 View row = list.getChildAt(pos - list.getFirstVisiblePosition());
-                if (row.hasOnClickListeners()) {
+                if (row != null && row.hasOnClickListeners()) {
                     row.performClick(); // a row that takes its own taps
                 } else {
                     list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
