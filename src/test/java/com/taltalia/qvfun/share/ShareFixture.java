@@ -17,6 +17,7 @@ import com.taltalia.qvfun.publico.config.AppConfig;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.qvfun.publico.entity.User;
+import com.taltalia.qvfun.publico.support.SessionManager;
 import com.taltalia.qvweb.publico.entity.QvDevBindResp;
 import com.taltalia.qvweb.publico.entity.QvRespHeader;
 import com.taltalia.qvweb.publico.entity.QvUser;
@@ -214,6 +215,14 @@ class ShareFixture {
     void open(String screen, String extras) throws Exception {
         String name = screen.isEmpty() || screen.contains(".") ? screen : "com.taltalia.qvfun.share.view." + screen;
         driver = AppDriver.start(name, extras, new PrintStream(printed, true));
+    }
+
+    /** Starts the app from its launcher with the account's session saved: it opens the main tabs, logged in. */
+    void launchAs(String account) throws Exception {
+        SessionManager.getInstance().saveUserName(account);
+        SessionManager.getInstance().savePassword("pwd");
+        SessionManager.getInstance().saveLoginType("email");
+        open("", "");
     }
 
     /** Runs the steps, then lets the app work until check holds (at most 10 s). */

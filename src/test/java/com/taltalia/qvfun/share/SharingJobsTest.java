@@ -11,7 +11,6 @@ import android.widget.ListView;
 
 import com.taltalia.core.QvUserAuthCore;
 import com.taltalia.publico.entity.QvDevice;
-import com.taltalia.qvfun.publico.support.SessionManager;
 import com.taltalia.qvweb.userauth.bean.request.FriendsDeviceAddShareReqContent;
 
 import org.junit.Test;
@@ -101,9 +100,9 @@ public class SharingJobsTest {
         String carl = f.account("Carl");
         f.request(carl, me, true);
         share(f.camera(carl, "Carl's door"), me);
-        f.login(me);
-        f.loadDevices();
-        f.open("FriendsMySharedDeviceActivity", "");
+        f.launchAs(me);
+        f.run("", f.shows("tv_device_name#1", "Carl's door"));
+        f.run("open com.taltalia.qvfun.share.view.FriendsMySharedDeviceActivity", f.shows("tv_device_name", "Hall"));
         assertEquals(1, ((ListView) f.driver.find("listview")).getCount());
         f.run("item listview 0", f.shows("tv_shared_num", "Shared with 1 people"));
         assertEquals("00:00:00-23:59:59(Sun,Mon,Tue,Wed,Thu,Fri,Sat)", f.text("tv_time"));
@@ -189,10 +188,7 @@ public class SharingJobsTest {
         ShareFixture f = new ShareFixture();
         String me = f.account("Me");
         String hall = f.camera(me, "Hall");
-        SessionManager.getInstance().saveUserName(me);
-        SessionManager.getInstance().savePassword("pwd");
-        SessionManager.getInstance().saveLoginType("email");
-        f.open("", "");
+        f.launchAs(me);
         f.run("", f.shows("tv_device_name", "Hall"));
         f.run("click iv_share", f.shows("tv_share_to_friends", "Share with friends"));
         f.run("click tv_share_to_friends", f.shows("tv_shared_num", "Shared with 0 people"));

@@ -87,6 +87,7 @@ public class DeviceListPresenterImpl extends BaseModel implements DeviceListCont
 						device.setPasswordExpired(qvDevice.getPwdExpiredTime() + "");
 						device.setDataEncodeKey(qvDevice.getDataEncodeKey());
 						device.setTransparentBasedata(qvDevice.getTransparentBasedata());
+						device.setFromShare(qvDevice.getFromShare());
 						device.setBingToSever(true);
 
 						devices.add(device);
