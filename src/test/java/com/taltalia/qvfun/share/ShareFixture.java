@@ -14,7 +14,6 @@ import com.taltalia.core.QvCore;
 import com.taltalia.core.QvUserAuthCore;
 import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.qvfun.publico.config.AppConfig;
-import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.qvfun.publico.entity.User;
 import com.taltalia.qvfun.publico.support.SessionManager;
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -161,7 +159,7 @@ class ShareFixture {
         return umid;
     }
 
-    /** The logged-in user's devices into DeviceList, as the device list loads them. */
+    /** The logged-in user's devices, as the cloud lists them. */
     List<QvDevice> loadDevices() throws Exception {
         final AtomicReference<List<QvDevice>> got = new AtomicReference<>();
         core.getDevList(new QvUserAuthCore.GetDevListCallBack() {
@@ -175,17 +173,7 @@ class ShareFixture {
                 throw new AssertionError("no device list: " + code);
             }
         });
-        List<Device> list = new ArrayList<>();
-        for (QvDevice qvDevice : await(got)) {
-            Device device = new Device();
-            device.setCid(qvDevice.getUmid());
-            device.setDeviceName(qvDevice.getDevName());
-            device.setFromShare(qvDevice.getFromShare());
-            list.add(device);
-        }
-        DeviceList.mList.clear();
-        DeviceList.mList.addAll(list);
-        return got.get();
+        return await(got);
     }
 
     interface Call {

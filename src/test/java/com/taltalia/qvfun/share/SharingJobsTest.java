@@ -54,9 +54,9 @@ public class SharingJobsTest {
         f.request(me, bob, true);
         share(f.camera(me, "Hall"), bob);
         String yard = f.camera(me, "Yard");
-        f.loadDevices();
-        f.open("FriendsListActivity", "");
-        f.run("", f.shows("tv_name#1", "Bob"));
+        f.launchAs(me);
+        f.run("", f.shows("tv_device_name#1", "Yard"));
+        f.run("open com.taltalia.qvfun.share.view.FriendsListActivity", f.shows("tv_name#1", "Bob"));
         f.run("item listview 1", f.shows("tv_device_name", "Hall"));
         f.run("click tv_share_device", f.shows("tv_device_name", "Yard"));
         f.run("click ll_device; click rl_time", f.on("FriendsShareTimeActivity"));
@@ -119,15 +119,15 @@ public class SharingJobsTest {
         f.request(f.account("Carl"), me, true);
         String hall = f.camera(me, "Hall");
         share(hall, bob);
-        f.loadDevices();
-        f.open("FriendsDeviceShareActivity", "deviceId=" + hall);
-        f.run("", f.shows("tv_shared_num", "Shared with 1 people"));
+        f.launchAs(me);
+        f.run("", f.shows("tv_device_name", "Hall"));
+        f.run("click iv_share; click tv_share_to_friends", f.shows("tv_shared_num", "Shared with 1 people"));
         f.run("click bt_add", f.shows("tv_name", "Carl"));
         f.run("click iv_check; click titlebar_right_text", f.shows("tv_shared_num", "Shared with 2 people"));
         f.run("click bt_remove", f.shows("tv_name#1", "Carl"));
         f.run("click iv_check#0; click titlebar_right_text", f.shows("tv_shared_num", "Shared with 1 people"));
         assertEquals("Carl", f.text("tv_name"));
-        f.run("click titlebar_right_text", f.closed());
+        f.run("click titlebar_right_text", f.on("MainTabActivity"));
     }
 
     @Test
@@ -138,9 +138,9 @@ public class SharingJobsTest {
         f.request(me, bob, true);
         String hall = f.camera(me, "Hall");
         share(hall, bob);
-        f.loadDevices();
-        f.open("FriendsDeviceShareActivity", "deviceId=" + hall);
-        f.run("", f.shows("tv_name", "Bob"));
+        f.launchAs(me);
+        f.run("", f.shows("tv_device_name", "Hall"));
+        f.run("click iv_setting; click ll_share; click tv_share_to_friends", f.shows("tv_name", "Bob"));
         f.run("click rl_share_time; click cb_sunday; click cb_saturday; type et_end_time 20:00:00; click titlebar_right_text",
                 f.shows("tv_time", "00:00:00-20:00:00(Mon,Tue,Wed,Thu,Fri)"));
         assertTrue(f.toast("Changed").call());
@@ -162,8 +162,9 @@ public class SharingJobsTest {
         final ShareFixture f = new ShareFixture();
         String me = f.account("Me");
         String hall = f.camera(me, "Hall");
-        f.open("ShareMoreActivity", "deviceId=" + hall);
-        f.run("", f.shows("tv_expire_minutes", "The link is valid for 30 minutes"));
+        f.launchAs(me);
+        f.run("", f.shows("tv_device_name", "Hall"));
+        f.run("click iv_setting; click ll_share; click tv_share_to_more", f.shows("tv_expire_minutes", "The link is valid for 30 minutes"));
         String url = f.text("tv_invite_url");
         assertTrue(url, url.contains("?InviteCode=") && url.endsWith("&DeviceId=" + hall + "&From=MsgInvite"));
         assertNotNull(((ImageView) f.driver.find("iv_qr_code")).getDrawable());
@@ -172,9 +173,14 @@ public class SharingJobsTest {
         assertEquals(url, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertTrue(f.toast("The link is copied").call());
 
-        String ann = f.account("Ann");
-        f.open("AcceptInviteActivity", "url=" + url);
-        assertEquals("Device: " + hall, f.text("tv_device_id"));
+        f.account("Ann");
+        System.setProperty("scanner.text", url);
+        try {
+            f.open("com.taltalia.qvfun.main.view.ScannerActivity", "");
+            f.run("", f.shows("tv_device_id", "Device: " + hall));
+        } finally {
+            System.clearProperty("scanner.text");
+        }
         f.run("click bt_accept", f.closed());
         assertTrue(f.toast("The device is shared with you").call());
         assertEquals(1, device(f, hall).getFromShare());
@@ -184,23 +190,11 @@ public class SharingJobsTest {
     }
 
     @Test
-    public void theShareIconTheSettingsRowAScannedInvitationAndTheSharePushLeadToTheirScreens() throws Exception {
+    public void theSharePushsTapShowsTheDeviceList() throws Exception {
         ShareFixture f = new ShareFixture();
-        String me = f.account("Me");
-        String hall = f.camera(me, "Hall");
-        f.launchAs(me);
-        f.run("", f.shows("tv_device_name", "Hall"));
-        f.run("click iv_share", f.shows("tv_share_to_friends", "Share with friends"));
-        f.run("click tv_share_to_friends", f.shows("tv_shared_num", "Shared with 0 people"));
-        f.run("back; click iv_setting", f.on("DeviceConfigActivity"));
-        f.run("click ll_share; click tv_share_to_more", f.shows("tv_expire_minutes", "The link is valid for 30 minutes"));
-        System.setProperty("scanner.text", f.text("tv_invite_url"));
-        try {
-            f.run("open com.taltalia.qvfun.main.view.ScannerActivity", f.shows("tv_device_id", "Device: " + hall));
-        } finally {
-            System.clearProperty("scanner.text");
-        }
-        f.run("open com.taltalia.qvfun.main.view.MainTabActivity; click main_iv_callLog", f.shows("titlebar_title", "Messages"));
-        f.run("open com.taltalia.qvfun.main.view.MainTabActivity toValue=share", f.shows("titlebar_title", "Devices"));
+        f.launchAs(f.account("Me"));
+        f.run("click main_iv_callLog", f.shows("titlebar_title", "Messages"));
+        f.run("fcm SrcAccountId=7,SrcName=Bob,DestName=Me,RequestType=1,NotReadCount=1,DevInfo=x,AdditionalInfo=,RequestTime=10:01; wait 300; notification",
+                f.shows("titlebar_title", "Devices"));
     }
 }
