@@ -14,9 +14,9 @@ import com.taltalia.core.QvCore;
 import com.taltalia.core.QvUserAuthCore;
 import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.qvfun.publico.config.AppConfig;
-import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.qvfun.publico.entity.User;
+import com.taltalia.qvfun.publico.support.SessionManager;
 import com.taltalia.qvweb.publico.entity.QvDevBindResp;
 import com.taltalia.qvweb.publico.entity.QvRespHeader;
 import com.taltalia.qvweb.publico.entity.QvUser;
@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -160,7 +159,7 @@ class ShareFixture {
         return umid;
     }
 
-    /** The logged-in user's devices into DeviceList, as the device list loads them. */
+    /** The logged-in user's devices, as the cloud lists them. */
     List<QvDevice> loadDevices() throws Exception {
         final AtomicReference<List<QvDevice>> got = new AtomicReference<>();
         core.getDevList(new QvUserAuthCore.GetDevListCallBack() {
@@ -174,17 +173,7 @@ class ShareFixture {
                 throw new AssertionError("no device list: " + code);
             }
         });
-        List<Device> list = new ArrayList<>();
-        for (QvDevice qvDevice : await(got)) {
-            Device device = new Device();
-            device.setCid(qvDevice.getUmid());
-            device.setDeviceName(qvDevice.getDevName());
-            device.setFromShare(qvDevice.getFromShare());
-            list.add(device);
-        }
-        DeviceList.mList.clear();
-        DeviceList.mList.addAll(list);
-        return got.get();
+        return await(got);
     }
 
     interface Call {
@@ -214,6 +203,14 @@ class ShareFixture {
     void open(String screen, String extras) throws Exception {
         String name = screen.isEmpty() || screen.contains(".") ? screen : "com.taltalia.qvfun.share.view." + screen;
         driver = AppDriver.start(name, extras, new PrintStream(printed, true));
+    }
+
+    /** Starts the app from its launcher with the account's session saved: it opens the main tabs, logged in. */
+    void launchAs(String account) throws Exception {
+        SessionManager.getInstance().saveUserName(account);
+        SessionManager.getInstance().savePassword("pwd");
+        SessionManager.getInstance().saveLoginType("email");
+        open("", "");
     }
 
     /** Runs the steps, then lets the app work until check holds (at most 10 s). */
