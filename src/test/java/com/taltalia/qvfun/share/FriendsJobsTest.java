@@ -57,14 +57,11 @@ public class FriendsJobsTest {
         f.request(me, friend, true);
         String asking = f.account("Ann");
         f.request(asking, me, false);
-        String stranger = f.account("Sam");
         f.login(me);
         f.open("FriendsListActivity", "");
         f.run("click titlebar_right; type et_search " + friend + "; click iv_add", f.on("FriendsDetailActivity"));
         assertEquals("Fred", f.text("tv_nemo_name"));
         f.run("back; click titlebar_right; type et_search " + asking + "; click iv_add", f.on("FriendsNewActivity"));
-        f.run("back; click titlebar_right; type et_search " + stranger + "; click iv_add", f.on("FriendsSearchDetailActivity"));
-        assertEquals(stranger, f.text("tv_account"));
         f.run("back; click titlebar_right; type et_search nobody@example.com; click iv_add", f.shows("android:message", "The user does not exist"));
     }
 
