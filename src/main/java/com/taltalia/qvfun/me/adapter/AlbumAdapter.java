@@ -146,7 +146,8 @@ public class AlbumAdapter extends BaseAdapter implements StickyGridHeadersGridVi
         }
         if (editMode == EditMode.Edit) {
             check.setVisibility(View.VISIBLE);
-            check.setImageResource(selected.contains(item) ? R.drawable.album_item_selected : R.drawable.album_item_unselected);
+            check.setSelected(selected.contains(item));
+            check.setImageResource(check.isSelected() ? R.drawable.album_item_selected : R.drawable.album_item_unselected);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -277,9 +277,9 @@ public class PlaybackActivity extends TitlebarBaseActivity implements PlaybackSe
                         return;
                     }
 
-                    // Both comparisons are strict, so a time exactly equal to a segment's start or
-                    // end does not match this range.
-                    if (calendar.after(startCalendar) && calendar.before(endCalendar)) {
+                    // The start counts as inside, so a time exactly at a segment's start (the end of
+                    // the one before) plays from there.
+                    if (!calendar.before(startCalendar) && calendar.before(endCalendar)) {
                         mTimerShaft.setRefreshPlayCalendar(calendar);
                         ((PlaybackPresenter) getPresenter()).seekPlayback(calendar);
                         return;

@@ -13,12 +13,26 @@ import android.widget.GridView;
 public class StickyGridHeadersGridView extends GridView {
 
     public interface HeadersAdapter {
-        /** The item at this cell of the grid, or -1 for a header or filler cell. */
+        /** The item at this cell of the grid, or a negative number for a header or filler cell. */
         int getItemPosition(int gridPosition);
     }
 
+    private int numColumns = 1;
+
     public StickyGridHeadersGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    public void setNumColumns(int numColumns) {
+        this.numColumns = numColumns;
+        super.setNumColumns(numColumns);
+    }
+
+    /** The columns asked for, also before the grid is laid out (its adapter lays the rows out). */
+    @Override
+    public int getNumColumns() {
+        return numColumns;
     }
 
     @Override
