@@ -43,15 +43,7 @@ public class PlaybackVideoPlayer extends VideoPlayer {
         }
     }
 
-    public void startPlayRecord(int index, QvSearchMedia media, String key) {
-        startPlaybackVideo(index, media, key);
-    }
-
     public void stopPlaybackVideo(int index) {
-        stop(index);
-    }
-
-    public void stopPlayVideoRecord(int index) {
         stop(index);
     }
 

@@ -220,7 +220,7 @@ public class PlaybackPresenterImpl extends BasePresenter<AlarmPlaybackModel, Pla
         int playerState = getModel().getPlayerState(playState.windowIndex);
         int STATE_STOP = 5, STATE_IDLE = 0;
         if (playerState == STATE_STOP || playerState == STATE_IDLE) {
-            player.startPlayRecord(playState.windowIndex, searchMedia, playState.getDevice().getDataEncodeKey());
+            player.startPlaybackVideo(playState.windowIndex, searchMedia, playState.getDevice().getDataEncodeKey());
         }
         player.seekTimePlay(playState.windowIndex, seekTime);
     }
@@ -230,7 +230,7 @@ public class PlaybackPresenterImpl extends BasePresenter<AlarmPlaybackModel, Pla
      */
     public void stopPlayback() {
         running = false;
-        player.stopPlayVideoRecord(playState.windowIndex);
+        player.stopPlaybackVideo(playState.windowIndex);
         if (playState.recording) {
             playState.recording = false;
             audioManager.stopListeningForPlayBack(playState.windowIndex);
@@ -289,7 +289,7 @@ public class PlaybackPresenterImpl extends BasePresenter<AlarmPlaybackModel, Pla
                 running = false;
                 getView().setPlaybackProgress(0);
                 getView().showLoading(false);
-                player.stopPlayVideoRecord(playState.windowIndex);
+                player.stopPlaybackVideo(playState.windowIndex);
                 break;
             case STATE_FAULT:
                 getView().showError();
