@@ -528,6 +528,7 @@ public class Camera {
         JsonArray cards = new JsonArray();
         JsonObject card = new JsonObject();
         card.addProperty("exist", cardPresent);
+        card.addProperty("status", 5);
         if (cardPresent) {
             card.addProperty("id", 1);
             card.addProperty("status", formatStartedAt >= 0 ? 1 : cardStatus);

@@ -27,6 +27,7 @@ import com.taltalia.standin.Cameras;
 import com.taltalia.standin.camera.Camera;
 import com.taltalia.standin.cloud.CloudServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,11 +47,20 @@ public class VideoJobsTest {
     private static final long DAY = 24 * 3600 * 1000L;
     private static int serial;
     private final PrintStream out = System.out;
+    private AppDriver d;
 
     @Before
     public void setUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+    }
+
+    /** Leaves the screens, so that no player poller outlives the test. */
+    @After
+    public void leave() throws Exception {
+        for (int i = 0; i < 4 && d != null && d.top() != null; i++) {
+            d.run("back; wait 600");
+        }
     }
 
     /** A new account logged in on the login screen, and a new camera named name that the device tab lists (not bound yet). */
@@ -99,7 +109,7 @@ public class VideoJobsTest {
     @Test
     public void previewAsksTheAuthCodeThenPlaysSwitchesWindowsSnapsRecordsAndTalks() throws Exception {
         Camera hall = loginWithCamera("Hall", "Yard");
-        AppDriver d = AppDriver.start(PreviewActivity.class.getName(), "device=" + hall.id, out);
+        d = AppDriver.start(PreviewActivity.class.getName(), "device=" + hall.id, out);
         d.run("type et_auth_code 000000; click button1; wait 1000");
         assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
         d.run("type et_auth_code 123456; click button1; wait 1500");
@@ -144,7 +154,7 @@ public class VideoJobsTest {
         device.setDeviceName("Shed");
         device.setConnectMode(1);
         DeviceList.mList.add(device);
-        AppDriver d = AppDriver.start(PreviewActivity.class.getName(), "device=" + id, out);
+        d = AppDriver.start(PreviewActivity.class.getName(), "device=" + id, out);
         d.run("type et_auth_code 000000; click button1; wait 1000");
         assertEquals("failed", ShadowToast.getTextOfLatestToast());
         d.run("type et_auth_code 123456; click button1; wait 1500");
@@ -167,7 +177,7 @@ public class VideoJobsTest {
     @Test
     public void playbackAsksThePasswordThenPlaysSeeksPausesRecordsAndRecovers() throws Exception {
         Camera hall = loginWithCamera("Hall");
-        AppDriver d = AppDriver.start(PreviewActivity.class.getName(), "device=" + hall.id, out);
+        d = AppDriver.start(PreviewActivity.class.getName(), "device=" + hall.id, out);
         d.run("click button2; click tv_playback; type EditText 123456; click button1; wait 2000");
         PlaybackVideoPlayer player = PlaybackVideoPlayer.getInstance();
         assertEquals(4, player.getPlayerState(7));
@@ -197,6 +207,7 @@ public class VideoJobsTest {
         d.top().onConfigurationChanged(d.top().getResources().getConfiguration());
         assertFalse(d.find("iv_fullscreen_back").getVisibility() != android.view.View.VISIBLE);
         assertEquals(android.view.View.GONE, d.top().findViewById(com.taltalia.briton.iot.R.id.publico_titlebar).getVisibility());
+        RuntimeEnvironment.setQualifiers("+port");
     }
 
     @Test
@@ -206,7 +217,7 @@ public class VideoJobsTest {
                 file.delete();
             }
         }
-        AppDriver d = AppDriver.start(PhotoAlbumActivity.class.getName(), "", out);
+        d = AppDriver.start(PhotoAlbumActivity.class.getName(), "", out);
         long now = System.currentTimeMillis();
         File today = write(SDKVariates.ALBUM_PATH, now + "_cidCAM1_stream2_nameHall.jpg", "");
         File yesterday = write(SDKVariates.ALBUM_PATH, (now - DAY) + "_cidCAM2_stream2_nameYard.jpg", "");

@@ -15,7 +15,7 @@ public class QvDeviceTfCardInfo {
         return cards;
     }
 
-    /** One card: status 1 = not formatted, 4 = in use; sizes in MB. */
+    /** One card: status 1 = not formatted, 4 = in use, 5 = no card; sizes in MB. */
     public static class Info {
         private boolean exist;
         private int id;
