@@ -21,6 +21,7 @@ import com.taltalia.qvfun.preview.view.PreviewActivity;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.qvfun.publico.support.PasswordEncryptor;
+import com.taltalia.qvplayer.publico.data.QvPlayParams;
 import com.taltalia.qvplayer.video.PlaybackVideoPlayer;
 import com.taltalia.qvplayer.video.PreviewVideoPlayer;
 import com.taltalia.standin.Cameras;
@@ -144,15 +145,18 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void standAloneCameraGivesItsStreamKeyForTheAuthCode() throws Exception {
+    public void standAloneCameraGivesItsStreamKeyForTheAuthCodeShowsFisheyeModesAndItsMissingCard() throws Exception {
         String id = "VIDEOLAN" + System.nanoTime() % 100000;
         System.setProperty("camera." + id + ".direct", "true");
+        System.setProperty("camera." + id + ".fisheye", "true");
+        System.setProperty("camera." + id + ".card", "none");
         Camera camera = new Camera(id, 60);
         Cameras.add(camera);
         Device device = new Device();
         device.setCid(id);
         device.setDeviceName("Shed");
         device.setConnectMode(1);
+        device.setTransparentBasedata(camera.ability());
         DeviceList.mList.add(device);
         d = AppDriver.start(PreviewActivity.class.getName(), "device=" + id, out);
         d.run("type et_auth_code 000000; click button1; wait 1000");
@@ -161,6 +165,12 @@ public class VideoJobsTest {
         assertEquals(camera.dataEncodeKey(), device.getDataEncodeKey());
         assertEquals(4, PreviewVideoPlayer.getInstance().getPlayerState(0));
         assertEquals("Stream 1", text(d, "tv_stream"));
+        d.run("click tv_fish; click tv_install; click tv_show_mode");
+        assertEquals("Fisheye 2", text(d, "tv_fish"));
+        assertEquals(QvPlayParams.PLAYFIXTYPEOFPOSITIVEINSTALL, device.getFishFixType());
+        assertEquals(1, ((com.taltalia.qvplayer.view.MyGLSurfaceView) d.find("MyGLSurfaceView")).getShowMode());
+        d.run("click tv_playback; wait 2000");
+        assertEquals("No card", text(d, "tv_query_fail"));
     }
 
     /** Switches the camera off its server (mode 1, through its tunnel) or back (2, on the LAN it is then on). */
