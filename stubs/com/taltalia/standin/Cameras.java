@@ -59,6 +59,12 @@ public final class Cameras {
         cameras.put(camera.id, camera);
     }
 
+    /** Switched off: it stops answering and leaves the LAN search (a test's camera when it ends). */
+    public static synchronized void remove(Camera camera) {
+        cameras.remove(camera.id);
+        camera.close();
+    }
+
     /** The camera with this id, or null. */
     public static synchronized Camera get(String id) {
         return id == null ? null : cameras.get(id);

@@ -1,0 +1,145 @@
+package com.taltalia.qvfun.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.taltalia.briton.iot.devtools.AppDriver;
+import com.taltalia.core.QvCore;
+import com.taltalia.core.QvUserAuthCore;
+import com.taltalia.publico.entity.QvDevice;
+import com.taltalia.qvfun.device.model.DeviceAddModel2;
+import com.taltalia.qvfun.device.model.bean.DeviceAddInfo;
+import com.taltalia.qvfun.main.view.ScannerActivity;
+import com.taltalia.qvfun.publico.support.ActivityUtil;
+import com.taltalia.qvweb.publico.entity.QvDevBindResp;
+import com.taltalia.qvweb.publico.entity.QvRespHeader;
+import com.taltalia.qvweb.publico.entity.QvUser;
+import com.taltalia.standin.Cameras;
+import com.taltalia.standin.StandIns;
+import com.taltalia.standin.camera.Camera;
+import com.taltalia.standin.cloud.CloudServer;
+
+import io.reactivex.Observable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** The rules the add flows rest on: camera ids, the binding states, the bind errors. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceAddRulesTest {
+    private static int cameras;
+
+    /** Runs the main looper, where the SDK answers, until ref is set. */
+    private static <T> T await(AtomicReference<T> ref) throws Exception {
+        for (int i = 0; i < 1000 && ref.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return ref.get();
+    }
+
+    /** The first value, or the error's message. */
+    private static Object first(Observable<?> observable) throws Exception {
+        final AtomicReference<Object> result = new AtomicReference<>();
+        observable.subscribe(result::set, e -> result.set(e.getMessage()));
+        return await(result);
+    }
+
+    private static Camera camera(String online) throws Exception {
+        String id = "RULES" + System.nanoTime() % 1000000000L + (++cameras);
+        System.setProperty("camera." + id + ".online", online);
+        Camera camera = new Camera(id, 200 + cameras);
+        Cameras.add(camera);
+        CloudServer.start().addDevice(id, "123456", camera.ability());
+        return camera;
+    }
+
+    private static DeviceAddInfo info(String cid, String code) {
+        DeviceAddInfo info = new DeviceAddInfo();
+        info.setCid(cid);
+        info.setDevicePassword(code);
+        return info;
+    }
+
+    @Test
+    public void cameraIdsAreFourLettersOrDigitsAtLeast() {
+        assertTrue(ActivityUtil.isValidCid("CAM0000000000001"));
+        assertTrue(ActivityUtil.isValidCid("a1B2"));
+        assertFalse(ActivityUtil.isValidCid("AB1"));
+        assertFalse(ActivityUtil.isValidCid("CAM-0001"));
+        assertFalse(ActivityUtil.isValidCid(null));
+    }
+
+    @Test
+    public void aLabelTextNeedsFourFieldsElseTheScannerSaysSoAndLooksAgain() throws Exception {
+        System.setProperty("scanner.text", "IPC CAM0000000000001 123456");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            AppDriver driver = AppDriver.start(ScannerActivity.class.getName(), "", new PrintStream(out, true));
+            assertTrue(out.toString(), out.toString().contains("\"Not a camera QR code\""));
+            out.reset();
+            driver.run("click button1");
+            assertTrue(out.toString(), out.toString().contains("\"Not a camera QR code\""));
+            assertEquals(ScannerActivity.class, driver.top().getClass());
+        } finally {
+            System.clearProperty("scanner.text");
+        }
+    }
+
+    @Test
+    public void bindingStatesAndBindErrors() throws Exception {
+        StandIns.start();
+        final AtomicReference<Object> loggedIn = new AtomicReference<>();
+        final QvUser user = new QvUser();
+        user.setAccount("rules" + System.nanoTime() + "@example.com");
+        user.setPwd("pwd");
+        QvCore.getInstance().setInitListener(new QvCore.InitListener() {
+            @Override
+            public void onComplete() {
+                QvUserAuthCore.getInstance().userRegister("rules", user.getAccount(), "pwd", new QvUserAuthCore.RespHeaderCallBack() {
+                    public void onResult(QvRespHeader header) {
+                        QvUserAuthCore.getInstance().userLogin(user, new QvUserAuthCore.LoginCallBack() {
+                            public void onSuccess(QvRespHeader header, QvUser info) {
+                                loggedIn.set(info);
+                            }
+
+                            public void onFail(int code) {
+                                loggedIn.set(code);
+                            }
+                        });
+                    }
+
+                    public void onFail(int code) {
+                        loggedIn.set(code);
+                    }
+                });
+            }
+        });
+        assertTrue(String.valueOf(await(loggedIn)), loggedIn.get() instanceof QvUser);
+        DeviceAddModel2 model = DeviceAddModel2.getInstance();
+        Camera online = camera("true");
+        Camera offline = camera("false");
+        // 0 unbound and offline (reset it), 1 unbound and online (add it)
+        assertEquals(0, first(model.queryBindingAndStatus(info(offline.id, "123456"))));
+        assertEquals(1, first(model.queryBindingAndStatus(info(online.id, "123456"))));
+
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        assertTrue(first(model.bindDevice2(context, info(online.id, "123456"))) instanceof QvDevice);
+        assertTrue(first(model.bindDevice2(context, info(offline.id, "123456"))) instanceof QvDevice);
+        // 2 bound and online, 3 bound and offline: both refused as bound
+        assertEquals(2, first(model.queryBindingAndStatus(info(online.id, "123456"))));
+        assertEquals(3, first(model.queryBindingAndStatus(info(offline.id, "123456"))));
+
+        assertEquals("The camera does not exist", first(model.bindDevice2(context, info("NOSUCHCAMERA1", "123456"))));
+    }
+}
