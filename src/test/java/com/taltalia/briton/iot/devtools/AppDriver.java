@@ -20,6 +20,7 @@ import android.net.ConnectivityManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -170,8 +171,9 @@ public final class AppDriver {
                 Dialog d = showingDialog();
                 if (d != null) {
                     d.onBackPressed();
-                } else {
-                    top().onBackPressed();
+                } else { // the Back key, as the phone hands it to the screen
+                    top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 }
                 break;
             case "wifi":
