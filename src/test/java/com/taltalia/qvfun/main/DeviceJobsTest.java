@@ -167,7 +167,8 @@ public class DeviceJobsTest {
 
     /** Ends the add flow: the camera set online, Confirm, and the device tab shows it. */
     private void confirm(Camera camera) throws Exception {
-        run("", () -> driver.top() instanceof DeviceAddConfigActivity && camera.isOnline());
+        run("", () -> driver.top() instanceof DeviceAddConfigActivity && camera.isOnline()
+                && !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()); // the camera's settings loaded
         run("click bt_confirm", () -> driver.top() instanceof MainTabActivity && listed(camera) != null);
     }
 
@@ -347,15 +348,17 @@ public class DeviceJobsTest {
     }
 
     @Test
-    public void standAloneCameraOnItsHotspotWithAWrongPasswordFirst() throws Exception {
+    public void standAloneCameraOnItsHotspotWithAWrongPasswordFirstThenOffItsHotspot() throws Exception {
         Camera camera = camera("direct", "true");
         logIn();
-        driver.run("click main_device_btn_add_device; click tv_share_to_more");
+        driver.run("click titlebar_right; click tv_share_to_more");
         run("wifi IPC_" + camera.id.substring(camera.id.length() - 4) + "; click bt_next", () -> driver.find("et_input") != null);
         run("type et_input 999999; click bt_confirm", () -> printed("toast \"Wrong device password\"") && driver.find("et_input") != null);
         run("type et_input 123456; click bt_confirm", () -> listed(camera) != null && listed(camera).getStatus() == 1);
         assertEquals(camera.id, DeviceList.mList.get(0).getCid());
         assertEquals(camera.name(), text("tv_device_name#0"));
+        run("wifi HomeNet; click tv_device_name#0", () -> printed("toast \"This stand-alone camera cannot be reached: join its Wi-Fi hotspot first.\"")
+                && driver.find("bt_set_wifi") != null);
     }
 
     @Test
