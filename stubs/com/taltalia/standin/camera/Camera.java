@@ -242,6 +242,11 @@ public class Camera {
         return ssid.isEmpty();
     }
 
+    /** The name it answers a LAN search with. */
+    public synchronized String name() {
+        return name;
+    }
+
     /** The auth code in plain as it was set, null after a change in PasswordEncryptor form. */
     public synchronized String authCode() {
         return authCode;
@@ -528,6 +533,7 @@ public class Camera {
         JsonArray cards = new JsonArray();
         JsonObject card = new JsonObject();
         card.addProperty("exist", cardPresent);
+        card.addProperty("status", 5);
         if (cardPresent) {
             card.addProperty("id", 1);
             card.addProperty("status", formatStartedAt >= 0 ? 1 : cardStatus);

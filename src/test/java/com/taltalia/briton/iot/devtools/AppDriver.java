@@ -16,7 +16,11 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,8 +32,18 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.taltalia.standin.Cameras;
+import com.taltalia.standin.camera.Camera;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,7 +61,10 @@ import java.util.List;
  * Steps, separated by ';': "open CLASS [k=v,...]" (starts a declared activity, as app.activity does),
  * "type ID TEXT", "click ID[#N]", "longclick ID[#N]", "item ID POSITION", "drag ID DY", "back", "wait MS",
  * "tree", "shot FILE", "fcm k=v,k2=v2" (a push, or "fcm token=T", as FCM would hand it), "notification"
- * (taps the latest notification). ID is a view id name of the app or of android (button1), or the simple
+ * (taps the latest notification), and for the phone's devices "wifi SSID" (the phone joins that Wi-Fi),
+ * "allow" (the user allows the permissions the app asked for last), "pick FILE" (the other app the app
+ * opened, a gallery, returns that file) and "showqr" (the screen is held up to the
+ * stand-in cameras' lenses). ID is a view id name of the app or of android (button1), or the simple
  * class name of a view without one (EditText);
  * #N picks the N-th match (from 0). Dialogs that are showing are searched before the activity.
  */
@@ -57,6 +74,10 @@ public final class AppDriver {
     private final PrintStream out;
     private String lastToast;
     private Dialog lastDialog;
+    private String wifiSsid = "";
+    private Intent otherApp;
+    private android.util.Pair<Integer, Boolean> lastEnabled;
+    private final java.util.Set<ConnectivityManager.NetworkCallback> told = new java.util.HashSet<>();
     private final java.util.Set<Notification> shownNotifications = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<Notification, Boolean>());
 
     private AppDriver(PrintStream out) {
@@ -130,7 +151,11 @@ public final class AppDriver {
                 AdapterView<?> list = (AdapterView<?>) find(p[1]);
                 int pos = Integer.parseInt(p[2]);
                 View row = list.getChildAt(pos - list.getFirstVisiblePosition());
-                list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+                if (row != null && row.hasOnClickListeners()) {
+                    row.performClick(); // a row that takes its own taps
+                } else {
+                    list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+                }
                 break;
             case "drag":
                 drag(find(p[1]), Float.parseFloat(p[2]));
@@ -146,9 +171,24 @@ public final class AppDriver {
                 Dialog d = showingDialog();
                 if (d != null) {
                     d.onBackPressed();
-                } else {
-                    top().onBackPressed();
+                } else { // the Back key, as the phone hands it to the screen
+                    top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 }
+                break;
+            case "wifi":
+                joinWifi(p.length > 1 ? p[1] : "");
+                break;
+            case "allow":
+                ShadowActivity.PermissionsRequest asked = shadowOf(top()).getLastRequestedPermission();
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+                break;
+            case "pick":
+                shadowOf(top()).receiveResult(otherApp, Activity.RESULT_OK,
+                        new Intent().setData(android.net.Uri.fromFile(new File(p[1]))));
+                break;
+            case "showqr":
+                showQrCode();
                 break;
             case "wait":
                 settle(Long.parseLong(p[1]));
@@ -218,7 +258,59 @@ public final class AppDriver {
         report();
     }
 
+    /**
+     * The phone's Wi-Fi: it joins ssid ("" = none); a Wi-Fi the app enables is joined as well, and
+     * a network request the Wi-Fi satisfies hears that it is available.
+     */
+    private void joinWifi(String ssid) {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        if (!ssid.isEmpty()) {
+            shadowOf(info).setSSID(ssid);
+        }
+        shadowOf(wifiManager()).setConnectionInfo(info);
+        wifiSsid = ssid;
+        told.clear();
+    }
+
+    private static WifiManager wifiManager() {
+        return (WifiManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WIFI_SERVICE);
+    }
+
+    private void network() {
+        android.util.Pair<Integer, Boolean> enabled = shadowOf(wifiManager()).getLastEnabledNetwork();
+        if (enabled != null && enabled != lastEnabled) {
+            lastEnabled = enabled;
+            String ssid = shadowOf(wifiManager()).getWifiConfiguration(enabled.first).SSID;
+            joinWifi(ssid.replace("\"", ""));
+        }
+        if (wifiSsid.isEmpty()) {
+            return;
+        }
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        for (ConnectivityManager.NetworkCallback callback : new ArrayList<>(shadowOf(cm).getNetworkCallbacks())) {
+            if (told.add(callback)) {
+                callback.onAvailable(ShadowNetwork.newInstance(1));
+            }
+        }
+    }
+
+    /** The screen held up to the cameras: a QR code on it is read by each stand-in camera. */
+    private void showQrCode() throws Exception {
+        View root = top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+        out.println("  the cameras read \"" + text.replace("\n", "\\n") + "\"");
+        for (Camera camera : Cameras.all()) {
+            camera.readQrCode(text);
+        }
+    }
+
     private void follow() {
+        network();
         boolean changed = true;
         while (changed) {
             changed = false;
@@ -257,6 +349,7 @@ public final class AppDriver {
         ComponentName cn = intent.getComponent();
         if (cn == null) {
             out.println("  (intent for another app: " + intent + ")");
+            otherApp = intent;
             return;
         }
         ActivityInfo info;
@@ -337,8 +430,11 @@ public final class AppDriver {
             index = Integer.parseInt(spec.substring(hash + 1));
         }
         List<View> found = new ArrayList<>();
+        for (View popup : popups()) {
+            collect(popup, name, found);
+        }
         Dialog d = showingDialog();
-        if (d != null) {
+        if (d != null && found.isEmpty()) {
             collect(d.getWindow().getDecorView(), name, found);
         }
         if (found.isEmpty()) {
@@ -378,6 +474,28 @@ public final class AppDriver {
             out.println("dialog " + d.getClass().getName());
             dump(d.getWindow().getDecorView(), 1);
         }
+        for (View popup : popups()) {
+            out.println("popup");
+            dump(popup, 1);
+        }
+    }
+
+    /** The windows of the PopupWindows showing (a menu), latest first. */
+    private static List<View> popups() {
+        List<View> popups = new ArrayList<>();
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            java.lang.reflect.Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            for (Object v : (List<?>) views.get(global.getMethod("getInstance").invoke(null))) {
+                if (v.getClass().getName().endsWith("PopupDecorView") && ((View) v).isShown()) {
+                    popups.add(0, (View) v);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return popups;
     }
 
     private void dump(View v, int depth) {
