@@ -10,9 +10,6 @@ import android.widget.TextView;
 import com.taltalia.briton.iot.devtools.AppDriver;
 import com.taltalia.core.QvCore;
 import com.taltalia.core.QvUserAuthCore;
-import android.content.Context;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -47,13 +44,9 @@ import com.taltalia.qvfun.publico.entity.DeviceList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowScanResult;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -290,12 +283,7 @@ public class DeviceSettingsJobsTest {
                 .startsWith(String.valueOf(Calendar.getInstance().get(Calendar.YEAR))));
 
         // back to network mode: from the camera's hotspot, the home Wi-Fi picked from the list
-        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-        WifiInfo hotspot = ShadowWifiInfo.newInstance();
-        shadowOf(hotspot).setSSID("IPC_" + camera.id.substring(camera.id.length() - 4));
-        shadowOf(wifi).setConnectionInfo(hotspot);
-        shadowOf(wifi).setScanResults(Arrays.asList(ShadowScanResult.newInstance("office", "02:00:00:00:00:01", "", -50, 2412),
-                ShadowScanResult.newInstance("home", "02:00:00:00:00:02", "", -40, 2437)));
+        driver.run("wifi office; wifi home; wifi IPC_" + camera.id.substring(camera.id.length() - 4));
         run("click ll_connect_mode; click bt_ok; click iv_wifi_list; item select_dialog_listview 1", () -> text("et_wifi").equals("home"));
         run("type et_pwd secret123; click bt_set", () -> driver.find("bt_up") != null && camera.isOnline() && !camera.isDirect());
         assertEquals(0, SQLite.select().from(Device.class).where(Device_Table.cid.eq(camera.id)).querySingle().getConnectMode());

@@ -61,7 +61,7 @@ import java.util.List;
  * Steps, separated by ';': "open CLASS [k=v,...]" (starts a declared activity, as app.activity does),
  * "type ID TEXT", "click ID[#N]", "longclick ID[#N]", "item ID POSITION", "drag ID DY", "back", "wait MS",
  * "tree", "shot FILE", "fcm k=v,k2=v2" (a push, or "fcm token=T", as FCM would hand it), "notification"
- * (taps the latest notification), and for the phone's devices "wifi SSID" (the phone joins that Wi-Fi),
+ * (taps the latest notification), and for the phone's devices "wifi SSID" (the phone joins that Wi-Fi, which stays in its scan),
  * "allow" (the user allows the permissions the app asked for last), "pick FILE" (the other app the app
  * opened, a gallery, returns that file) and "showqr" (the screen is held up to the
  * stand-in cameras' lenses). ID is a view id name of the app or of android (button1), or the simple
@@ -75,6 +75,7 @@ public final class AppDriver {
     private String lastToast;
     private Dialog lastDialog;
     private String wifiSsid = "";
+    private final List<android.net.wifi.ScanResult> inRange = new ArrayList<>();
     private Intent otherApp;
     private android.util.Pair<Integer, Boolean> lastEnabled;
     private final java.util.Set<ConnectivityManager.NetworkCallback> told = new java.util.HashSet<>();
@@ -266,6 +267,8 @@ public final class AppDriver {
         WifiInfo info = ShadowWifiInfo.newInstance();
         if (!ssid.isEmpty()) {
             shadowOf(info).setSSID(ssid);
+            inRange.add(org.robolectric.shadows.ShadowScanResult.newInstance(ssid, "02:00:00:00:00:0" + inRange.size(), "", -40, 2412));
+            shadowOf(wifiManager()).setScanResults(new ArrayList<>(inRange));
         }
         shadowOf(wifiManager()).setConnectionInfo(info);
         wifiSsid = ssid;
