@@ -6,12 +6,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.taltalia.briton.iot.R;
 
 import com.taltalia.qvfun.deviceManage.model.TfCardModelImpl;
+import com.taltalia.qvfun.deviceManage.view.DeviceSummerTimeSetActivity;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.DeviceAbility;
+import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.qvfun.publico.support.PasswordEncryptor;
 import com.taltalia.standin.Cameras;
 import com.taltalia.standin.StandIns;
@@ -19,6 +26,7 @@ import com.taltalia.standin.camera.Camera;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.TimeUnit;
@@ -92,5 +100,17 @@ public class DeviceSettingsRulesTest {
         device.setCgiPort(port);
         progress.awaitDone(15, TimeUnit.SECONDS).assertValue(101).assertComplete();
         assertEquals("0GB/10GB", await(model.getTfCardStatus(device)));
+    }
+
+    @Test
+    public void summerTimeOpenedBeforeTheSettingsLoadedIsOffByWeek() {
+        Device device = new Device();
+        device.setCid("RULES0000000005");
+        DeviceList.mList.add(device);
+        DeviceSummerTimeSetActivity screen = Robolectric.buildActivity(DeviceSummerTimeSetActivity.class,
+                new Intent().putExtra("deviceId", device.getCid())).setup().get();
+        assertFalse(((CheckBox) screen.findViewById(R.id.cb_summer_time)).isChecked());
+        assertEquals("January 1st week", ((TextView) screen.findViewById(R.id.tv_start_month)).getText() + " "
+                + ((TextView) screen.findViewById(R.id.tv_start_week)).getText());
     }
 }
