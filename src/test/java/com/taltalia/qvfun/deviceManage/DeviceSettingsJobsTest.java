@@ -32,6 +32,7 @@ import com.taltalia.standin.cloud.CloudServer;
 
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.taltalia.briton.iot.R;
 import com.taltalia.core.QvAlarmCore;
@@ -183,8 +184,8 @@ public class DeviceSettingsJobsTest {
 
         run("click iv_screen_flip", () -> camera("/cgi/info").get("flip").getAsInt() == 1);
         run("click iv_video_switch", () -> camera("/cgi/info").get("videoSwitch").getAsInt() == 0);
-        run("click ll_time_zone_setting; item lv_time_zone 3", () -> !camera("/cgi/info").get("timeZone").getAsString().equals("GMT+08:00"));
-        assertEquals(camera("/cgi/info").get("timeZone").getAsString(), text("tv_time_zone"));
+        run("click ll_time_zone_setting; item lv_time_zone 3", () -> !text("tv_time_zone").equals("GMT+08:00")
+                && camera("/cgi/info").get("timeZone").getAsString().equals(text("tv_time_zone")));
 
         driver.run("click ll_device_name; type et_device_name ; click titlebar_right");
         assertEquals(DeviceNameModifyActivity.class, driver.top().getClass());
@@ -205,10 +206,10 @@ public class DeviceSettingsJobsTest {
     public void alarmSettings() throws Exception {
         openSettings();
         run("click ll_motion_detection", () -> icon("iv_motion_detection_alarm") == R.drawable.btn_switch_on);
-        run("click iv_motion_detection_alarm", () -> !alarmPush());
-        assertEquals(R.drawable.btn_switch_off, icon("iv_motion_detection_alarm"));
+        run("click iv_motion_detection_alarm", () -> !alarmPush() && icon("iv_motion_detection_alarm") == R.drawable.btn_switch_off);
         run("click sensitivity_step#5", () -> camera("/cgi/info").get("motionSensitivity").getAsInt() == 6);
-        driver.run("click ll_motion_detection_alarm_program; item listview 1; click toggle_mode#0; click toggle_mode#1;"
+        run("click ll_motion_detection_alarm_program", () -> ((ListView) driver.find("listview")).getCount() == 7);
+        driver.run("item listview 1; click toggle_mode#0; click toggle_mode#1;"
                 + "type input_hour#0 08; type input_minute#0 30; type input_hour#1 18; type input_minute#1 00");
         run("click tv_confirm", () -> camera("/cgi/alarmprogram").getAsJsonArray("programs").get(1).getAsJsonObject().get("startTime").getAsString().equals("08:30:00"));
         assertEquals("18:00:00", camera("/cgi/alarmprogram").getAsJsonArray("programs").get(1).getAsJsonObject().get("endTime").getAsString());
