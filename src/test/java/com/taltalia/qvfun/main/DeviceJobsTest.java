@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
@@ -331,6 +332,7 @@ public class DeviceJobsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // the code drawn large enough for the camera's lens
     public void addWayQrCodeOnThePhoneIsReadByTheCamera() throws Exception {
         Camera camera = chooser();
         run("click bt_add_way_qr", () -> text("et_device_add_qr_wifi_ssid").equals("HomeNet"));
