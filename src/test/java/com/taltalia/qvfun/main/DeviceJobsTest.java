@@ -55,6 +55,7 @@ public class DeviceJobsTest {
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
     private final java.util.List<Camera> mine = new java.util.ArrayList<>();
     private AppDriver driver;
+    private String[] hotspot;
 
     /** The LAN holds this test's cameras alone (the add flows take the first camera a LAN search finds). */
     @Before
@@ -70,6 +71,10 @@ public class DeviceJobsTest {
     @After
     public void tearDown() {
         System.clearProperty("scanner.text");
+        if (hotspot != null) {
+            System.setProperty("camera.hotspot.ip", hotspot[0]);
+            System.setProperty("camera.hotspot.port", hotspot[1]);
+        }
         for (Camera camera : mine) {
             Cameras.remove(camera);
         }
@@ -320,6 +325,7 @@ public class DeviceJobsTest {
     @Test
     public void addWayHotspotGivesTheCameraTheWifi() throws Exception {
         Camera camera = chooser();
+        hotspot = new String[]{System.getProperty("camera.hotspot.ip"), System.getProperty("camera.hotspot.port")};
         System.setProperty("camera.hotspot.ip", camera.lanIp);
         System.setProperty("camera.hotspot.port", String.valueOf(camera.lanPort()));
         String hotspot = "IPC_" + camera.id.substring(camera.id.length() - 4);
