@@ -39,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
@@ -222,8 +221,8 @@ public class DeviceJobsTest {
         run("click ll_time_zone_setting; item lv_time_zone 3", () -> text("tv_time_zone").startsWith("GMT-"));
         String zone = text("tv_time_zone");
         run("click ll_device_name; type et_device_name Garage; click titlebar_right", () -> text("tv_device_name").equals("Garage"));
-        run("click bt_confirm", () -> driver.top() instanceof MainTabActivity && listed(camera) != null);
-        assertEquals(zone, info(camera).get("timeZone").getAsString());
+        run("click bt_confirm", () -> driver.top() instanceof MainTabActivity && listed(camera) != null
+                && zone.equals(info(camera).get("timeZone").getAsString()));
         run("", () -> text("tv_device_name").equals("Garage"));
     }
 
@@ -338,7 +337,6 @@ public class DeviceJobsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w360dp-h640dp-xhdpi") // the code drawn large enough for the camera's lens
     public void addWayQrCodeOnThePhoneIsReadByTheCamera() throws Exception {
         Camera camera = chooser();
         run("click bt_add_way_qr", () -> text("et_device_add_qr_wifi_ssid").equals("HomeNet"));

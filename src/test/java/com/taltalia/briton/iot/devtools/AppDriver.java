@@ -299,13 +299,27 @@ public final class AppDriver {
 
     /** The screen held up to the cameras: a QR code on it is read by each stand-in camera. */
     private void showQrCode() throws Exception {
-        View root = top().getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+        List<View> images = new ArrayList<>();
+        collect(top().getWindow().getDecorView(), "AppCompatImageView", images);
+        collect(top().getWindow().getDecorView(), "ImageView", images);
+        String text = null;
+        for (View v : images) { // the picture each image view shows, pixel for pixel
+            android.graphics.drawable.Drawable drawable = ((android.widget.ImageView) v).getDrawable();
+            if (text == null && drawable instanceof android.graphics.drawable.BitmapDrawable) {
+                Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) drawable).getBitmap();
+                int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+                bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+                try {
+                    text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                            new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+                } catch (com.google.zxing.ReaderException e) {
+                    // not a QR code
+                }
+            }
+        }
+        if (text == null) {
+            throw new IllegalStateException("no QR code on " + top().getClass().getName());
+        }
         out.println("  the cameras read \"" + text.replace("\n", "\\n") + "\"");
         for (Camera camera : Cameras.all()) {
             camera.readQrCode(text);
