@@ -212,8 +212,7 @@ public class DeviceSettingsJobsTest {
     public void alarmSettings() throws Exception {
         openSettings();
         run("click ll_motion_detection", () -> icon("iv_motion_detection_alarm") == R.drawable.btn_switch_on);
-        run("click iv_motion_detection_alarm", () -> !alarmPush());
-        assertEquals(R.drawable.btn_switch_off, icon("iv_motion_detection_alarm"));
+        run("click iv_motion_detection_alarm", () -> !alarmPush() && icon("iv_motion_detection_alarm") == R.drawable.btn_switch_off);
         run("click sensitivity_step#5", () -> camera("/cgi/info").get("motionSensitivity").getAsInt() == 6);
         driver.run("click ll_motion_detection_alarm_program; item listview 1; click toggle_mode#0; click toggle_mode#1;"
                 + "type input_hour#0 08; type input_minute#0 30; type input_hour#1 18; type input_minute#1 00");

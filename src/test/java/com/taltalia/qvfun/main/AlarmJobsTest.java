@@ -1,10 +1,11 @@
 package com.taltalia.qvfun.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 
 import android.view.View;
@@ -27,14 +28,17 @@ import com.taltalia.standin.StandIns;
 import com.taltalia.standin.camera.Camera;
 import com.taltalia.standin.cloud.CloudServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
@@ -46,6 +50,32 @@ public class AlarmJobsTest {
     private static int serial;
     static String cam1, cam2;
     final ByteArrayOutputStream out = new ByteArrayOutputStream();
+    private AppDriver d;
+
+    /** Leaves the clip screen, also when the test failed on it: its player poller ends with it. */
+    @After
+    public void leave() throws Exception {
+        for (int i = 0; i < 3 && d != null && d.top() instanceof AlarmVideoPlaybackActivity; i++) {
+            d.run("back");
+        }
+        for (int i = 0; i < 40 && pollers() > 0; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("player pollers left running", 0, pollers());
+    }
+
+    private static int pollers() {
+        int n = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement e : stack) {
+                if (e.getClassName().endsWith("PlaybackPresenterImpl$ProgressTask")) {
+                    n++;
+                    break;
+                }
+            }
+        }
+        return n;
+    }
 
     /** A new account owning two new cameras, with alarms "CAM:N" ({1} and {2} name the cameras), its session saved. */
     static void account(String alarms) throws Exception {
@@ -132,10 +162,33 @@ public class AlarmJobsTest {
         return done.get();
     }
 
-    private AppDriver messages() throws Exception {
-        AppDriver d = AppDriver.start("com.taltalia.qvfun.main.view.MainTabActivity", "", new PrintStream(out, true));
-        d.run("wait 1500; click main_iv_callLog; wait 1000");
-        return d;
+    /** The main tabs once both cameras are listed, then the Messages tab once its first page is shown. */
+    private void messages() throws Exception {
+        d = AppDriver.start("com.taltalia.qvfun.main.view.MainTabActivity", "", new PrintStream(out, true));
+        run("", () -> d.find("tv_device_name#1") != null);
+        run("click main_iv_callLog", () -> rows(d) > 0);
+    }
+
+    /** Runs the steps, then lets the app work until check holds and no loading dialog is up (at most 10 s). */
+    private void run(String steps, Callable<Boolean> check) throws Exception {
+        d.run(steps);
+        for (int i = 0; i < 200 && !holds(check); i++) {
+            d.settle(50);
+        }
+        assertTrue(out.toString(), holds(check));
+    }
+
+    private static boolean holds(Callable<Boolean> check) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                return false;
+            }
+        }
+        try {
+            return check.call();
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     private static int rows(AppDriver d) {
@@ -149,72 +202,61 @@ public class AlarmJobsTest {
     @Test
     public void listLoadsOlderPagesAndFilters() throws Exception {
         account("{1}:150,{2}:3");
-        AppDriver d = messages();
+        messages();
         assertEquals(15, rows(d));
         assertEquals("Cam B", text(d, "tv_device_name"));
         assertTrue(text(d, "header").matches("\\d{4}-\\d\\d-\\d\\d"));
-        d.run("click xrefreshview_footer; wait 800");
-        assertEquals(30, rows(d));
-        d.run("click tv_tab#0; item ListView 2; wait 800");
-        assertEquals(3, rows(d));
+        run("click xrefreshview_footer", () -> rows(d) == 30);
+        run("click tv_tab#0; item ListView 2", () -> rows(d) == 3);
         assertEquals("Cam B", text(d, "tv_tab#0"));
-        d.run("click tv_tab#0; item ListView 0; click tv_tab#2; item ListView 1; wait 800");
-        assertTrue(out.toString(), rows(d) > 0 && rows(d) <= 15);
-        d.run("click tv_tab#2; item ListView 4; wait 800");
-        assertEquals(0, rows(d));
+        run("click tv_tab#0; item ListView 0", () -> rows(d) == 15);
+        run("click tv_tab#2; item ListView 1", () -> rows(d) > 0 && rows(d) <= 15);
+        run("click tv_tab#2; item ListView 4", () -> rows(d) == 0);
         assertEquals(View.GONE, d.find("listview").findViewById(com.taltalia.briton.iot.R.id.xrefreshview_footer).getVisibility());
     }
 
     @Test
     public void alarmOpensItsClipWhichDeletesIt() throws Exception {
         account("{1}:4,{2}:1");
-        AppDriver d = messages();
+        messages();
         String second = text(d, "tv_time#1");
-        d.run("click rl_right#0; wait 2500");
-        assertTrue(out.toString(), d.top() instanceof AlarmVideoPlaybackActivity);
-        d.run("wait 1000; click titlebar_right; click button1; wait 1500");
-        assertTrue(out.toString(), d.top().getClass().getSimpleName().equals("MainTabActivity"));
-        assertEquals(4, rows(d));
+        run("click rl_right#0", () -> d.top() instanceof AlarmVideoPlaybackActivity);
+        run("click titlebar_right; click button1", () -> d.top() instanceof com.taltalia.qvfun.main.view.MainTabActivity && rows(d) == 4);
         assertEquals(second, text(d, "tv_time#0"));
     }
 
     @Test
     public void passwordDialogBindsTheDevice() throws Exception {
         account("{1}:2,{2}:2");
-        AppDriver d = messages();
+        messages();
         DeviceList.getDevice(cam2).setPassword("");
-        d.run("click rl_right#0; type EditText 123456; click button1; wait 1000");
-        assertNotEquals("", DeviceList.getDevice(cam2).getPassword());
-        d.run("click rl_right#0; wait 2500");
-        assertTrue(out.toString(), d.top() instanceof AlarmVideoPlaybackActivity);
+        run("click rl_right#0; type EditText 123456; click button1", () -> !"".equals(DeviceList.getDevice(cam2).getPassword()));
+        run("click rl_right#0", () -> d.top() instanceof AlarmVideoPlaybackActivity);
         d.run("back");
     }
 
     @Test
     public void editModeDeletesTheSelectedThenAll() throws Exception {
         account("{1}:3,{2}:2");
-        AppDriver d = messages();
+        messages();
         d.run("click titlebar_right");
         assertEquals(View.VISIBLE, d.find("ll_bottom").getVisibility());
         assertEquals(View.GONE, d.top().findViewById(com.taltalia.briton.iot.R.id.main_iv_callLog).getVisibility());
-        d.run("click iv_selected#0; click iv_delete; click button1; wait 1000");
-        assertEquals(4, rows(d));
-        d.run("click iv_delete; click button1; wait 1500");
-        assertEquals(0, rows(d));
+        run("click iv_selected#0; click iv_delete; click button1", () -> rows(d) == 4);
+        run("click iv_delete; click button1", () -> rows(d) == 0);
         assertEquals(View.VISIBLE, d.top().findViewById(com.taltalia.briton.iot.R.id.main_iv_callLog).getVisibility());
     }
 
     @Test
     public void pushesBecomeNotificationsWhoseTapOpensMessages() throws Exception {
         account("{1}:1,{2}:1");
-        AppDriver d = messages();
-        d.run("click main_iv_device; fcm token=fcm-token-1; wait 500");
+        messages();
+        d.run("click main_iv_device; fcm token=fcm-token-1");
         assertEquals("fcm-token-1", SessionManager.getInstance().getPushToken());
-        d.run("fcm AlarmId=9,DevUmid=" + cam1 + ",SensorChNo=1,CameraName=Cam A,NotReadCount=1,AlarmEvent=2,AlarmTime=2026-12-16 10:00:00; wait 500");
+        d.run("fcm AlarmId=9,DevUmid=" + cam1 + ",SensorChNo=1,CameraName=Cam A,NotReadCount=1,AlarmEvent=2,AlarmTime=2026-12-16 10:00:00");
         assertTrue(out.toString(), out.toString().contains("notification \"Briton IoT: Cam A Motion detection (2026-12-16 10:00:00)\""));
-        d.run("notification; wait 500");
-        assertEquals("Messages", text(d, "titlebar_title"));
-        d.run("fcm SrcAccountId=7,SrcName=Bob,DestName=me,RequestType=1,NotReadCount=1,DevInfo=x,AdditionalInfo=,RequestTime=10:01; wait 500");
+        run("notification", () -> text(d, "titlebar_title").equals("Messages"));
+        d.run("fcm SrcAccountId=7,SrcName=Bob,DestName=me,RequestType=1,NotReadCount=1,DevInfo=x,AdditionalInfo=,RequestTime=10:01");
         assertTrue(out.toString(), out.toString().contains("notification \"Briton IoT: Bob "));
     }
 }

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -208,7 +210,8 @@ public final class AppDriver {
     /**
      * Hands the app what FCM would: "token=T" a new token, else a data message "k=v,k2=v2". As FCM
      * does, it broadcasts to the manifest's FirebaseInstanceIdReceiver, which binds to the app's
-     * messaging service and passes it on (the service runs it on its own thread).
+     * messaging service and passes it on (the service runs it on its own thread); returns once the
+     * receiver's broadcast is finished, which it is when the service has handled the message.
      */
     public static void deliverFcm(String data) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -226,9 +229,24 @@ public final class AppDriver {
         ComponentName service = new ComponentName(app, app.getPackageManager().resolveService(event, 0).serviceInfo.name);
         Service messaging = Robolectric.buildService(Class.forName(service.getClassName()).asSubclass(Service.class)).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(service, messaging.onBind(event));
-        app.sendBroadcast(intent.setComponent(new ComponentName(app, "com.google.firebase.iid.FirebaseInstanceIdReceiver")));
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(300);
+        String name = "com.google.firebase.iid.FirebaseInstanceIdReceiver";
+        BroadcastReceiver receiver = null;
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            if (w.getBroadcastReceiver().getClass().getName().equals(name)) {
+                receiver = w.getBroadcastReceiver();
+            }
+        }
+        BroadcastReceiver.PendingResult before = shadowOf(receiver).getOriginalPendingResult();
+        app.sendBroadcast(intent.setComponent(new ComponentName(app, name)));
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            BroadcastReceiver.PendingResult result = shadowOf(receiver).getOriginalPendingResult();
+            if (result != null && result != before && shadowOf(result).getFuture().isDone()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new IllegalStateException("the messaging service did not handle the push in 10 s: " + data);
     }
 
     /** A finger down at the view's middle, moved by dy pixels (down when positive) in 10 steps, and up. */
