@@ -255,7 +255,8 @@ public class DeviceSettingsJobsTest {
 
         driver.run("click ll_summer_time; click cb_summer_time; click tv_start_month; item select_dialog_listview 3;"
                 + "click tv_end_week; item select_dialog_listview 4; click tv_end_hour; item select_dialog_listview 3");
-        run("click titlebar_right", () -> camera("/cgi/info").getAsJsonObject("summerTime").get("enabled").getAsBoolean());
+        run("click titlebar_right", () -> driver.top() instanceof DeviceConfigActivity
+                && camera("/cgi/info").getAsJsonObject("summerTime").get("enabled").getAsBoolean());
         JsonObject summer = camera("/cgi/info").getAsJsonObject("summerTime");
         assertEquals("week 4 5 3", summer.get("type").getAsString() + " " + summer.get("startMonth") + " " + summer.get("endWeek") + " " + summer.get("endHour"));
 
