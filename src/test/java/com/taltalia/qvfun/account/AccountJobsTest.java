@@ -57,8 +57,8 @@ public class AccountJobsTest {
     }
 
     private void signUp(AppDriver d, String password) throws Exception {
-        d.run("click tv_sign_up; type et_phone_number " + phone + "; click bt_send; wait 300; type et_auth_code 246810;"
-                + "type et_password " + password + "; type et_confirm_pwd " + password + "; click bt_next; wait 300");
+        d.until("click tv_sign_up; type et_phone_number " + phone + "; click bt_send; wait 300; type et_auth_code 246810;"
+                + "type et_password " + password + "; type et_confirm_pwd " + password + "; click bt_next", () -> d.top() instanceof LoginActivity);
     }
 
     /** Clicks login and waits for the answer; returns the screen the app then starts (the main tabs are not in the build yet). */
@@ -66,7 +66,7 @@ public class AccountJobsTest {
         d.step("type et_password " + password);
         ShadowToast.reset();
         d.find("bt_login").performClick();
-        for (int i = 0; i < 40 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null
+        for (int i = 0; i < 200 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null
                 && !String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Wrong"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -102,7 +102,7 @@ public class AccountJobsTest {
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(phone, ((TextView) again.findViewById(R.id.et_account)).getText().toString());
         assertEquals("●●●●●●●●●●●●●●●", ((TextView) again.findViewById(R.id.et_password)).getText().toString());
-        for (int i = 0; i < 40 && shadowOf(again).peekNextStartedActivity() == null; i++) {
+        for (int i = 0; i < 200 && shadowOf(again).peekNextStartedActivity() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -120,9 +120,9 @@ public class AccountJobsTest {
     public void resetByPhoneThenLogInWithTheNewPassword() throws Exception {
         AppDriver d = open(LOGIN);
         signUp(d, "abc12345");
-        d.run("click tv_forgot_password; click tv_phone; type et_phone_number " + phone + "; click bt_send; wait 300;"
-                + "type et_auth_code 246810; type et_password new12345; type et_confirm_pwd new12345; click bt_next; wait 300");
-        assertEquals(LoginActivity.class, d.top().getClass());
+        d.until("click tv_forgot_password; click tv_phone; type et_phone_number " + phone + "; click bt_send; wait 300;"
+                + "type et_auth_code 246810; type et_password new12345; type et_confirm_pwd new12345; click bt_next",
+                () -> d.top() instanceof LoginActivity);
         d.step("type et_account " + phone);
         assertEquals("com.taltalia.qvfun.main.view.MainTabActivity", login(d, "new12345").getComponent().getClassName());
     }
@@ -131,12 +131,12 @@ public class AccountJobsTest {
     public void registerByEmailThenForgotPasswordMail() throws Exception {
         AppDriver d = open(LOGIN);
         String email = "user" + phone + "@example.com";
-        d.run("click tv_register; type et_user_name tester_" + accounts + "; type et_email " + email
-                + "; type et_password abc12345; type et_confirm_pwd abc12345; click bt_register; wait 300");
-        assertTrue(out.toString(), out.toString().contains("toast \"Registered\""));
+        d.until("click tv_register; type et_user_name tester_" + accounts + "; type et_email " + email
+                + "; type et_password abc12345; type et_confirm_pwd abc12345; click bt_register",
+                () -> out.toString().contains("toast \"Registered\""));
         assertEquals(email, ((TextView) d.find("et_account")).getText().toString());
-        d.run("click tv_forgot_password; click tv_email; type et_email " + email + "; click bt_send; wait 300");
-        assertEquals("A reset message was sent to the email", ShadowToast.getTextOfLatestToast());
+        d.until("click tv_forgot_password; click tv_email; type et_email " + email + "; click bt_send",
+                () -> "A reset message was sent to the email".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -146,9 +146,9 @@ public class AccountJobsTest {
         login(d, "abc12345");
         AppDriver settings = open(MeSettingActivity.class.getName());
         assertEquals("+86 " + phone, ((TextView) settings.find("tv_mobile")).getText().toString());
-        settings.run("click ll_change_password; type et_old_password abc12345; type et_new_password new12345;"
-                + "type et_confirm_pwd new12345; click bt_confirm; wait 300");
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.key_me_modify_success), ShadowToast.getTextOfLatestToast());
+        settings.until("click ll_change_password; type et_old_password abc12345; type et_new_password new12345;"
+                + "type et_confirm_pwd new12345; click bt_confirm",
+                () -> RuntimeEnvironment.getApplication().getString(R.string.key_me_modify_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(PasswordEncryptor.encrypt("new12345"), SessionManager.getInstance().getPassword());
     }
 

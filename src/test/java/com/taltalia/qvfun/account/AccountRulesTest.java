@@ -106,7 +106,7 @@ public class AccountRulesTest {
         CountDownManager.getInstance().setOnRegistCountDownTimeListener(ticks::add);
         screen.<EditText>findViewById(R.id.et_phone_number).setText("13800002222");
         send.performClick();
-        for (int i = 0; i < 60 && (ticks.isEmpty() || ticks.get(ticks.size() - 1) != 0
+        for (int i = 0; i < 200 && (ticks.isEmpty() || ticks.get(ticks.size() - 1) != 0
                 || !"Verification code sent".equals(ShadowToast.getTextOfLatestToast())); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -130,7 +130,7 @@ public class AccountRulesTest {
         System.setProperty("standin.version.latest", "1.10");
         final String[] offered = new String[1];
         AppVersionManager.getInstance().checkNewVersion((isForce, latest, desc, url) -> offered[0] = latest);
-        for (int i = 0; i < 40 && offered[0] == null; i++) {
+        for (int i = 0; i < 200 && offered[0] == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

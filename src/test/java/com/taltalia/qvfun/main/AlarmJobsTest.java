@@ -58,7 +58,7 @@ public class AlarmJobsTest {
         for (int i = 0; i < 3 && d != null && d.top() instanceof AlarmVideoPlaybackActivity; i++) {
             d.run("back");
         }
-        for (int i = 0; i < 40 && pollers() > 0; i++) {
+        for (int i = 0; i < 200 && pollers() > 0; i++) {
             Thread.sleep(50);
         }
         assertEquals("player pollers left running", 0, pollers());

@@ -67,8 +67,7 @@ public class MainTabJobsTest {
         AppDriver d = main("");
         d.run("click main_iv_me; click ll_about");
         assertEquals("1.0", text(d, "tv_version"));
-        d.run("click ll_send_log; allow; click ll_send_log; wait 1500");
-        assertTrue(out.toString(), out.toString().contains("act=android.intent.action.SEND"));
+        d.until("click ll_send_log; allow; click ll_send_log", () -> out.toString().contains("act=android.intent.action.SEND"));
         File[] zips = new File(FileStorage.getStoragePath() + "/" + d.top().getString(com.taltalia.p2pv1.R.string.app_name) + "/log/")
                 .listFiles((dir, name) -> name.endsWith(".zip"));
         assertEquals(1, zips.length);

@@ -111,10 +111,9 @@ public class VideoJobsTest {
     public void previewAsksTheAuthCodeThenPlaysSwitchesWindowsSnapsRecordsAndTalks() throws Exception {
         Camera hall = loginWithCamera("Hall", "Yard");
         d = AppDriver.start(PreviewActivity.class.getName(), "device=" + hall.id, out);
-        d.run("type et_auth_code 000000; click button1; wait 1000");
-        assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
-        d.run("type et_auth_code 123456; click button1; wait 1500");
-        assertEquals(4, PreviewVideoPlayer.getInstance().getPlayerState(0));
+        d.until("type et_auth_code 000000; click button1", () -> "Wrong password".equals(ShadowToast.getTextOfLatestToast()));
+        d.until("type et_auth_code 123456; click button1", () -> PreviewVideoPlayer.getInstance().getPlayerState(0) == 4
+                && text(d, "tv_stream").matches("Stream \\d"));
         assertEquals("Hall", text(d, "titlebar_title"));
         d.run("click tv_stream");
         assertEquals("Stream 3", text(d, "tv_stream"));
@@ -129,17 +128,14 @@ public class VideoJobsTest {
                 new File(new File(SDKVariates.ALBUM_PATH).getParent(), "thumbnail/" + hall.id + ".jpg").exists());
         assertEquals(1, files(SDKVariates.VIDEO_PATH, "_cid" + hall.id + "_stream2_nameHall.mp4"));
 
-        d.run("click tv_split; click iv_item_add#0; item lv_devices 0; type et_auth_code 123456; click button1; wait 1500");
-        assertEquals(4, PreviewVideoPlayer.getInstance().getPlayerState(1));
-        assertEquals("Yard", text(d, "titlebar_title"));
+        d.until("click tv_split; click iv_item_add#0; item lv_devices 0; type et_auth_code 123456; click button1",
+                () -> PreviewVideoPlayer.getInstance().getPlayerState(1) == 4 && "Yard".equals(text(d, "titlebar_title")));
         d.run("click tv_close; click fl_window#0");
         assertEquals(5, PreviewVideoPlayer.getInstance().getPlayerState(1));
         assertEquals("Hall", text(d, "titlebar_title"));
-        d.run("click tv_playback; wait 300");
-        assertEquals(PlaybackActivity.class, d.top().getClass());
+        d.until("click tv_playback", () -> d.top() instanceof PlaybackActivity && d.showingDialog() == null);
         assertEquals(5, PreviewVideoPlayer.getInstance().getPlayerState(0));
-        d.run("back; wait 1500");
-        assertEquals(4, PreviewVideoPlayer.getInstance().getPlayerState(0));
+        d.until("back", () -> PreviewVideoPlayer.getInstance().getPlayerState(0) == 4);
         d.run("click tv_settings");
         assertEquals("com.taltalia.qvfun.deviceManage.view.DeviceConfigActivity", d.top().getClass().getName());
     }
@@ -159,18 +155,15 @@ public class VideoJobsTest {
         device.setTransparentBasedata(camera.ability());
         DeviceList.mList.add(device);
         d = AppDriver.start(PreviewActivity.class.getName(), "device=" + id, out);
-        d.run("type et_auth_code 000000; click button1; wait 1000");
-        assertEquals("failed", ShadowToast.getTextOfLatestToast());
-        d.run("type et_auth_code 123456; click button1; wait 1500");
+        d.until("type et_auth_code 000000; click button1", () -> "failed".equals(ShadowToast.getTextOfLatestToast()));
+        d.until("type et_auth_code 123456; click button1", () -> PreviewVideoPlayer.getInstance().getPlayerState(0) == 4
+                && "Stream 1".equals(text(d, "tv_stream")));
         assertEquals(camera.dataEncodeKey(), device.getDataEncodeKey());
-        assertEquals(4, PreviewVideoPlayer.getInstance().getPlayerState(0));
-        assertEquals("Stream 1", text(d, "tv_stream"));
         d.run("click tv_fish; click tv_install; click tv_show_mode");
         assertEquals("Fisheye 2", text(d, "tv_fish"));
         assertEquals(QvPlayParams.PLAYFIXTYPEOFPOSITIVEINSTALL, device.getFishFixType());
         assertEquals(1, ((com.taltalia.qvplayer.view.MyGLSurfaceView) d.find("MyGLSurfaceView")).getShowMode());
-        d.run("click tv_playback; wait 2000");
-        assertEquals("No card", text(d, "tv_query_fail"));
+        d.until("click tv_playback", () -> "No card".equals(text(d, "tv_query_fail")));
     }
 
     /** Switches the camera off its server (mode 1, through its tunnel) or back (2, on the LAN it is then on). */
@@ -188,29 +181,25 @@ public class VideoJobsTest {
     public void playbackAsksThePasswordThenPlaysSeeksPausesRecordsAndRecovers() throws Exception {
         Camera hall = loginWithCamera("Hall");
         d = AppDriver.start(PreviewActivity.class.getName(), "device=" + hall.id, out);
-        d.run("click button2; click tv_playback; type EditText 123456; click button1; wait 2000");
-        PlaybackVideoPlayer player = PlaybackVideoPlayer.getInstance();
-        assertEquals(4, player.getPlayerState(7));
-        d.run("click iv_play; wait 600");
-        assertEquals(6, player.getPlayerState(7));
-        d.run("click iv_play; wait 600; click iv_voice; click iv_snapshot; click iv_record; wait 1000; click iv_record");
+        final PlaybackVideoPlayer player = PlaybackVideoPlayer.getInstance();
+        d.until("click button2; click tv_playback; type EditText 123456; click button1", () -> player.getPlayerState(7) == 4);
+        d.until("click iv_play", () -> player.getPlayerState(7) == 6);
+        d.until("click iv_play", () -> player.getPlayerState(7) == 4);
+        d.run("click iv_voice; click iv_snapshot; click iv_record; wait 1000; click iv_record");
         assertEquals(4, player.getPlayerState(7));
         assertEquals("save in" + SDKVariates.ALBUM_PATH, ShadowToast.getTextOfLatestToast());
         assertEquals(1, files(SDKVariates.ALBUM_PATH, "_cid" + hall.id + "_"));
         assertEquals(1, files(SDKVariates.VIDEO_PATH, "_cid" + hall.id + "_stream1_nameHall.mp4"));
 
-        d.run("click iv_pre_date; wait 1500; drag timer_shaft 0; wait 600");
-        assertEquals(12, player.getPlaybackTime(7).getHour());
-        d.run("click iv_pre_date; click iv_pre_date; wait 1500");
-        assertEquals("No recordings on this day", text(d, "tv_query_fail"));
+        d.until("click iv_pre_date", () -> player.getPlayerState(7) == 4);
+        d.until("drag timer_shaft 0", () -> player.getPlaybackTime(7).getHour() == 12);
+        d.until("click iv_pre_date; click iv_pre_date", () -> "No recordings on this day".equals(text(d, "tv_query_fail")));
 
         d.run("click iv_next_arrow; wait 1500; click iv_next_arrow; wait 1500");
         connectMode(hall, 1);
-        d.run("wait 1000");
-        assertTrue(d.find("iv_item_refresh").isShown());
+        d.until("", () -> d.find("iv_item_refresh").isShown());
         connectMode(hall, 2);
-        d.run("click iv_item_refresh; wait 1000");
-        assertEquals(4, player.getPlayerState(7));
+        d.until("click iv_item_refresh", () -> player.getPlayerState(7) == 4);
 
         d.run("click iv_fullscreen");
         RuntimeEnvironment.setQualifiers("+land");
@@ -239,15 +228,12 @@ public class VideoJobsTest {
         java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
         assertEquals(day.format(now), text(d, "tv_album_header#0"));
         assertEquals(day.format(now - DAY), text(d, "tv_album_header#1"));
-        d.run("item list_files 3; wait 300; click tv_video_play; wait 1500");
-        assertEquals("00:01 / 00:03", text(d, "tv_video_time"));
-        d.run("wait 2000");
-        assertEquals("Play", text(d, "tv_video_play"));
+        d.until("item list_files 3; wait 300; click tv_video_play", () -> "00:01 / 00:03".equals(text(d, "tv_video_time")));
+        d.until("", () -> "Play".equals(text(d, "tv_video_play")));
         d.run("back");
         d.run("click titlebar_right; click fl_album_item#0; click iv_delete; wait 300");
         assertFalse(clip.exists());
-        d.run("click iv_select_all; click iv_save; click button1; wait 500");
-        assertEquals("2 saved to the gallery", ShadowToast.getTextOfLatestToast());
+        d.until("click iv_select_all; click iv_save; click button1", () -> "2 saved to the gallery".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Briton IoT/" + today.getName()).exists());
     }
 }

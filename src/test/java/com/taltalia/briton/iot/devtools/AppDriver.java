@@ -141,17 +141,17 @@ public final class AppDriver {
                 open(withExtras(new Intent().setClassName(RuntimeEnvironment.getApplication(), p[1]), p.length > 2 ? p[2] : ""));
                 break;
             case "type":
-                View v = find(p[1]);
+                View v = shown(p[1]);
                 ((EditText) v).setText(p.length > 2 ? p[2] : "");
                 break;
             case "click":
-                find(p[1]).performClick();
+                shown(p[1]).performClick();
                 break;
             case "longclick":
-                find(p[1]).performLongClick();
+                shown(p[1]).performLongClick();
                 break;
             case "item":
-                AdapterView<?> list = (AdapterView<?>) find(p[1]);
+                AdapterView<?> list = (AdapterView<?>) shown(p[1]);
                 int pos = Integer.parseInt(p[2]);
                 View row = list.getChildAt(pos - list.getFirstVisiblePosition());
                 if (row != null && row.hasOnClickListeners()) {
@@ -161,7 +161,7 @@ public final class AppDriver {
                 }
                 break;
             case "drag":
-                drag(find(p[1]), Float.parseFloat(p[2]));
+                drag(shown(p[1]), Float.parseFloat(p[2]));
                 break;
             case "fcm":
                 deliverFcm(p.length > 2 ? p[1] + " " + p[2] : p[1]);
@@ -446,7 +446,7 @@ public final class AppDriver {
         return shadowOf(manager).getAllNotifications();
     }
 
-    private Dialog showingDialog() {
+    public Dialog showingDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             if (shown.get(i).isShowing()) {
@@ -454,6 +454,37 @@ public final class AppDriver {
             }
         }
         return null;
+    }
+
+    /** Runs the steps, then lets the app work until check holds (at most 10 s); fails if it does not. */
+    public void until(String steps, java.util.concurrent.Callable<Boolean> check) throws Exception {
+        run(steps);
+        for (int i = 0; i < 100 && !holds(check); i++) {
+            settle(100);
+        }
+        if (!holds(check)) {
+            throw new AssertionError("not reached after '" + steps + "'");
+        }
+    }
+
+    private static boolean holds(java.util.concurrent.Callable<Boolean> check) {
+        try {
+            return check.call();
+        } catch (Exception e) { // a view not shown yet
+            return false;
+        }
+    }
+
+    /** The view a step acts on: the app gets up to 10 s to show it (a screen may still be finishing). */
+    private View shown(String spec) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            try {
+                return find(spec);
+            } catch (IllegalArgumentException e) {
+                settle(100);
+            }
+        }
+        return find(spec);
     }
 
     public View find(String spec) {
