@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.taltalia.briton.iot.devtools.CloudCalls.await;
+import static com.taltalia.briton.iot.devtools.CloudCalls.ready;
 
 import android.os.Looper;
 
@@ -19,7 +21,6 @@ import com.taltalia.qvweb.persistentcookiejar.CookieHelper;
 import com.taltalia.qvweb.publico.entity.QvDevBindResp;
 import com.taltalia.qvweb.publico.entity.QvRespHeader;
 import com.taltalia.qvweb.publico.entity.QvUser;
-import com.taltalia.standin.StandIns;
 import com.taltalia.standin.cloud.CloudServer;
 
 import org.junit.After;
@@ -47,15 +48,7 @@ public class CloudSdkTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIns.start();
-        final AtomicReference<Boolean> ready = new AtomicReference<>();
-        QvCore.getInstance().setInitListener(new QvCore.InitListener() {
-            @Override
-            public void onComplete() {
-                ready.set(true);
-            }
-        });
-        await(ready);
+        ready();
         umid = "CLOUDTEST" + serial.incrementAndGet() + System.nanoTime() % 100000;
         CloudServer.start().addDevice(umid, "123456", "");
     }
@@ -255,16 +248,6 @@ public class CloudSdkTest {
         });
         await(done);
         return list.get();
-    }
-
-    /** Runs the main looper, where callbacks come, until ref is set; at most 20 s. */
-    private static <T> T await(AtomicReference<T> ref) throws Exception {
-        for (int i = 0; i < 1000 && ref.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        if (ref.get() == null) throw new AssertionError("no callback");
-        return ref.get();
     }
 
     private static <T> T awaitFirst(Observable<T> observable) {

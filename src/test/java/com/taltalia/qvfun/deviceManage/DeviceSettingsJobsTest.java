@@ -2,13 +2,15 @@ package com.taltalia.qvfun.deviceManage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.taltalia.briton.iot.devtools.CloudCalls.await;
+import static com.taltalia.briton.iot.devtools.CloudCalls.bind;
+import static com.taltalia.briton.iot.devtools.CloudCalls.logIn;
+import static com.taltalia.briton.iot.devtools.CloudCalls.ready;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.taltalia.briton.iot.devtools.AppDriver;
-import com.taltalia.core.QvCore;
 import com.taltalia.core.QvUserAuthCore;
 
 import com.google.gson.Gson;
@@ -23,10 +25,8 @@ import com.taltalia.qvfun.publico.support.PasswordEncryptor;
 import com.taltalia.qvweb.device.HttpDeviceManager;
 import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.qvweb.publico.entity.QvDevBindResp;
-import com.taltalia.qvweb.publico.entity.QvRespHeader;
 import com.taltalia.qvweb.publico.entity.QvUser;
 import com.taltalia.standin.Cameras;
-import com.taltalia.standin.StandIns;
 import com.taltalia.standin.camera.Camera;
 import com.taltalia.standin.cloud.CloudServer;
 
@@ -49,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.Calendar;
+import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,26 +60,9 @@ public class DeviceSettingsJobsTest {
     private AppDriver driver;
     private String authCode = "123456";
 
-    /** Runs the main looper, where the SDK answers, until ref is set. */
-    private static <T> T await(AtomicReference<T> ref) throws Exception {
-        for (int i = 0; i < 1000 && ref.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        return ref.get();
-    }
-
     /** A new account that owns a new stand-in camera, and its device list on the main tabs; then the row's settings icon. */
     private void openSettings(String... cameraSettings) throws Exception {
-        StandIns.start();
-        final AtomicReference<Boolean> ready = new AtomicReference<>();
-        QvCore.getInstance().setInitListener(new QvCore.InitListener() {
-            @Override
-            public void onComplete() {
-                ready.set(true);
-            }
-        });
-        await(ready);
+        ready();
         String id = "SETTINGS" + (1000 + ++cameras) + System.nanoTime() % 1000;
         for (int i = 0; i < cameraSettings.length; i += 2) {
             System.setProperty("camera." + id + "." + cameraSettings[i], cameraSettings[i + 1]);
@@ -86,66 +70,23 @@ public class DeviceSettingsJobsTest {
         camera = new Camera(id, 50 + cameras);
         Cameras.add(camera);
         CloudServer.start().addDevice(id, "123456", camera.ability());
-        final QvUser user = new QvUser();
-        user.setAccount(id.toLowerCase() + "@example.com");
-        user.setPwd("pwd");
-        final AtomicReference<Object> done = new AtomicReference<>();
-        QvUserAuthCore.getInstance().userRegister("owner", user.getAccount(), "pwd", new QvUserAuthCore.RespHeaderCallBack() {
-            public void onResult(QvRespHeader header) {
-                QvUserAuthCore.getInstance().userLogin(user, new QvUserAuthCore.LoginCallBack() {
-                    public void onSuccess(QvRespHeader header, QvUser info) {
-                        QvDevice device = new QvDevice();
-                        device.setUmid(camera.id);
-                        device.setDevName("Porch");
-                        device.setAuthCode("123456");
-                        QvUserAuthCore.getInstance().bindDevice(device, new QvUserAuthCore.DeviceBindCallBack() {
-                            public void onBindDevice(QvDevBindResp resp) {
-                                done.set(resp);
-                            }
-
-                            public void onFail(int code) {
-                                done.set(code);
-                            }
-                        });
-                    }
-
-                    public void onFail(int code) {
-                        done.set(code);
-                    }
-                });
-            }
-
-            public void onFail(int code) {
-                done.set(code);
-            }
-        });
-        assertEquals(QvDevBindResp.class, await(done).getClass());
+        assertTrue(logIn("owner", id.toLowerCase() + "@example.com", "pwd") instanceof QvUser);
+        QvDevice device = new QvDevice();
+        device.setUmid(camera.id);
+        device.setDevName("Porch");
+        device.setAuthCode("123456");
+        assertEquals(QvDevBindResp.class, bind(device).getClass());
         driver = AppDriver.start("com.taltalia.qvfun.main.view.MainTabActivity", "", new PrintStream(out, true));
         run("", () -> driver.find("iv_setting") != null);
         run("click iv_setting#0", () -> driver.top() instanceof DeviceConfigActivity && text("tv_time_zone").equals("GMT+08:00"));
     }
 
-    private interface Check {
-        boolean holds() throws Exception;
-    }
-
     /** Walks the steps, then lets the app work until the check holds (at most 10 s). */
-    private void run(String steps, Check check) throws Exception {
-        driver.run(steps);
-        for (int i = 0; i < 100 && !holds(check); i++) {
-            driver.settle(100);
-        }
-        if (!holds(check)) {
-            driver.printTree();
-            throw new AssertionError("not reached after '" + steps + "':\n" + out);
-        }
-    }
-
-    private static boolean holds(Check check) {
+    private void run(String steps, Callable<Boolean> check) throws Exception {
         try {
-            return check.holds();
-        } catch (Exception | AssertionError e) {
-            return false;
+            driver.until(steps, check);
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + ":\n" + out);
         }
     }
 

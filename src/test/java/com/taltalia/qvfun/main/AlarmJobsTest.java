@@ -2,29 +2,24 @@ package com.taltalia.qvfun.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.taltalia.briton.iot.devtools.CloudCalls.bind;
+import static com.taltalia.briton.iot.devtools.CloudCalls.logIn;
+import static com.taltalia.briton.iot.devtools.CloudCalls.ready;
 
-import android.app.Dialog;
-import android.app.ProgressDialog;
-import android.os.Looper;
 
 import android.view.View;
 import android.widget.TextView;
 
 import com.taltalia.briton.iot.devtools.AppDriver;
 import com.taltalia.briton.iot.devtools.RealSleepSystemClock;
-import com.taltalia.core.QvCore;
-import com.taltalia.core.QvUserAuthCore;
 import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.qvfun.playback.view.AlarmVideoPlaybackActivity;
 import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.qvfun.publico.support.PasswordEncryptor;
 import com.taltalia.qvfun.publico.support.SessionManager;
 import com.taltalia.qvweb.publico.entity.QvDevBindResp;
-import com.taltalia.qvweb.publico.entity.QvRespHeader;
 import com.taltalia.qvweb.publico.entity.QvUser;
 import com.taltalia.standin.Cameras;
-import com.taltalia.standin.StandIns;
 import com.taltalia.standin.camera.Camera;
 import com.taltalia.standin.cloud.CloudServer;
 
@@ -34,12 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -79,15 +72,7 @@ public class AlarmJobsTest {
 
     /** A new account owning two new cameras, with alarms "CAM:N" ({1} and {2} name the cameras), its session saved. */
     static void account(String alarms) throws Exception {
-        StandIns.start();
-        final AtomicReference<Object> done = new AtomicReference<>();
-        QvCore.getInstance().setInitListener(new QvCore.InitListener() {
-            @Override
-            public void onComplete() {
-                done.set(true);
-            }
-        });
-        await(done);
+        ready();
         int n = ++serial;
         cam1 = "ALARMA" + n + "X" + System.nanoTime() % 100000;
         cam2 = "ALARMB" + n + "X" + System.nanoTime() % 100000;
@@ -98,68 +83,14 @@ public class AlarmJobsTest {
         }
         String account = "alarm" + n + "x" + System.nanoTime() % 100000 + "@test.com";
         String pwd = PasswordEncryptor.encrypt("abc12345");
-        done.set(null);
-        QvUserAuthCore.getInstance().userRegister("al", account, pwd, header(done));
-        await(done);
-        QvUser user = new QvUser();
-        user.setAccount(account);
-        user.setPwd(pwd);
-        user.setAuthCode("");
-        done.set(null);
-        QvUserAuthCore.getInstance().userLogin(user, new QvUserAuthCore.LoginCallBack() {
-            @Override
-            public void onSuccess(QvRespHeader header, QvUser u) {
-                done.set(header.getResult());
-            }
-
-            @Override
-            public void onFail(int code) {
-                done.set(code);
-            }
-        });
-        assertEquals(0, await(done));
+        assertTrue(logIn("al", account, pwd) instanceof QvUser);
         for (String id : new String[]{cam1, cam2}) {
-            done.set(null);
-            QvUserAuthCore.getInstance().bindDevice(new QvDevice("", "", "", 0, id, "Cam " + id.charAt(5), "123456", "", ""),
-                    new QvUserAuthCore.DeviceBindCallBack() {
-                        @Override
-                        public void onBindDevice(QvDevBindResp resp) {
-                            done.set(0);
-                        }
-
-                        @Override
-                        public void onFail(int code) {
-                            done.set(code);
-                        }
-                    });
-            assertEquals(0, await(done));
+            assertEquals(QvDevBindResp.class, bind(new QvDevice("", "", "", 0, id, "Cam " + id.charAt(5), "123456", "", "")).getClass());
         }
         System.setProperty("cloud.alarms", alarms.replace("{1}", cam1).replace("{2}", cam2));
         SessionManager.getInstance().saveUserName(account);
         SessionManager.getInstance().savePassword(pwd);
         SessionManager.getInstance().saveLoginType("email");
-    }
-
-    static QvUserAuthCore.RespHeaderCallBack header(final AtomicReference<Object> done) {
-        return new QvUserAuthCore.RespHeaderCallBack() {
-            @Override
-            public void onResult(QvRespHeader header) {
-                done.set(header.getResult());
-            }
-
-            @Override
-            public void onFail(int code) {
-                done.set(code);
-            }
-        };
-    }
-
-    static Object await(AtomicReference<Object> done) throws Exception {
-        for (int i = 0; i < 200 && done.get() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return done.get();
     }
 
     /** The main tabs once both cameras are listed, then the Messages tab once its first page is shown. */
@@ -170,24 +101,11 @@ public class AlarmJobsTest {
     }
 
     /** Runs the steps, then lets the app work until check holds and no loading dialog is up (at most 10 s). */
-    private void run(String steps, Callable<Boolean> check) throws Exception {
-        d.run(steps);
-        for (int i = 0; i < 200 && !holds(check); i++) {
-            d.settle(50);
-        }
-        assertTrue(out.toString(), holds(check));
-    }
-
-    private static boolean holds(Callable<Boolean> check) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
-                return false;
-            }
-        }
+    private void run(String steps, final Callable<Boolean> check) throws Exception {
         try {
-            return check.call();
-        } catch (Exception e) {
-            return false;
+            d.until(steps, () -> !AppDriver.loading() && check.call());
+        } catch (AssertionError e) {
+            throw new AssertionError(out.toString(), e);
         }
     }
 

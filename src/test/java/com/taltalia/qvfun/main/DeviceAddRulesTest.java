@@ -3,23 +3,19 @@ package com.taltalia.qvfun.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.taltalia.briton.iot.devtools.CloudCalls.await;
+import static com.taltalia.briton.iot.devtools.CloudCalls.logIn;
+import static com.taltalia.briton.iot.devtools.CloudCalls.ready;
 
-import android.os.Looper;
 
 import com.taltalia.briton.iot.devtools.AppDriver;
-import com.taltalia.core.QvCore;
-import com.taltalia.core.QvUserAuthCore;
 import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.qvfun.device.model.DeviceAddModel2;
 import com.taltalia.qvfun.device.model.bean.DeviceAddInfo;
 import com.taltalia.qvfun.main.view.ScannerActivity;
 import com.taltalia.qvfun.publico.support.ActivityUtil;
-import com.taltalia.qvweb.publico.entity.QvDevBindResp;
-import com.taltalia.qvweb.publico.entity.QvRespHeader;
 import com.taltalia.qvweb.publico.entity.QvUser;
 import com.taltalia.standin.Cameras;
-import com.taltalia.standin.StandIns;
 import com.taltalia.standin.camera.Camera;
 import com.taltalia.standin.cloud.CloudServer;
 
@@ -38,15 +34,6 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceAddRulesTest {
     private static int cameras;
-
-    /** Runs the main looper, where the SDK answers, until ref is set. */
-    private static <T> T await(AtomicReference<T> ref) throws Exception {
-        for (int i = 0; i < 1000 && ref.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        return ref.get();
-    }
 
     /** The first value, or the error's message. */
     private static Object first(Observable<?> observable) throws Exception {
@@ -98,34 +85,9 @@ public class DeviceAddRulesTest {
 
     @Test
     public void bindingStatesAndBindErrors() throws Exception {
-        StandIns.start();
-        final AtomicReference<Object> loggedIn = new AtomicReference<>();
-        final QvUser user = new QvUser();
-        user.setAccount("rules" + System.nanoTime() + "@example.com");
-        user.setPwd("pwd");
-        QvCore.getInstance().setInitListener(new QvCore.InitListener() {
-            @Override
-            public void onComplete() {
-                QvUserAuthCore.getInstance().userRegister("rules", user.getAccount(), "pwd", new QvUserAuthCore.RespHeaderCallBack() {
-                    public void onResult(QvRespHeader header) {
-                        QvUserAuthCore.getInstance().userLogin(user, new QvUserAuthCore.LoginCallBack() {
-                            public void onSuccess(QvRespHeader header, QvUser info) {
-                                loggedIn.set(info);
-                            }
-
-                            public void onFail(int code) {
-                                loggedIn.set(code);
-                            }
-                        });
-                    }
-
-                    public void onFail(int code) {
-                        loggedIn.set(code);
-                    }
-                });
-            }
-        });
-        assertTrue(String.valueOf(await(loggedIn)), loggedIn.get() instanceof QvUser);
+        ready();
+        Object loggedIn = logIn("rules", "rules" + System.nanoTime() + "@example.com", "pwd");
+        assertTrue(String.valueOf(loggedIn), loggedIn instanceof QvUser);
         DeviceAddModel2 model = DeviceAddModel2.getInstance();
         Camera online = camera("true");
         Camera offline = camera("false");

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,8 +14,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.taltalia.briton.iot.devtools.AppDriver;
-import com.taltalia.core.QvCore;
-import com.taltalia.core.QvUserAuthCore;
+import com.taltalia.briton.iot.devtools.CloudCalls;
 import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.qvfun.device.view.DeviceAddConfigActivity;
 import com.taltalia.qvfun.deviceManage.view.DeviceConfigActivity;
@@ -26,7 +24,6 @@ import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.qvfun.publico.support.PasswordEncryptor;
 import com.taltalia.qvweb.device.HttpDeviceManager;
 import com.taltalia.qvweb.publico.entity.QvDevBindResp;
-import com.taltalia.qvweb.publico.entity.QvRespHeader;
 import com.taltalia.qvweb.publico.entity.QvUser;
 import com.taltalia.standin.Cameras;
 import com.taltalia.standin.StandIns;
@@ -45,7 +42,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.concurrent.Callable;
 
 /** The device tab and the ways of adding a camera, walked from the login screen against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,10 +76,6 @@ public class DeviceJobsTest {
         }
     }
 
-    private interface Check {
-        boolean holds() throws Exception;
-    }
-
     /** A stand-in camera of its own (camera.ID.* settings given as key, value), announced to the cloud. */
     private Camera camera(String... settings) throws Exception {
         String id = "DEVJOB" + System.nanoTime() % 1000000000L + (++cameras);
@@ -111,22 +104,11 @@ public class DeviceJobsTest {
     }
 
     /** Walks the steps, then lets the app work until the check holds (at most 15 s). */
-    private void run(String steps, Check check) throws Exception {
-        driver.run(steps);
-        for (int i = 0; i < 150 && !holds(check); i++) {
-            driver.settle(100);
-        }
-        if (!holds(check)) {
-            driver.printTree();
-            throw new AssertionError("not reached after '" + steps + "':\n" + out);
-        }
-    }
-
-    private static boolean holds(Check check) {
+    private void run(String steps, Callable<Boolean> check) throws Exception {
         try {
-            return check.holds();
-        } catch (Exception | AssertionError e) {
-            return false;
+            driver.until(steps, 15, check);
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + ":\n" + out);
         }
     }
 
@@ -183,17 +165,8 @@ public class DeviceJobsTest {
         device.setUmid(camera.id);
         device.setDevName("Porch");
         device.setAuthCode("123456");
-        final AtomicReference<Object> bound = new AtomicReference<>();
-        QvUserAuthCore.getInstance().bindDevice(device, new QvUserAuthCore.DeviceBindCallBack() {
-            public void onBindDevice(QvDevBindResp resp) {
-                bound.set(resp);
-            }
-
-            public void onFail(int code) {
-                bound.set(code);
-            }
-        });
-        run("", () -> bound.get() instanceof QvDevBindResp);
+        Object bound = CloudCalls.bind(device);
+        assertTrue(String.valueOf(bound), bound instanceof QvDevBindResp);
     }
 
     @Test
@@ -229,48 +202,9 @@ public class DeviceJobsTest {
     @Test
     public void scanningACameraBoundToAnotherAccountIsRefused() throws Exception {
         Camera camera = camera();
-        final QvUser other = new QvUser();
-        other.setAccount("other" + System.nanoTime() + "@example.com");
-        other.setPwd("pwd");
-        final AtomicReference<Object> bound = new AtomicReference<>();
-        QvCore.getInstance().setInitListener(new QvCore.InitListener() {
-            @Override
-            public void onComplete() {
-                QvUserAuthCore.getInstance().userRegister("other", other.getAccount(), "pwd", new QvUserAuthCore.RespHeaderCallBack() {
-            public void onResult(QvRespHeader header) {
-                QvUserAuthCore.getInstance().userLogin(other, new QvUserAuthCore.LoginCallBack() {
-                    public void onSuccess(QvRespHeader header, QvUser info) {
-                        QvDevice device = new QvDevice();
-                        device.setUmid(camera.id);
-                        device.setAuthCode("123456");
-                        QvUserAuthCore.getInstance().bindDevice(device, new QvUserAuthCore.DeviceBindCallBack() {
-                            public void onBindDevice(QvDevBindResp resp) {
-                                bound.set(resp);
-                            }
-
-                            public void onFail(int code) {
-                                bound.set(code);
-                            }
-                        });
-                    }
-
-                    public void onFail(int code) {
-                        bound.set(code);
-                    }
-                });
-            }
-
-            public void onFail(int code) {
-                bound.set(code);
-            }
-        });
-            }
-        });
-        for (int i = 0; i < 500 && bound.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(String.valueOf(bound.get()), bound.get() instanceof QvDevBindResp);
+        CloudCalls.ready();
+        assertTrue(CloudCalls.logIn("other", "other" + System.nanoTime() + "@example.com", "pwd") instanceof QvUser);
+        bind(camera);
         logIn();
         scan("IPC " + camera.id + " 123456 X1");
         run("", () -> printed("The camera is bound to another account"));

@@ -1,16 +1,13 @@
 package com.taltalia.qvfun.share;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static com.taltalia.briton.iot.devtools.CloudCalls.await;
+import static com.taltalia.briton.iot.devtools.CloudCalls.ready;
 
-import android.app.Dialog;
-import android.app.ProgressDialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.taltalia.briton.iot.devtools.AppDriver;
-import com.taltalia.core.QvCore;
 import com.taltalia.core.QvUserAuthCore;
 import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.qvfun.publico.config.AppConfig;
@@ -21,10 +18,8 @@ import com.taltalia.qvweb.publico.entity.QvDevBindResp;
 import com.taltalia.qvweb.publico.entity.QvRespHeader;
 import com.taltalia.qvweb.publico.entity.QvUser;
 import com.taltalia.qvweb.userauth.DownChannelManager;
-import com.taltalia.standin.StandIns;
 import com.taltalia.standin.cloud.CloudServer;
 
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -47,15 +42,7 @@ class ShareFixture {
     AppDriver driver;
 
     ShareFixture() throws Exception {
-        StandIns.start();
-        final AtomicReference<Boolean> ready = new AtomicReference<>();
-        QvCore.getInstance().setInitListener(new QvCore.InitListener() {
-            @Override
-            public void onComplete() {
-                ready.set(true);
-            }
-        });
-        await(ready);
+        ready();
         final DownChannelManager channel = DownChannelManager.getInstance();
         final AtomicReference<Boolean> connected = new AtomicReference<>();
         for (int i = 0; i < 500 && connected.get() == null; i++) {
@@ -213,27 +200,12 @@ class ShareFixture {
         open("", "");
     }
 
-    /** Runs the steps, then lets the app work until check holds (at most 10 s). */
-    void run(String steps, Callable<Boolean> check) throws Exception {
-        driver.run(steps);
-        for (int i = 0; i < 200 && !Boolean.TRUE.equals(safe(check)); i++) {
-            driver.settle(50);
-        }
-        if (!Boolean.TRUE.equals(safe(check))) {
-            driver.printTree();
-            throw new AssertionError("not reached after '" + steps + "'; printed:\n" + printed);
-        }
-    }
-
-    /** check holds and no loading dialog is up. */
-    private static Boolean safe(Callable<Boolean> check) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof ProgressDialog && dialog.isShowing()) return false;
-        }
+    /** Runs the steps, then lets the app work until check holds and no loading dialog is up (at most 10 s). */
+    void run(String steps, final Callable<Boolean> check) throws Exception {
         try {
-            return check.call();
-        } catch (Exception e) {
-            return false;
+            driver.until(steps, () -> !AppDriver.loading() && check.call());
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; printed:\n" + printed);
         }
     }
 
@@ -281,15 +253,5 @@ class ShareFixture {
         } catch (IllegalArgumentException e) {
             return false;
         }
-    }
-
-    /** Runs the main looper, where callbacks come, until ref is set; at most 20 s. */
-    static <T> T await(AtomicReference<T> ref) throws Exception {
-        for (int i = 0; i < 2000 && ref.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        if (ref.get() == null) throw new AssertionError("no answer in time");
-        return ref.get();
     }
 }

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
+import android.app.ProgressDialog;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.BroadcastReceiver;
@@ -54,6 +55,7 @@ import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * Drives the app as a person would, inside Robolectric: an activity stack fed by the activities the
@@ -456,23 +458,38 @@ public final class AppDriver {
         return null;
     }
 
-    /** Runs the steps, then lets the app work until check holds (at most 10 s); fails if it does not. */
-    public void until(String steps, java.util.concurrent.Callable<Boolean> check) throws Exception {
+    /** Runs the steps, then lets the app work until check holds (at most 10 s); fails, printing the screen, if it does not. */
+    public void until(String steps, Callable<Boolean> check) throws Exception {
+        until(steps, 10, check);
+    }
+
+    public void until(String steps, int seconds, Callable<Boolean> check) throws Exception {
         run(steps);
-        for (int i = 0; i < 100 && !holds(check); i++) {
+        for (int i = 0; i < seconds * 10 && !holds(check); i++) {
             settle(100);
         }
         if (!holds(check)) {
+            printTree();
             throw new AssertionError("not reached after '" + steps + "'");
         }
     }
 
-    private static boolean holds(java.util.concurrent.Callable<Boolean> check) {
+    private static boolean holds(Callable<Boolean> check) {
         try {
             return check.call();
-        } catch (Exception e) { // a view not shown yet
+        } catch (Exception | AssertionError e) { // a view not shown yet
             return false;
         }
+    }
+
+    /** A loading dialog (ProgressDialog) is up. */
+    public static boolean loading() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The view a step acts on: the app gets up to 10 s to show it (a screen may still be finishing). */
