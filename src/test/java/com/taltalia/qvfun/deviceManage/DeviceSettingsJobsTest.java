@@ -42,6 +42,7 @@ import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.publico.config.AppConfig;
 import com.taltalia.qvfun.publico.entity.DeviceList;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,6 +60,12 @@ public class DeviceSettingsJobsTest {
     private Camera camera;
     private AppDriver driver;
     private String authCode = "123456";
+
+    /** Leaves the screens: the settings screen's clock runs while it is open. */
+    @After
+    public void leave() {
+        AppDriver.closeAll();
+    }
 
     /** A new account that owns a new stand-in camera, and its device list on the main tabs; then the row's settings icon. */
     private void openSettings(String... cameraSettings) throws Exception {

@@ -83,7 +83,8 @@ public class AlarmJobsTest {
         }
         String account = "alarm" + n + "x" + System.nanoTime() % 100000 + "@test.com";
         String pwd = PasswordEncryptor.encrypt("abc12345");
-        assertTrue(logIn("al", account, pwd) instanceof QvUser);
+        Object user = logIn("al", account, pwd);
+        assertTrue(String.valueOf(user), user instanceof QvUser);
         for (String id : new String[]{cam1, cam2}) {
             assertEquals(QvDevBindResp.class, bind(new QvDevice("", "", "", 0, id, "Cam " + id.charAt(5), "123456", "", "")).getClass());
         }

@@ -66,6 +66,7 @@ public class DeviceJobsTest {
 
     @After
     public void tearDown() {
+        AppDriver.closeAll();
         System.clearProperty("scanner.text");
         if (hotspot != null) {
             System.setProperty("camera.hotspot.ip", hotspot[0]);

@@ -62,6 +62,7 @@ public class VideoJobsTest {
         for (int i = 0; i < 4 && d != null && d.top() != null; i++) {
             d.run("back; wait 600");
         }
+        AppDriver.closeAll();
     }
 
     /** A new account logged in on the login screen, and a new camera named name that the device tab lists (not bound yet). */
@@ -182,18 +183,21 @@ public class VideoJobsTest {
         Camera hall = loginWithCamera("Hall");
         d = AppDriver.start(PreviewActivity.class.getName(), "device=" + hall.id, out);
         final PlaybackVideoPlayer player = PlaybackVideoPlayer.getInstance();
-        d.until("click button2; click tv_playback; type EditText 123456; click button1", () -> player.getPlayerState(7) == 4);
-        d.until("click iv_play", () -> player.getPlayerState(7) == 6);
-        d.until("click iv_play", () -> player.getPlayerState(7) == 4);
-        d.run("click iv_voice; click iv_snapshot; click iv_record; wait 1000; click iv_record");
+        d.until("click button2; click tv_playback; type EditText 123456; click button1",
+                () -> !AppDriver.loading() && player.getPlayerState(7) == 4);
+        // the screen learns the player's state from its poller (every 500 ms): each tap waits for it
+        d.run("wait 600; click iv_play; wait 600");
+        assertEquals(6, player.getPlayerState(7));
+        d.run("click iv_play; wait 600; click iv_voice; click iv_snapshot; click iv_record; wait 1000; click iv_record");
         assertEquals(4, player.getPlayerState(7));
         assertEquals("save in" + SDKVariates.ALBUM_PATH, ShadowToast.getTextOfLatestToast());
         assertEquals(1, files(SDKVariates.ALBUM_PATH, "_cid" + hall.id + "_"));
         assertEquals(1, files(SDKVariates.VIDEO_PATH, "_cid" + hall.id + "_stream1_nameHall.mp4"));
 
-        d.until("click iv_pre_date", () -> player.getPlayerState(7) == 4);
+        d.until("click iv_pre_date", () -> !AppDriver.loading() && player.getPlayerState(7) == 4);
         d.until("drag timer_shaft 0", () -> player.getPlaybackTime(7).getHour() == 12);
-        d.until("click iv_pre_date; click iv_pre_date", () -> "No recordings on this day".equals(text(d, "tv_query_fail")));
+        d.until("click iv_pre_date", () -> !AppDriver.loading());
+        d.until("click iv_pre_date", () -> "No recordings on this day".equals(text(d, "tv_query_fail")));
 
         d.run("click iv_next_arrow; wait 1500; click iv_next_arrow; wait 1500");
         connectMode(hall, 1);

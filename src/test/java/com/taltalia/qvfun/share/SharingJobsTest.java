@@ -13,6 +13,9 @@ import com.taltalia.core.QvUserAuthCore;
 import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.qvweb.userauth.bean.request.FriendsDeviceAddShareReqContent;
 
+import com.taltalia.briton.iot.devtools.AppDriver;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +29,12 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class SharingJobsTest {
+    /** Leaves the screens: the settings screen's clock runs while it is open. */
+    @After
+    public void leave() {
+        AppDriver.closeAll();
+    }
+
 
     /** owner shares umid with friend through the cloud, with the device's default rights. */
     private static void share(final String umid, final String friend) throws Exception {

@@ -74,6 +74,7 @@ import java.util.concurrent.Callable;
  */
 public final class AppDriver {
 
+    private static final List<AppDriver> started = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final PrintStream out;
     private String lastToast;
@@ -93,6 +94,7 @@ public final class AppDriver {
     public static AppDriver start(String activityName, String extras, PrintStream out) throws Exception {
         com.taltalia.standin.StandIns.start();
         AppDriver driver = new AppDriver(out);
+        started.add(driver);
         Application app = RuntimeEnvironment.getApplication();
         Intent intent;
         if (activityName == null || activityName.isEmpty()) {
@@ -456,6 +458,24 @@ public final class AppDriver {
             }
         }
         return null;
+    }
+
+    /**
+     * Closes every screen the drivers of this test opened, as leaving the app does. Their pollers end
+     * with them (the settings screen's clock runs while its view is attached): left open, they
+     * outlive the test and spin in the next one, whose clock does not sleep. Screens of earlier
+     * tests (another app instance) are only forgotten.
+     */
+    public static void closeAll() {
+        for (AppDriver driver : started) {
+            for (int i = driver.stack.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> c = driver.stack.remove(i);
+                if (!c.get().isDestroyed() && c.get().getApplication() == RuntimeEnvironment.getApplication()) {
+                    c.pause().stop().destroy();
+                }
+            }
+        }
+        started.clear();
     }
 
     /** Runs the steps, then lets the app work until check holds (at most 10 s); fails, printing the screen, if it does not. */
