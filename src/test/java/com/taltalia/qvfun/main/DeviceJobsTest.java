@@ -235,14 +235,19 @@ public class DeviceJobsTest {
     @Test
     public void idAndPasswordTypedThenSavedOnTheLan() throws Exception {
         Camera camera = camera("online", "false");
+        Camera porch = camera();
         logIn();
+        bind(porch);
         scan("");
         run("click titlebar_right; click tv_add", () -> driver.find("et_uid") != null);
+        run("type et_uid " + porch.id + "; type et_pwd 123456; click bt_confirm", // added already: the screen stays
+                () -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         run("type et_uid " + camera.id + "; type et_pwd 123456; click bt_confirm", () -> driver.find("bt_next") != null);
         run("click bt_next; click bt_add_way_lan", () -> driver.find("bt_device_add_lan_next") != null);
         camera.hearWifi("home", camera.id.substring(camera.id.length() - 4) + "homepass"); // its cable is plugged in
         run("wait 1500; click bt_device_add_lan_next", () -> driver.top() instanceof DeviceAddConfigActivity);
         confirm(camera);
+        assertEquals(camera.id, listed(camera).getDeviceName());
     }
 
     @Test

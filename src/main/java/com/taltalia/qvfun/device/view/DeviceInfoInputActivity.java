@@ -82,16 +82,13 @@ public class DeviceInfoInputActivity extends DeviceInfoGetBaseActivity implement
                 if(uid.isEmpty() || uid.length() < 4 || password.isEmpty()){
                     return;
                 }
-                if (TextUtils.isEmpty(deviceName)) {
-                    deviceName = uid;
-                }
                 DeviceAddInfo info = new DeviceAddInfo();
                 info.setUid(uid);
                 // The one trimmed uid is used as uid, device id and cid.
                 info.setDeviceId(uid);
                 info.setCid(uid);
                 info.setDevicePassword(password);
-                info.setDeviceName(deviceName);
+                info.setDeviceName(TextUtils.isEmpty(deviceName) ? uid : deviceName);
 
                 List<Device> dbDevices = SQLite.select()
                         .from(Device.class)
