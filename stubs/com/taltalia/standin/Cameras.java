@@ -1,6 +1,7 @@
 package com.taltalia.standin;
 
 import com.taltalia.publico.common.SDKConfig;
+import com.taltalia.qvfun.publico.support.ActivityUtil;
 import com.taltalia.standin.camera.Camera;
 import com.taltalia.standin.cloud.CloudServer;
 
@@ -23,9 +24,7 @@ public final class Cameras {
 
     /**
      * Starts the cameras of the setting camera.ids (comma separated), tells the cloud of each,
-     * points the SDK's CGI at
-     * plain HTTP and the camera hotspot address (camera.hotspot.ip/port) at the first camera
-     * waiting in hotspot mode, else the first camera.
+     * points the SDK's CGI at plain HTTP.
      */
     static void start() {
         String[] ids = System.getProperty("camera.ids", "CAM0000000000001").split(",");
@@ -43,16 +42,20 @@ public final class Cameras {
             throw new UncheckedIOException(e);
         }
         SDKConfig.CGI_PROTOCOL = "http://";
-        Camera hotspot = null;
+    }
+
+    /**
+     * The camera whose hotspot the phone has joined (the app's reading of its Wi-Fi: "IPC_" and the
+     * last four characters of the id), or null on any other Wi-Fi.
+     */
+    public static Camera onHotspot() {
+        String ssid = ActivityUtil.getCurrentWifiSsid();
         for (Camera camera : all()) {
-            if (hotspot == null || camera.inHotspotMode() && !hotspot.inHotspotMode()) {
-                hotspot = camera;
+            if (ssid.equals("IPC_" + camera.id.substring(Math.max(0, camera.id.length() - 4)))) {
+                return camera;
             }
         }
-        if (hotspot != null && System.getProperty("camera.hotspot.ip") == null) {
-            System.setProperty("camera.hotspot.ip", hotspot.lanIp);
-            System.setProperty("camera.hotspot.port", String.valueOf(hotspot.lanPort()));
-        }
+        return null;
     }
 
     public static synchronized void add(Camera camera) {

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Stand-in for the SDK's native library (its P2P, LAN search and media code cannot be had here),
  * over the stand-in cameras (Cameras): a P2P tunnel to a camera is its loopback tunnel port while
- * it is online; the LAN search lists the cameras on the LAN.
+ * it is online; the LAN search lists the cameras on the LAN (on a camera's hotspot, that one).
  */
 public class QvJniApi {
 
@@ -37,11 +37,20 @@ public class QvJniApi {
         return camera != null && camera.isOnline() ? 1 : 0;
     }
 
-    /** The cameras that answer a LAN search, with their LAN address and CGI port. */
+    /**
+     * The cameras that answer a LAN search, with their LAN address and CGI port. On a camera's
+     * hotspot that camera alone, and the hotspot address the app falls back to
+     * (camera.hotspot.ip/port) is its own.
+     */
     public static List<QvDevice> getLanSearchDevices() {
         List<QvDevice> devices = new ArrayList<>();
+        Camera hotspot = Cameras.onHotspot();
+        if (hotspot != null) {
+            System.setProperty("camera.hotspot.ip", hotspot.lanIp);
+            System.setProperty("camera.hotspot.port", String.valueOf(hotspot.lanPort()));
+        }
         for (Camera camera : Cameras.all()) {
-            if (camera.isOnLan()) {
+            if (camera.isOnLan() && (hotspot == null || camera == hotspot)) {
                 QvDevice device = new QvDevice();
                 device.setUmid(camera.id);
                 device.setDevName(camera.name());

@@ -170,6 +170,7 @@ public class Camera {
         long now = System.currentTimeMillis();
         if (wifiJoinAt >= 0 && now >= wifiJoinAt) {
             wifiJoinAt = -1;
+            System.out.println("[camera] " + id + ": joined Wi-Fi " + ssid);
             online = true;
             lan = true;
             direct = false;

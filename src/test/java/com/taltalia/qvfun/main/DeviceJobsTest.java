@@ -51,7 +51,6 @@ public class DeviceJobsTest {
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
     private final java.util.List<Camera> mine = new java.util.ArrayList<>();
     private AppDriver driver;
-    private String[] hotspot;
 
     /** The LAN holds this test's cameras alone (the add flows take the first camera a LAN search finds). */
     @Before
@@ -68,10 +67,6 @@ public class DeviceJobsTest {
     public void tearDown() {
         AppDriver.closeAll();
         System.clearProperty("scanner.text");
-        if (hotspot != null) {
-            System.setProperty("camera.hotspot.ip", hotspot[0]);
-            System.setProperty("camera.hotspot.port", hotspot[1]);
-        }
         for (Camera camera : mine) {
             Cameras.remove(camera);
         }
@@ -263,10 +258,8 @@ public class DeviceJobsTest {
 
     @Test
     public void addWayHotspotGivesTheCameraTheWifi() throws Exception {
+        camera("lan", "true"); // on the LAN, not on the hotspot
         Camera camera = chooser();
-        hotspot = new String[]{System.getProperty("camera.hotspot.ip"), System.getProperty("camera.hotspot.port")};
-        System.setProperty("camera.hotspot.ip", camera.lanIp);
-        System.setProperty("camera.hotspot.port", String.valueOf(camera.lanPort()));
         String hotspot = "IPC_" + camera.id.substring(camera.id.length() - 4);
         run("click bt_add_way_ap", () -> text("tv_ssid").equals(hotspot));
         run("wifi " + hotspot + "; click bt_next", () -> driver.find("bt_device_add_ap_set_save") != null);
