@@ -379,13 +379,13 @@ public final class CloudServer {
 
     // ================================================================ devices
 
-    /** The device of c's umid if its owner may bind it: a new owner needs its auth code. */
+    /** The device of c's umid if its owner may bind it: a new owner needs its auth code, a code given is checked. */
     private Device bindable(Account me, JsonObject c) throws Refusal {
         Device device = devices.get(str(c, "umid"));
         if (device == null) throw new Refusal(DEVICE_NOT_FOUND);
         if (device.ownerId != null && (me == null || !device.ownerId.equals(me.id))) throw new Refusal(DEVICE_BOUND_BY_OTHERS);
-        if (device.ownerId == null) {
-            String code = str(c, "authCode");
+        String code = str(c, "authCode");
+        if (device.ownerId == null || !code.isEmpty()) {
             boolean hashed = c.has("typeOfPwdEncrypted") && c.get("typeOfPwdEncrypted").getAsInt() == 1;
             if (code.isEmpty() || !(Cameras.exists(device.umid) ? Cameras.get(device.umid).checkAuthCode(code)
                     : code.equals(hashed ? sha256(device.authCode) : device.authCode))) {

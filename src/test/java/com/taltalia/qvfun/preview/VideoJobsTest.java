@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.widget.TextView;
 
 import com.taltalia.briton.iot.devtools.AppDriver;
+import com.taltalia.briton.iot.devtools.CloudCalls;
 import com.taltalia.briton.iot.devtools.RealSleepSystemClock;
 import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.core.QvDeviceCore;
@@ -24,6 +25,7 @@ import com.taltalia.qvfun.publico.support.PasswordEncryptor;
 import com.taltalia.qvplayer.publico.data.QvPlayParams;
 import com.taltalia.qvplayer.video.PlaybackVideoPlayer;
 import com.taltalia.qvplayer.video.PreviewVideoPlayer;
+import com.taltalia.qvweb.publico.entity.QvDevBindResp;
 import com.taltalia.standin.Cameras;
 import com.taltalia.standin.camera.Camera;
 import com.taltalia.standin.cloud.CloudServer;
@@ -111,8 +113,10 @@ public class VideoJobsTest {
     @Test
     public void previewAsksTheAuthCodeThenPlaysSwitchesWindowsSnapsRecordsAndTalks() throws Exception {
         Camera hall = loginWithCamera("Hall", "Yard");
+        assertTrue(CloudCalls.bind(new QvDevice("", "", "", 0, hall.id, "Hall", "123456", "", "")) instanceof QvDevBindResp); // the user's own
         d = AppDriver.start(PreviewActivity.class.getName(), "device=" + hall.id, out);
-        d.until("type et_auth_code 000000; click button1", () -> "Wrong password".equals(ShadowToast.getTextOfLatestToast()));
+        d.until("type et_auth_code 000000; click button1", () -> "Wrong password".equals(ShadowToast.getTextOfLatestToast())
+                && d.find("et_auth_code") != null);
         d.until("type et_auth_code 123456; click button1", () -> PreviewVideoPlayer.getInstance().getPlayerState(0) == 4
                 && text(d, "tv_stream").matches("Stream \\d"));
         assertEquals("Hall", text(d, "titlebar_title"));
