@@ -1,5 +1,7 @@
 package com.taltalia.briton.iot.devtools;
 
+import android.graphics.Bitmap;
+import java.nio.ByteBuffer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +21,11 @@ public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
+        // Native graphics looks its java.nio classes up once, on the first thread that needs them, through a
+        // JNIEnv kept in one shared field: when two of the app's threads (image loader, players) come first at
+        // once, one looks them up with the other's JNIEnv, fails ("JniConstants: Class not found") and aborts
+        // the JVM. Copying pixels to a buffer makes that lookup here, on this thread, before any of them.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
         String key = null;
         for (String pair : System.getProperty("app.settings", "").split(",")) {
             if (pair.contains("=")) {
