@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.TextView;
 
 import com.taltalia.briton.iot.devtools.AppDriver;
+import com.taltalia.briton.iot.devtools.RealSleepSystemClock;
 import com.taltalia.core.QvUserAuthCore;
 
 import com.google.gson.Gson;
@@ -46,6 +47,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -148,6 +150,22 @@ public class DeviceSettingsJobsTest {
         run("type et_old_code 123456; click titlebar_right", () -> driver.top() instanceof DeviceConfigActivity);
         assertTrue(camera.checkAuthCode("87654321"));
         assertEquals("87654321", DeviceList.getDevice(camera.id).getAuthCode());
+    }
+
+    @Test
+    @Config(shadows = RealSleepSystemClock.class) // the wait for the new dynamic password takes its real time
+    public void verificationCodeChangedIsKeptWhenTheScreenIsLeftBeforeTheAnswer() throws Exception {
+        openSettings();
+        driver.run("click ll_modify_verification_code; type et_old_code 123456; type et_new_code 87654321; type et_confirm_code 87654321");
+        // Back at once (the loading dialog, then the screen); then the cloud pushes the new dynamic password
+        run("click titlebar_right; back; back", () -> driver.top() instanceof DeviceConfigActivity);
+        try {
+            System.setProperty("cloud.pushDevicePassword", camera.id + ":dyn24682468");
+            run("", () -> "87654321".equals(DeviceList.getDevice(camera.id).getAuthCode()));
+        } finally {
+            System.clearProperty("cloud.pushDevicePassword");
+        }
+        assertTrue(camera.checkAuthCode("87654321"));
     }
 
     @Test

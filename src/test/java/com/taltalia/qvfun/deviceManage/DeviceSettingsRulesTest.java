@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.taltalia.briton.iot.R;
 
+import com.taltalia.qvfun.deviceManage.model.DeviceUpgradeModelImpl;
 import com.taltalia.qvfun.deviceManage.model.TfCardModelImpl;
 import com.taltalia.qvfun.deviceManage.view.DeviceSummerTimeSetActivity;
 import com.taltalia.qvfun.publico.entity.Device;
@@ -34,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.Observable;
 import io.reactivex.observers.TestObserver;
 
-/** The rules the settings jobs rest on: ability bits, card states, the format poll. */
+/** The rules the settings jobs rest on: ability bits, card states, the format and upgrade polls. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsRulesTest {
 
@@ -100,6 +101,31 @@ public class DeviceSettingsRulesTest {
         device.setCgiPort(port);
         progress.awaitDone(15, TimeUnit.SECONDS).assertValue(101).assertComplete();
         assertEquals("0GB/10GB", await(model.getTfCardStatus(device)));
+    }
+
+    @Test
+    public void anUpgradePollThatRidesOutAnOutage() throws Exception {
+        System.setProperty("camera.upgradeSeconds", "10");
+        Device device;
+        try {
+            device = device("RULES0000000006", 46);
+        } finally {
+            System.clearProperty("camera.upgradeSeconds");
+        }
+        DeviceUpgradeModelImpl model = new DeviceUpgradeModelImpl();
+        assertEquals(Integer.valueOf(0), model.startUpgrade(device).blockingFirst());
+        // the camera does not answer for three seconds of the upgrade (two polls): the poll waits (up to 60 s)
+        int port = device.getCgiPort();
+        device.setCgiPort(1);
+        TestObserver<Integer> progress = model.observeUpgradeProgress(device).test();
+        Thread.sleep(3000);
+        device.setCgiPort(port);
+        for (int i = 0; i < 50 && progress.valueCount() == 0; i++) {
+            Thread.sleep(100);
+        }
+        progress.assertNoErrors();
+        assertTrue(progress.valueCount() > 0);
+        progress.dispose();
     }
 
     @Test

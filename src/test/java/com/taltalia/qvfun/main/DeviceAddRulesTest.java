@@ -4,16 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.taltalia.briton.iot.devtools.CloudCalls.await;
+import static com.taltalia.briton.iot.devtools.CloudCalls.bind;
 import static com.taltalia.briton.iot.devtools.CloudCalls.logIn;
 import static com.taltalia.briton.iot.devtools.CloudCalls.ready;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 
+import com.taltalia.briton.iot.R;
 import com.taltalia.briton.iot.devtools.AppDriver;
 import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.qvfun.device.model.DeviceAddModel2;
 import com.taltalia.qvfun.device.model.bean.DeviceAddInfo;
+import com.taltalia.qvfun.device.view.DeviceAddConfigActivity;
 import com.taltalia.qvfun.main.view.ScannerActivity;
 import com.taltalia.qvfun.publico.support.ActivityUtil;
+import com.taltalia.qvweb.publico.entity.QvDevBindResp;
 import com.taltalia.qvweb.publico.entity.QvUser;
 import com.taltalia.standin.Cameras;
 import com.taltalia.standin.camera.Camera;
@@ -23,14 +30,16 @@ import io.reactivex.Observable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The rules the add flows rest on: camera ids, the binding states, the bind errors. */
+/** The rules the add flows rest on: camera ids, the binding states, the bind errors, the last step's lookup and time zone. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceAddRulesTest {
     private static int cameras;
@@ -56,6 +65,48 @@ public class DeviceAddRulesTest {
         info.setCid(cid);
         info.setDevicePassword(code);
         return info;
+    }
+
+    /** The last add step for the camera, once it has looked the camera up (its loading ended, at most 10 s). */
+    private static DeviceAddConfigActivity addConfig(String cid) throws Exception {
+        DeviceAddConfigActivity screen = Robolectric.buildActivity(DeviceAddConfigActivity.class,
+                new Intent().putExtra("result", info(cid, "123456"))).setup().get();
+        idleWhileLoading();
+        return screen;
+    }
+
+    private static void idleWhileLoading() throws Exception {
+        for (int i = 0; i < 1000 && (i < 20 || AppDriver.loading()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void theLastAddStepOfACameraNotInTheAccountsListEndsItsLoading() throws Exception {
+        ready();
+        assertTrue(logIn("rules", "rules" + System.nanoTime() + "@example.com", "pwd") instanceof QvUser);
+        addConfig("NOSUCHCAMERA2");
+        assertFalse(AppDriver.loading());
+        assertEquals("Network error", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTimeZoneTheCameraDoesNotTakeLeavesTheLastAddStepOpen() throws Exception {
+        ready();
+        assertTrue(logIn("rules", "rules" + System.nanoTime() + "@example.com", "pwd") instanceof QvUser);
+        Camera camera = camera("true");
+        QvDevice device = new QvDevice();
+        device.setUmid(camera.id);
+        device.setDevName("Porch");
+        device.setAuthCode("123456");
+        assertTrue(bind(device) instanceof QvDevBindResp);
+        DeviceAddConfigActivity screen = addConfig(camera.id);
+        Cameras.remove(camera); // switched off: Confirm can be tried again
+        screen.findViewById(R.id.bt_confirm).performClick();
+        idleWhileLoading();
+        assertEquals("Network error", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
     }
 
     @Test

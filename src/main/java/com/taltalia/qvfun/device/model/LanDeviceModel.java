@@ -67,10 +67,11 @@ public class LanDeviceModel extends BaseModel implements DeviceSelectContract.Mo
                 callback.onDevicesLoaded(devices);
             }
 
-            // Errors are ignored, and the callback is only invoked from onNext.
+            // A failed search reports no devices, so the caller stops waiting.
             @Override
             public void onError(@NonNull Throwable e) {
-
+                devices.clear();
+                callback.onDevicesLoaded(devices);
             }
 
             @Override

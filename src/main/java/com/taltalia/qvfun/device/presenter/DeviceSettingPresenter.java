@@ -41,16 +41,27 @@ public class DeviceSettingPresenter extends com.velvelix.mvpart.mvp.BasePresente
             @Override
             public void onFail(int errorCode) {
                 com.velvelix.mvpart.util.LogUtils.error("获取设备列表失败");
+                if (!isViewAttached()) {
+                    return;
+                }
                 getView().hideLoading();
                 getView().showMessage(R.string.key_preview_status_network_error);
             }
 
             @Override
             public void onGetDevList(List<QvDevice> qvDevices) {
-                // A null or empty list ends silently, and no error path runs.
-                if (qvDevices == null || qvDevices.size() <= 0) {
+                // The screen may have closed while the list was loading (also in onFail).
+                if (!isViewAttached()) {
                     return;
                 }
+                // A null or empty list, or one without this id, ends the loading with the error
+                // message.
+                if (qvDevices == null || qvDevices.size() <= 0) {
+                    getView().hideLoading();
+                    getView().showMessage(R.string.key_preview_status_network_error);
+                    return;
+                }
+                boolean found = false;
                 for (int i = 0; i < qvDevices.size(); i++) {
                     QvDevice qvDevice = qvDevices.get(i);
                     if (qvDevice == null) {
@@ -60,6 +71,7 @@ public class DeviceSettingPresenter extends com.velvelix.mvpart.mvp.BasePresente
                     // Each matching entry starts its own port lookup, so device ends up as the
                     // last match.
                     if (deviceId.equals(qvDevice.getUmid())) {
+                        found = true;
                         device = qvDevice;
                         getModel().getCgiPort(deviceId).subscribe(new Observer<Integer>() {
                             @Override
@@ -96,6 +108,10 @@ public class DeviceSettingPresenter extends com.velvelix.mvpart.mvp.BasePresente
                         });
                     }
                 }
+                if (!found) {
+                    getView().hideLoading();
+                    getView().showMessage(R.string.key_preview_status_network_error);
+                }
             }
         });
     }
@@ -127,7 +143,6 @@ public class DeviceSettingPresenter extends com.velvelix.mvpart.mvp.BasePresente
                 public void onError(Throwable e) {
                     getView().hideLoading();
                     getView().showMessage(R.string.key_preview_status_network_error);
-                    getView().showTimeZoneSet();
                 }
 
                 // Completion, not onNext, ends the flow here. The result code is never inspected.

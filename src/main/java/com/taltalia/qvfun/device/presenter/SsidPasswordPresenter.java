@@ -17,7 +17,7 @@ public class SsidPasswordPresenter extends BasePresenter<AddDeviceCloudContract.
     /**
      * Set by addCloudDevice, cleared when the device is found or on retry.
      */
-    private boolean searching = true;
+    private volatile boolean searching = true;
 
     private DeviceAddInfo deviceAddInfo;
 

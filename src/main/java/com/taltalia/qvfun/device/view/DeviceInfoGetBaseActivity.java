@@ -114,6 +114,7 @@ public class DeviceInfoGetBaseActivity extends Activity {
 			public void onError(@NonNull Throwable e) {
 				e.printStackTrace();
 				dismissProgress();
+				ToastUtils.showShort(getString(R.string.key_add_device_add_failure) + " : " + e.getMessage());
 			}
 
 			@Override

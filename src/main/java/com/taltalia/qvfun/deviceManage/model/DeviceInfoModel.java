@@ -105,6 +105,8 @@ public class DeviceInfoModel extends BaseModel implements DeviceConfigModel {
 					@Override
 					public void onSubscribe(Disposable d) {
 						disposable = d;
+						// Disposing the returned observable stops the polling too.
+						emitter.setDisposable(d);
 					}
 
 					@Override

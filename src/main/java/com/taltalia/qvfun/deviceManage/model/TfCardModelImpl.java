@@ -93,8 +93,8 @@ public class TfCardModelImpl extends BaseModel implements TfCardModel {
             @Override
             public void onError(Throwable e) {
                 // A message made only of digits is treated as a status code and passed on at once.
-                // Other errors go into the retry window.
-                if (TextUtils.isDigitsOnly(e.getMessage())) {
+                // Other errors, also one without a message, go into the retry window.
+                if (e.getMessage() != null && TextUtils.isDigitsOnly(e.getMessage())) {
                     EmitterUtils.onError(emitter, e);
                     return;
                 }

@@ -138,7 +138,11 @@ public class ModifyPwdPresenter extends BasePresenter<DeviceAuthModel, DeviceAut
 			}
 
 			private void handleModifyResult(QvDevice qvDevice) {
-				getView().hideLoading();
+				// The device has taken the new code: it is stored even when the screen has closed
+				// during the wait, and only the view calls are skipped then.
+				if (isViewAttached()) {
+					getView().hideLoading();
+				}
 				// The auth code is always replaced. The encrypted password and data encode key are
 				// stored only for connect mode 1, and then the row is saved.
 				device.setAuthCode(newPassword);
@@ -147,7 +151,9 @@ public class ModifyPwdPresenter extends BasePresenter<DeviceAuthModel, DeviceAut
 					device.setDataEncodeKey(qvDevice.getDataEncodeKey());
 				}
 				device.save();
-				getView().onPasswordModified();
+				if (isViewAttached()) {
+					getView().onPasswordModified();
+				}
 			}
 
 			@Override
@@ -158,7 +164,7 @@ public class ModifyPwdPresenter extends BasePresenter<DeviceAuthModel, DeviceAut
 
 				getView().hideLoading();
 
-				String errorMsg = e.getMessage();
+				String errorMsg = e.getMessage() == null ? "" : e.getMessage();
 
 				// Error text "-24" gets its own message. Any other error text is shown after the
 				// generic failure message.
