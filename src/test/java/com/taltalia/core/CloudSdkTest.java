@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -37,6 +38,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Predicate;
+import io.reactivex.plugins.RxJavaPlugins;
 import retrofit2.HttpException;
 
 /** The SDK's cloud rules, through QvCore (started by App), QvUserAuthCore and QvAlarmCore against the stand-in cloud. */
@@ -130,6 +132,25 @@ public class CloudSdkTest {
         String shortLived = awaitFirst(QvOAuthManager.getInstance().getAccessToken());
         String refreshed = awaitFirst(QvOAuthManager.getInstance().getAccessToken(id, account, "wrong"));
         assertNotEquals(shortLived, refreshed);
+    }
+
+    @Test
+    public void aMalformedOAuthUrlFailsTheTokenOnce() throws Exception {
+        QvUser user = new QvUser();
+        user.setIpRegionId(9999);
+        QvOAuthManager.getInstance().init(user);
+        QvOAuthManager.getInstance().setOAuthUrl(9999, "not a url");
+        List<Throwable> undelivered = Collections.synchronizedList(new ArrayList<>());
+        RxJavaPlugins.setErrorHandler(undelivered::add);
+        try {
+            QvOAuthManager.getInstance().getAccessToken("oauth-id", "oauth-user", "pwd").test()
+                    .awaitDone(20, TimeUnit.SECONDS).assertErrorMessage("-1");
+            Thread.sleep(300);
+            assertEquals(Collections.emptyList(), undelivered);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+            QvOAuthManager.getInstance().init(null);
+        }
     }
 
     @Test

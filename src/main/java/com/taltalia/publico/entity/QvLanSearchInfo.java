@@ -1,13 +1,16 @@
 /*
  * Holds one LAN search result and can be passed between Android components as a Parcelable. Fields
- * are public and also have plain getters and setters. equals treats two results as the same when
- * oemId, ip, cgiPort, directMode and adminPasswordSHA256 match, ignoring uid, type and count.
+ * are public and also have plain getters and setters. equals and hashCode treat two results as the
+ * same when oemId, ip, cgiPort, directMode and adminPasswordSHA256 match, ignoring uid, type and
+ * count.
  * writeToParcel and the Parcel constructor must keep the same field order.
  */
 package com.taltalia.publico.entity;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+
+import java.util.Objects;
 
 public class QvLanSearchInfo implements Parcelable {
     public String uid;
@@ -98,14 +101,17 @@ public class QvLanSearchInfo implements Parcelable {
         if (o == null || getClass() != o.getClass())
             return false;
         QvLanSearchInfo search = (QvLanSearchInfo) o;
-        // Calls equals on this object's oemId and ip, so both must be non-null here or a
-        // NullPointerException is thrown, while the other object's values may be null; e.g. two
-        // results alike except for uid are equal.
-        return oemId.equals(search.getOemId()) &&
-                ip.equals(search.getIp()) &&
+        // oemId and ip may be null on either side; e.g. two results alike except for uid are equal.
+        return Objects.equals(oemId, search.getOemId()) &&
+                Objects.equals(ip, search.getIp()) &&
                 cgiPort == search.getCgiPort() &&
                 directMode == search.getDirectMode() &&
                 adminPasswordSHA256 == search.getAdminPasswordSHA256();
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(oemId, ip, cgiPort, directMode, adminPasswordSHA256);
     }
 
     @Override

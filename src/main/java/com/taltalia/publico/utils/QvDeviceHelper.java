@@ -18,6 +18,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -208,7 +209,7 @@ public class QvDeviceHelper {
             LogUtil.i("is filter device: " + SDKVariates.isFilterOemDevice);
         }
         // When filtering is on, a device is kept only if it is a main OEM under the new protocol,
-        // or if its id appears in OEM_ID. A null OEM_ID filters everything.
+        // or if its id is one of the entries of OEM_ID. A null OEM_ID filters everything.
         if (SDKVariates.isFilterOemDevice) {
             if (isMainOem(oemId)) {
                 if (SDKConfig.NEW_ADD_DEVICE_PROTOCOL) {
@@ -217,17 +218,16 @@ public class QvDeviceHelper {
                     if (SDKVariates.OEM_ID == null) {
                         isFilterDevice = true;
                     } else {
-                        // String.contains is a substring test against the whole comma-separated
-                        // OEM_ID, not a per-entry match. For example, OEM_ID "12340000,5678"
-                        // contains "5678", so that device is kept.
-                        isFilterDevice = !SDKVariates.OEM_ID.contains(oemId);
+                        // Each comma-separated entry of OEM_ID is matched whole. For example,
+                        // OEM_ID "12340000,5678" keeps "5678" but not "567".
+                        isFilterDevice = !Arrays.asList(SDKVariates.OEM_ID.split(",")).contains(oemId);
                     }
                 }
             } else {
                 if (SDKVariates.OEM_ID == null) {
                     isFilterDevice = true;
                 } else {
-                    isFilterDevice = !SDKVariates.OEM_ID.contains(oemId);
+                    isFilterDevice = !Arrays.asList(SDKVariates.OEM_ID.split(",")).contains(oemId);
                 }
             }
         } else {
@@ -549,11 +549,8 @@ public class QvDeviceHelper {
         String[] oemIdArray = oemId.split(",");
         try {
             String before = oemIdArray[0];
-            int index = before.indexOf("0000");
-            // True only when the first "0000" in the first entry starts four characters before its
-            // end. For example, "12340000" gives 8 - 4 == 4, but "100000" gives 6 - 1 == 5,
-            // because the first match is at index 1.
-            if (before.length() - index == 4) {
+            // True only when the first entry ends with "0000", e.g. "12340000" or "100000".
+            if (before.endsWith("0000")) {
                 isMainOem = true;
             }
         } catch (Exception e) {

@@ -221,6 +221,7 @@ public class DownChannelManager {
                     int code = response.code();
                     LogUtil.i("ret: code = " + code);
                     if (code != HttpURLConnection.HTTP_OK) {
+                        response.close();
                         EmitterUtils.onError(emitter, code);
                         return;
                     }

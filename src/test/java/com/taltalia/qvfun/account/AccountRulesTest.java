@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.taltalia.briton.iot.R;
+import com.taltalia.briton.iot.devtools.RealSleepSystemClock;
 import com.taltalia.publico.utils.EmitterUtils;
 import com.taltalia.qvfun.account.contract.LoginContract;
 import com.taltalia.qvfun.account.presenter.LoginPresenter;
@@ -31,9 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The rules the account jobs rest on. */
@@ -117,11 +120,53 @@ public class AccountRulesTest {
     }
 
     @Test
+    @Config(shadows = RealSleepSystemClock.class)
+    public void countdownsStoppedAndStartedAgainWithinASecondCountAlone() throws Exception {
+        CountDownManager countDown = CountDownManager.getInstance();
+        final List<Integer> regist = new ArrayList<>();
+        final List<Integer> resetPwd = new ArrayList<>();
+        countDown.setOnRegistCountDownTimeListener(regist::add);
+        countDown.setOnResetPwdCountDownTimeListener(resetPwd::add);
+        countDown.totalSeconds = 3;
+        try {
+            countDown.startRegistCountDown();
+            countDown.startResetPwdCountDown();
+            Thread.sleep(500);
+            countDown.stopRegistCountDown();
+            countDown.stopResetPwdCountDown();
+            countDown.startRegistCountDown();
+            countDown.startResetPwdCountDown();
+            long started = System.currentTimeMillis();
+            for (int i = 0; i < 100 && (regist.size() < 3 || resetPwd.size() < 3); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            // the earlier runs, still asleep at the stop, counted along: 2, 1, 0 came within 1.5 s
+            assertTrue(System.currentTimeMillis() - started > 2500);
+            assertEquals(Arrays.asList(2, 1, 0), regist);
+            assertEquals(Arrays.asList(2, 1, 0), resetPwd);
+        } finally {
+            countDown.stopRegistCountDown();
+            countDown.stopResetPwdCountDown();
+            countDown.totalSeconds = 120;
+            countDown.setOnRegistCountDownTimeListener(null);
+            countDown.setOnResetPwdCountDownTimeListener(null);
+        }
+    }
+
+    @Test
     public void serverRefusalsReadAsText() {
         Context ctx = RuntimeEnvironment.getApplication();
         assertEquals("Wrong password", ErrorMessageUtils.getErrorMessage(ctx, new EmitterUtils.ExtError("login", "", "", 100101103)));
         assertEquals("Wrong password(locked,7)", ErrorMessageUtils.getErrorMessage(ctx, new EmitterUtils.ExtError("login", "7", "locked", 100101103)));
         assertEquals("Could not reach the server(-1)", ErrorMessageUtils.getErrorMessage(ctx, new EmitterUtils.ExtError(null, null, -1)));
+    }
+
+    @Test
+    public void anExtCodeThatIsNoNumberReadsAsTheResult() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        assertEquals("Could not reach the server(100108000)", ErrorMessageUtils.getErrorMessage(ctx, new EmitterUtils.ExtError("login", null, "", 100108000)));
+        assertEquals("Could not reach the server(100108000,busy,E7)", ErrorMessageUtils.getErrorMessage(ctx, new EmitterUtils.ExtError("login", "E7", "busy", 100108000)));
     }
 
     @Test

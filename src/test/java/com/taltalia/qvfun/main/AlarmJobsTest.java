@@ -17,14 +17,17 @@ import com.taltalia.qvfun.playback.view.AlarmVideoPlaybackActivity;
 import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.qvfun.publico.support.PasswordEncryptor;
 import com.taltalia.qvfun.publico.support.SessionManager;
+import com.taltalia.qvfun.push.fcm.MyFirebaseMessagingService;
 import com.taltalia.qvweb.publico.entity.QvDevBindResp;
 import com.taltalia.qvweb.publico.entity.QvUser;
 import com.taltalia.standin.Cameras;
 import com.taltalia.standin.camera.Camera;
 import com.taltalia.standin.cloud.CloudServer;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -177,5 +180,12 @@ public class AlarmJobsTest {
         run("notification", () -> text(d, "titlebar_title").equals("Messages"));
         d.run("fcm SrcAccountId=7,SrcName=Bob,DestName=me,RequestType=1,NotReadCount=1,DevInfo=x,AdditionalInfo=,RequestTime=10:01");
         assertTrue(out.toString(), out.toString().contains("notification \"Briton IoT: Bob "));
+    }
+
+    @Test
+    public void aSharePushWithoutItsCountsIsDroppedWithoutACrash() {
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("app@fcm.googleapis.com")
+                .addData("SrcAccountId", "7").addData("SrcName", "Bob").addData("DestName", "me").build());
     }
 }

@@ -2,6 +2,7 @@ package com.taltalia.qvfun.publico.entity;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import com.eapil.lib.EapilSingleFishPlayerType;
 import com.taltalia.publico.entity.QvDevice;
@@ -246,7 +247,7 @@ public class Device extends BaseModel implements Parcelable {
     }
 
     public String getUrl() {
-        String p = password.length() == 0 ? "" : ":" + password;
+        String p = TextUtils.isEmpty(password) ? "" : ":" + password;
         return mode == 0 ? "quii://" + username + p + "@" + ip + ":" + port + "/mode=real&idc=1&ids=" + previewSteam : "quii://" + username + p + "@" + ip + ":" + port + "/mode=file&idc=1";
     }
 

@@ -21,6 +21,8 @@ public class CountDownManager {
     private OnCountDownListener resetPwdListener;
     private boolean registRunning = false;
     private boolean resetPwdRunning = false;
+    private Disposable registDisposable;
+    private Disposable resetPwdDisposable;
     /**
      * Remaining seconds, public so callers can read them. 0 means idle.
      */
@@ -62,8 +64,6 @@ public class CountDownManager {
                     @Override
                     public void subscribe(@NonNull ObservableEmitter<Integer> emitter) throws Exception {
                         // This runs on an io thread because of subscribeOn.
-                        registRunning = true;
-
                         // A positive leftover resumes from that value; otherwise the countdown
                         // starts at totalSeconds.
                         if (registSeconds <= 0) {
@@ -75,6 +75,8 @@ public class CountDownManager {
                         // second later.
                         while (registRunning && registSeconds > 0) {
                             SystemClock.sleep(1000L);
+                            // A run that a later start has replaced leaves the count to it.
+                            if (emitter.isDisposed()) break;
                             registSeconds--;
                             // No tick is emitted once stop has cleared the flag.
                             if (registRunning)
@@ -88,9 +90,12 @@ public class CountDownManager {
                 .subscribe(new Observer<Integer>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-                        // This runs on the subscribing thread before the worker starts. Each start
-                        // therefore resets to 0, and the worker then loads totalSeconds.
-                        registRunning = false;
+                        // This runs on the subscribing thread before the worker starts, so a second
+                        // start is ignored at once, and a run still sleeping after a stop is ended.
+                        // Each start resets to 0, and the worker then loads totalSeconds.
+                        if (registDisposable != null) registDisposable.dispose();
+                        registDisposable = d;
+                        registRunning = true;
                         registSeconds = 0;
                     }
 
@@ -147,14 +152,13 @@ public class CountDownManager {
                 .create(new ObservableOnSubscribe<Integer>() {
                     @Override
                     public void subscribe(@NonNull ObservableEmitter<Integer> emitter) throws Exception {
-                        resetPwdRunning = true;
-
                         if (resetPwdSeconds <= 0) {
                             resetPwdSeconds = totalSeconds;
                         }
 
                         while (resetPwdRunning && resetPwdSeconds > 0) {
                             SystemClock.sleep(1000L);
+                            if (emitter.isDisposed()) break;
                             resetPwdSeconds--;
                             if (resetPwdRunning)
                                 emitter.onNext(resetPwdSeconds);
@@ -167,7 +171,9 @@ public class CountDownManager {
                 .subscribe(new Observer<Integer>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-                        resetPwdRunning = false;
+                        if (resetPwdDisposable != null) resetPwdDisposable.dispose();
+                        resetPwdDisposable = d;
+                        resetPwdRunning = true;
                         resetPwdSeconds = 0;
                     }
 

@@ -31,9 +31,13 @@ public class ErrorMessageUtils {
         LogUtils.debug("extCode:" + extCode);
         // For a zero or negative code, the raw ext code string is returned as it is.
         String resultMessage = extCode;
-        // The ext code has to be a decimal number; null or any other text makes parseInt throw
-        // NumberFormatException.
-        int code = Integer.parseInt(resultMessage);
+        // A null or non-numeric ext code gets the text of the result alone.
+        int code;
+        try {
+            code = Integer.parseInt(resultMessage);
+        } catch (NumberFormatException e) {
+            return getResultMessage(context, ext, ext.getResult());
+        }
         // Code 115 is resolved together with the command, and other codes by the code alone.
         if (code == 115) {
             String cmd = ext.getCmd();

@@ -45,6 +45,7 @@ public class ZipUtils {
 			while ((len = fis.read(buf)) != -1) {
 				zos.write(buf, 0, len);
 			}
+			fis.close();
 			zos.closeEntry();
 
 		} else {

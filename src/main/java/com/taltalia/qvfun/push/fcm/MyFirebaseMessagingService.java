@@ -40,12 +40,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             //handle shareNotify
             alarmMessageInfo = new AlarmMessageInfo();
             alarmMessageInfo.setAlarmEvent(100002);
-            // RequestType and NotReadCount are parsed without a try, so a missing or non-numeric
-            // value throws out of onMessageReceived.
-            ShareMessage shareMessage = new ShareMessage(data.get("DestName"), data.get("SrcAccountId"),
-                    data.get("SrcName"), Integer.parseInt(data.get("RequestType")), data.get("DevInfo"),
-                    Integer.parseInt(data.get("NotReadCount")), data.get("AdditionalInfo"), data.get("RequestTime"));
-            alarmMessageInfo.setShareMessage(shareMessage);
+            // If RequestType or NotReadCount is missing or not a number, the exception is printed
+            // and the message is dropped, as for an alarm below.
+            try {
+                ShareMessage shareMessage = new ShareMessage(data.get("DestName"), data.get("SrcAccountId"),
+                        data.get("SrcName"), Integer.parseInt(data.get("RequestType")), data.get("DevInfo"),
+                        Integer.parseInt(data.get("NotReadCount")), data.get("AdditionalInfo"), data.get("RequestTime"));
+                alarmMessageInfo.setShareMessage(shareMessage);
+            } catch (Exception e) {
+                alarmMessageInfo = null;
+                e.printStackTrace();
+            }
         } else {
             // A missing or unparsable SensorChNo falls back to channel 0 instead of dropping the
             // alarm.

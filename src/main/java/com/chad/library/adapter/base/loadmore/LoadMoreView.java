@@ -98,10 +98,11 @@ public abstract class LoadMoreView {
                 setLoadEndVisible(helper, true);
                 break;
 
-            // STATUS_DEFAULT and unknown values change nothing and leave the views as they were
-            // last set.
+            // STATUS_DEFAULT and unknown values hide all three.
             default:
-
+                setLoadingVisible(helper, false);
+                setLoadFailVisible(helper, false);
+                setLoadEndVisible(helper, false);
                 break;
         }
     }
