@@ -8,6 +8,9 @@ import android.widget.ListView;
 
 import com.taltalia.core.QvUserAuthCore;
 import com.taltalia.qvfun.publico.config.AppConfig;
+import com.taltalia.qvfun.share.presenter.NewFriendsPresenter;
+import com.taltalia.qvfun.share.view.FriendsNewActivity;
+import com.velvelix.mvpart.mvp.MvpPresenter;
 import com.taltalia.qvweb.userauth.bean.request.FriendsDeviceAddShareReqContent;
 
 import org.junit.Test;
@@ -102,6 +105,25 @@ public class FriendsJobsTest {
         });
         f.open("FriendsListActivity", "");
         f.run("", f.shows("tv_name#1", "Annie"));
+    }
+
+    @Test
+    public void aFriendRequestDeletedAsItsScreenGoesAwayIsGone() throws Exception {
+        final ShareFixture f = new ShareFixture();
+        String me = f.account("Me");
+        f.request(f.account("Ann"), me, false);
+        f.open("FriendsNewActivity", "");
+        f.run("click bt_refuse", f.shows("tv_status", "Refused"));
+        MvpPresenter presenter = ((FriendsNewActivity) f.driver.top()).getPresenter();
+        ((NewFriendsPresenter) presenter).deleteFriend(0);
+        presenter.onDestroy(); // as the screen's onDestroy does, before the cloud answers
+        f.run("click titlebar_left; wait 500", f.closed());
+        f.open("FriendsNewActivity", "");
+        f.run("wait 300", new Callable<Boolean>() {
+            public Boolean call() {
+                return ((ListView) f.driver.find("listview")).getCount() == 0;
+            }
+        });
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.taltalia.standin.cloud.CloudServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,6 +40,8 @@ class ShareFixture {
     private static final Map<String, String> ids = new HashMap<>();
     private static final QvUserAuthCore core = QvUserAuthCore.getInstance();
     final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    /** What the app's main thread threw and nothing caught: on a phone, the app would have crashed. */
+    final List<Throwable> crashes = new ArrayList<>();
     AppDriver driver;
 
     ShareFixture() throws Exception {
@@ -51,6 +54,10 @@ class ShareFixture {
         }
         await(connected);
         DeviceList.mList.clear();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> {
+            crashes.add(e);
+            e.printStackTrace();
+        });
     }
 
     /** A new email account with this nick; its password is "pwd". */
@@ -200,12 +207,15 @@ class ShareFixture {
         open("", "");
     }
 
-    /** Runs the steps, then lets the app work until check holds and no loading dialog is up (at most 10 s). */
+    /** Runs the steps, then lets the app work until check holds and no loading dialog is up (at most 10 s); the app must not crash. */
     void run(String steps, final Callable<Boolean> check) throws Exception {
         try {
             driver.until(steps, () -> !AppDriver.loading() && check.call());
         } catch (AssertionError e) {
             throw new AssertionError(e.getMessage() + "; printed:\n" + printed);
+        }
+        if (!crashes.isEmpty()) {
+            throw new AssertionError("the app crashed after '" + steps + "'", crashes.get(0));
         }
     }
 

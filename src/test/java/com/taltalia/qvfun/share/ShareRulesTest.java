@@ -1,25 +1,34 @@
 package com.taltalia.qvfun.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.taltalia.briton.iot.R;
+import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.User;
 import com.taltalia.qvfun.publico.entity.UserList;
 import com.taltalia.qvfun.publico.widget.sidebar.OnStrSelectCallBack;
 import com.taltalia.qvfun.publico.widget.sidebar.SideBar;
 import com.taltalia.qvfun.share.adapter.FriendListAdapter;
+import com.taltalia.qvfun.share.adapter.SharedDeviceAdapter;
 import com.taltalia.qvfun.share.presenter.DevicePermissionPresenter;
 import com.taltalia.qvfun.share.presenter.SharePeriodPresenter;
 import com.taltalia.qvfun.share.view.AcceptInviteActivity;
 import com.taltalia.qvfun.share.view.FriendsDeviceShareActivity;
+import com.velvelix.mvpart.util.FileStorage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -107,5 +118,43 @@ public class ShareRulesTest {
         AcceptInviteActivity cut = Robolectric.buildActivity(AcceptInviteActivity.class,
                 new Intent().putExtra("url", link.substring(0, link.indexOf("&From")))).setup().get();
         assertEquals("", ((TextView) cut.findViewById(R.id.tv_device_id)).getText().toString());
+    }
+
+    @Test
+    public void anInvitationLinkWithAnEmptyValueStillOpens() {
+        String link = "http://cloud/share/invite?InviteCode=K1&OwnerId=&OemId=A0005&AppVersion=1&DeviceId=CAM1&From=MsgInvite";
+        AcceptInviteActivity screen = Robolectric.buildActivity(AcceptInviteActivity.class,
+                new Intent().putExtra("url", link)).setup().get();
+        assertEquals("Device: CAM1", ((TextView) screen.findViewById(R.id.tv_device_id)).getText().toString());
+    }
+
+    @Test
+    public void aRecycledDeviceRowWithNoThumbnailShowsTheDefaultCover() throws Exception {
+        File dir = new File(FileStorage.getStoragePath() + app.getString(com.taltalia.p2pv1.R.string.app_name), "thumbnail");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "ROWHALL.jpg"))) {
+            Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        List<Device> devices = new ArrayList<>();
+        for (String cid : new String[]{"ROWHALL", "ROWYARD"}) {
+            Device device = new Device();
+            device.setCid(cid);
+            devices.add(device);
+        }
+        SharedDeviceAdapter adapter = new SharedDeviceAdapter(app, devices);
+        View row = adapter.getView(0, null, new FrameLayout(app));
+        ImageView cover = row.findViewById(R.id.iv_cover);
+        for (int i = 0; i < 250 && cover.getDrawable() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        Drawable hall = cover.getDrawable();
+        assertNotNull(hall);
+        adapter.getView(1, row, new FrameLayout(app));
+        for (int i = 0; i < 250 && cover.getDrawable() == hall; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(R.drawable.device_cover_default, shadowOf(cover.getDrawable()).getCreatedFromResId());
     }
 }

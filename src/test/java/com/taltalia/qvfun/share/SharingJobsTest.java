@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.taltalia.core.QvUserAuthCore;
 import com.taltalia.publico.entity.QvDevice;
+import com.taltalia.qvfun.share.view.FriendsDeviceShareActivity;
 import com.taltalia.qvweb.userauth.bean.request.FriendsDeviceAddShareReqContent;
 
 import com.taltalia.briton.iot.devtools.AppDriver;
@@ -18,6 +20,7 @@ import com.taltalia.briton.iot.devtools.AppDriver;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
@@ -164,6 +167,18 @@ public class SharingJobsTest {
         f.login(me);
         f.open("FriendsDeviceShareActivity", "deviceId=" + hall);
         f.run("", f.shows("tv_time", "00:00:00-20:00:00(Mon,Tue,Wed,Thu,Fri)"));
+    }
+
+    @Test
+    public void theFriendShareScreenCanBeLeftBeforeItsDefaultsArrive() throws Exception {
+        ShareFixture f = new ShareFixture();
+        String me = f.account("Me");
+        String hall = f.camera(me, "Hall");
+        f.launchAs(me);
+        f.run("", f.shows("tv_device_name", "Hall"));
+        // opened and left before the cloud answers
+        Robolectric.buildActivity(FriendsDeviceShareActivity.class, new Intent().putExtra("deviceId", hall)).create().destroy();
+        f.run("wait 500", f.on("MainTabActivity"));
     }
 
     @Test

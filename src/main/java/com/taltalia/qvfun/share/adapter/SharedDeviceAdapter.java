@@ -89,12 +89,15 @@ public class SharedDeviceAdapter extends BaseAdapter {
         String path = thumbnailDir + device.getCid() + ".jpg";
         LogUtils.errorWithTag("11111111",path);
         final SharedDeviceHolder finalHolder = holder;
-        // Both the returned bitmap and the callback's bitmap are applied, whichever is non-null.
+        // Both the returned bitmap and the callback's bitmap are applied, whichever is non-null. A
+        // null one in the callback (no thumbnail) falls back to the default cover.
         Bitmap bitmap = ImageLoader.getInstance(context.getApplicationContext()).loadImage(0, path, thumbSize, true, new ImageLoader.ImageLoadCallback() {
             @Override
             public void onImageLoaded(Bitmap bitmap, String path) {
                 if (bitmap != null) {
                     ImageUtils.showBitmap(finalHolder.ivCover, bitmap, false);
+                } else {
+                    finalHolder.ivCover.setImageResource(com.taltalia.briton.iot.R.drawable.device_cover_default);
                 }
             }
         });

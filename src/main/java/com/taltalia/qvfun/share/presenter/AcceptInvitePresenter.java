@@ -61,11 +61,12 @@ public class AcceptInvitePresenter extends BasePresenter<AcceptInviteContract.Ac
                     || TextUtils.isEmpty(deviceStr) || TextUtils.isEmpty(fromStr)) {
                 return;
             }
-            // Each value is the text between the first and second "=" of its parameter.
-            inviteCode = codeStr.split("=")[1];
-            ownerId = ownerStr.split("=")[1];
-            deviceId = deviceStr.split("=")[1];
-            fromSource = fromStr.split("=")[1];
+            // Each value is the text between the first and second "=" of its parameter; it is
+            // empty when nothing follows the key's "=".
+            inviteCode = codeStr.split("=", -1)[1];
+            ownerId = ownerStr.split("=", -1)[1];
+            deviceId = deviceStr.split("=", -1)[1];
+            fromSource = fromStr.split("=", -1)[1];
             getView().showDeviceId(deviceId);
             getView().showOwnerId(ownerId);
         }

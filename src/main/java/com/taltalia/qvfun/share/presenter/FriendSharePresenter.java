@@ -117,7 +117,9 @@ public class FriendSharePresenter extends BasePresenter<SharedFriendsModel, Shar
             @Override
             public void onSuccess() {
 
-                getView().onRequestDone();
+                if (isViewAttached()) {
+                    getView().onRequestDone();
+                }
             }
 
             @Override

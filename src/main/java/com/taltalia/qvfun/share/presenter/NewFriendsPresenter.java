@@ -77,7 +77,9 @@ public class NewFriendsPresenter extends BasePresenter<FriendManageModel, NewFri
 
                 // Reloads from the server instead of removing the item locally, so positions match
                 // the server list again.
-                loadFriends();
+                if (isViewAttached()) {
+                    loadFriends();
+                }
             }
 
             @Override

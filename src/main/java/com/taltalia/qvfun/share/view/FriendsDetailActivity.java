@@ -196,9 +196,9 @@ public class FriendsDetailActivity extends TitlebarBaseActivity implements Devic
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String remark = editText.getText().toString().trim();
-                        // A field with no characters sends nothing. Otherwise the trimmed text
-                        // goes to the presenter as the new remark.
-                        if (editText.length() != 0) {
+                        // A field that is empty once trimmed sends nothing. Otherwise the trimmed
+                        // text goes to the presenter as the new remark.
+                        if (remark.length() != 0) {
                             ((FriendDevicePresenter) getPresenter()).modifyRemark(user, remark);
                         }
                         dialog.dismiss();
