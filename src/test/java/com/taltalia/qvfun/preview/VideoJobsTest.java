@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.widget.TextView;
 
@@ -171,6 +175,42 @@ public class VideoJobsTest {
         d.until("click tv_playback", () -> "No card".equals(text(d, "tv_query_fail")));
     }
 
+    @Test
+    public void camerasWithoutAbilityInfoSwitchWindowsJoinTheGridAndSnap() throws Exception {
+        Camera hall = loginWithCamera("Hall", "Yard");
+        for (int i = DeviceList.mList.size() - 2; i < DeviceList.mList.size(); i++) {
+            Device bare = new Device(); // the same camera, its abilities unknown
+            bare.setCid(DeviceList.mList.get(i).getCid());
+            bare.setDeviceName(DeviceList.mList.get(i).getDeviceName());
+            DeviceList.mList.set(i, bare);
+        }
+        d = AppDriver.start(PreviewActivity.class.getName(), "device=" + hall.id, out);
+        d.until("type et_auth_code 123456; click button1", () -> PreviewVideoPlayer.getInstance().getPlayerState(0) == 4);
+        d.run("click tv_split; click fl_window#1; click fl_window#0");
+        assertEquals("Hall", text(d, "titlebar_title"));
+        d.until("click iv_item_add#0; item lv_devices 0; type et_auth_code 123456; click button1",
+                () -> PreviewVideoPlayer.getInstance().getPlayerState(1) == 4 && "Yard".equals(text(d, "titlebar_title")));
+        d.run("click tv_snapshot");
+        assertEquals("Saved to the album", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aWindowPickedWhileStoppedKeepsItsSoundOff() throws Exception {
+        Camera hall = loginWithCamera("Hall");
+        d = AppDriver.start(PreviewActivity.class.getName(), "device=" + hall.id, out);
+        d.until("type et_auth_code 123456; click button1", () -> PreviewVideoPlayer.getInstance().getPlayerState(0) == 4);
+        d.run("click tv_split; click fl_window#1");
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null); // the phone loses its network: the windows stop
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        d.until("", () -> d.find("iv_item_play").isShown());
+        d.run("click fl_window#0");
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        d.until("click iv_item_play", () -> PreviewVideoPlayer.getInstance().getPlayerState(0) == 4);
+        d.until("click tv_voice", () -> d.find("tv_voice").isSelected());
+    }
+
     /** Switches the camera off its server (mode 1, through its tunnel) or back (2, on the LAN it is then on). */
     private static void connectMode(Camera camera, int mode) {
         QvDevice device = new QvDevice();
@@ -215,6 +255,21 @@ public class VideoJobsTest {
         assertFalse(d.find("iv_fullscreen_back").getVisibility() != android.view.View.VISIBLE);
         assertEquals(android.view.View.GONE, d.top().findViewById(com.taltalia.briton.iot.R.id.publico_titlebar).getVisibility());
         RuntimeEnvironment.setQualifiers("+port");
+    }
+
+    @Test
+    public void playbackSaysWhenTheCardCannotBeReadAfterADayWithoutRecordings() throws Exception {
+        Camera hall = loginWithCamera("Hall");
+        d = AppDriver.start(PreviewActivity.class.getName(), "device=" + hall.id, out);
+        d.until("click button2; click tv_playback; type EditText 123456; click button1",
+                () -> !AppDriver.loading() && PlaybackVideoPlayer.getInstance().getPlayerState(7) == 4);
+        d.until("click iv_pre_date", () -> !AppDriver.loading());
+        d.until("click iv_pre_date", () -> !AppDriver.loading());
+        // the recordings reach two days back: the day before has none, and the camera goes off while that answer is on its way
+        d.find("iv_pre_date").performClick();
+        Thread.sleep(1500);
+        Cameras.remove(hall);
+        d.until("", () -> !AppDriver.loading() && "Could not search the recordings".equals(text(d, "tv_query_fail")));
     }
 
     @Test

@@ -6,9 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.taltalia.briton.iot.devtools.RealSleepSystemClock;
 import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.qvfun.me.adapter.AlbumAdapter;
 import com.taltalia.qvfun.me.contract.AlbumContract2;
@@ -17,6 +23,7 @@ import com.taltalia.qvfun.me.model.EditMode;
 import com.taltalia.qvfun.me.model.MediaListModel;
 import com.taltalia.qvfun.me.presenter.AlbumPresenter2;
 import com.taltalia.qvfun.preview.adapter.PreviewGridAdapter;
+import com.taltalia.qvfun.preview.data.PreviewModel;
 import com.taltalia.qvfun.preview.model.PlayItem;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.widget.playwindow.PlayWindowView;
@@ -27,13 +34,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The rules under the preview windows and the album: split and window places, days, filters, selection, deletion. */
+/** The rules under the preview windows and the album: split, window places and taps, window pollers, days, filters, selection, deletion. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRulesTest {
     private static final long DAY = 24 * 3600 * 1000L;
@@ -53,7 +62,7 @@ public class VideoRulesTest {
         PreviewGridAdapter four = new PreviewGridAdapter(activity, 4, windows);
         view.setProvider(four, 0);
         assertEquals(2, view.getChildCount());
-        assertEquals(3, four.getItem(1, 1));
+        assertEquals(3, four.getItem(0, 3));
         assertEquals(View.VISIBLE, view.getWindowView(0).findViewById(com.taltalia.briton.iot.R.id.iv_item_add).getVisibility());
         assertEquals(View.GONE, view.getWindowView(3).findViewById(com.taltalia.briton.iot.R.id.iv_item_add).getVisibility());
         assertEquals(four.getItemWidth(0) / 2, view.getWindowView(1).getLayoutParams().width);
@@ -63,6 +72,84 @@ public class VideoRulesTest {
         assertNull(view.getWindowView(0));
         assertEquals(windows.get(3).getPlayerView().getParent(), view.getWindowView(3));
         assertEquals(one.getItemWidth(3), view.getWindowView(3).getLayoutParams().width);
+    }
+
+    /** What the grid tells its screen, one line an event. */
+    private static class Told implements PreviewGridAdapter.OnItemActionListener {
+        final List<String> events = new ArrayList<>();
+
+        public void onSelectionChanged(int oldIndex, int newIndex) { }
+
+        public void onPlayClick(int index) { }
+
+        public void onAddClick(int index) { }
+
+        public void onRefreshClick(int index) { }
+
+        public void onItemClick(int index) {
+            events.add("press " + index);
+        }
+
+        public void onDoubleTap(int index) {
+            events.add("double tap " + index);
+        }
+
+        public void onItemSelected(int index) { }
+    }
+
+    @Test
+    public void theSecondPageOfFourHoldsWindowsFourToSeven() {
+        PreviewGridAdapter four = new PreviewGridAdapter(activity, 4, new ArrayList<PlayItem>(Arrays.asList(new PlayItem[8])));
+        Told told = new Told();
+        four.setOnItemActionListener(told);
+        PlayWindowView view = new PlayWindowView(activity, null);
+        view.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
+        view.setProvider(four, 1);
+        assertNull(view.getWindowView(3));
+        view.getWindowView(7).performClick();
+        assertEquals(Arrays.asList("press 7"), told.events);
+    }
+
+    /** A finger down and up on the window at once. */
+    private static void tap(View window) {
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, 1, 1, 0);
+            window.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    @Test
+    public void oneTapOnTheSelectedWindowIsNoDoubleTap() {
+        PreviewGridAdapter four = new PreviewGridAdapter(activity, 4, new ArrayList<PlayItem>(Arrays.asList(new PlayItem[4])));
+        Told told = new Told();
+        four.setOnItemActionListener(told);
+        View window = four.getItemView(0, 0);
+        tap(window);
+        assertTrue(told.events.isEmpty());
+        tap(window);
+        assertEquals(Arrays.asList("double tap 0"), told.events);
+    }
+
+    @Test
+    @Config(shadows = RealSleepSystemClock.class)
+    public void windowPollersEndWithTheScreen() throws Exception {
+        final int[] polls = new int[1];
+        PreviewModel model = new PreviewModel(activity);
+        model.startTimer(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message message) {
+                polls[0]++;
+            }
+        }, 0);
+        model.onDestroy();
+        Thread.sleep(700); // a pass under way still posts its state
+        ShadowLooper.idleMainLooper();
+        int polled = polls[0];
+        Thread.sleep(1200);
+        ShadowLooper.idleMainLooper();
+        assertEquals(polled, polls[0]);
     }
 
     private static File file(String dir, long millis, String cid, String ext) throws Exception {

@@ -539,7 +539,7 @@ public class PlaybackPresenter extends BasePresenter<PlayerStateSource, Playback
             // toggleAudio above has already cleared recording, so togglePlay does not overwrite
             // failed.
             togglePlay();
-        } else {
+        } else if (playInfo != null) {
             playInfo.dirty = false;
         }
     }
@@ -715,7 +715,8 @@ public class PlaybackPresenter extends BasePresenter<PlayerStateSource, Playback
     }
 
     /**
-     * Runs after a search with no files and picks the message for that.
+     * Runs after a search with no files and picks the message for that; when the card cannot be
+     * read, the search is shown as failed.
      */
     public void checkSdCard(final Device device) {
         Observable.create(new ObservableOnSubscribe<Device>() {
@@ -759,7 +760,12 @@ public class PlaybackPresenter extends BasePresenter<PlayerStateSource, Playback
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        if (!isViewAttached()) {
+                            return;
+                        }
+                        getView().hideLoading();
+                        getView().setSearchStartTime(context.getString(R.string.key_playback_query_video_fail));
+                        getView().showMessage(context.getString(R.string.key_playback_query_video_fail));
                     }
 
                     @Override

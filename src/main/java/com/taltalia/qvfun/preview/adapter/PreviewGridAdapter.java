@@ -21,8 +21,9 @@ import com.taltalia.qvplayer.view.MyGLSurfaceView;
 import java.util.ArrayList;
 
 /**
- * Supplies the play-window grid with cell views, sizes and index mapping. Cell position is
- * rowIndex * sideCount + columnIndex everywhere in this class.
+ * Supplies the play-window grid with cell views, sizes and index mapping. A row is a page of
+ * spanCount windows, so cell position is rowIndex * spanCount + columnIndex everywhere in this
+ * class.
  */
 public class PreviewGridAdapter implements PlayWindowProvider {
 
@@ -112,9 +113,9 @@ public class PreviewGridAdapter implements PlayWindowProvider {
 
     @Override
     public void onItemPress(final int rowIndex, int columnIndex) {
-        // With sideCount 2, row 1, column 1 maps to position 3. The listener must already be set,
+        // With spanCount 4, row 1, column 1 maps to position 5. The listener must already be set,
         // since it is not null-checked here.
-        final int position = rowIndex*sideCount + columnIndex;
+        final int position = rowIndex*spanCount + columnIndex;
         listener.onItemClick(position);
         LogUtils.errorWithTag("$$$$$$$$$$",""+position);
     }
@@ -138,7 +139,7 @@ public class PreviewGridAdapter implements PlayWindowProvider {
         ImageView iv_refresh = (ImageView) v.findViewById(R.id.iv_item_refresh);
         ProgressBar mProgress = (ProgressBar) v.findViewById(R.id.progressbar);
 
-        final int position = rowIndex*sideCount + columnIndex;
+        final int position = rowIndex*spanCount + columnIndex;
 
         // Positions past the end of items get an empty cell with no player view.
         PlayItem item = position < items.size() ? items.get(position) : null;
@@ -206,11 +207,14 @@ public class PreviewGridAdapter implements PlayWindowProvider {
             }
         });
 
-        // Runs for every MotionEvent, not only ACTION_DOWN, so clickCount rises on each event of a
-        // gesture. Returning false lets the event reach the child views.
+        // Counts only ACTION_DOWN, so one tap (down and up) raises clickCount once. Returning false
+        // lets the event reach the child views.
         v.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_DOWN) {
+                    return false;
+                }
                 long nowTime = System.currentTimeMillis();
                 clickCount++;
                 if (listener != null) {
@@ -253,7 +257,7 @@ public class PreviewGridAdapter implements PlayWindowProvider {
     @Override
     public Object getItem(int rowIndex, int columnIndex) {
         // Returns the flat position, boxed as an Integer.
-        return rowIndex*sideCount + columnIndex;
+        return rowIndex*spanCount + columnIndex;
     }
 
     @Override

@@ -24,10 +24,10 @@ public class PreviewModel extends BaseModel implements PreviewContract.PreviewMo
     private ExecutorService cachedPool = Executors.newCachedThreadPool();
     private ExecutorService singleExecutor = Executors.newSingleThreadExecutor();
     PreviewContract.ResultCallback view;
-    private boolean polling0;
-    private boolean polling1;
-    private boolean polling2;
-    private boolean polling3;
+    private volatile boolean polling0;
+    private volatile boolean polling1;
+    private volatile boolean polling2;
+    private volatile boolean polling3;
     public PreviewModel(Context context) {
         this.context = context;
     }
@@ -287,7 +287,14 @@ public class PreviewModel extends BaseModel implements PreviewContract.PreviewMo
     };
     @Override
     public void onDestroy() {
-        // A null context is the stop signal the background tasks check.
+        // A null context is the stop signal the background tasks check; the pollers end on their
+        // flags, and the pools let their threads go once the tasks still queued are done.
         context = null;
+        polling0 = false;
+        polling1 = false;
+        polling2 = false;
+        polling3 = false;
+        cachedPool.shutdown();
+        singleExecutor.shutdown();
     }
 }

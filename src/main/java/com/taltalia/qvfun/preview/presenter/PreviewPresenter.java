@@ -749,8 +749,8 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewModel
      */
     @Override
     public MyGLSurfaceView addDevice(int windowIndex, Device device) {
-        // Unlike showDevice, this always starts the timer, whatever getItemIndex returns. It also
-        // requires device.getDeviceAbility() to be non-null.
+        // Unlike showDevice, this always starts the timer, whatever getItemIndex returns. Without
+        // ability info the view is told there is no pan-tilt.
         MyGLSurfaceView view = addPlayView(windowIndex, device);
         PlayItem playItem = new PlayItem();
         playItem.setDevice(device);
@@ -780,7 +780,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewModel
         AudioPlayerManager.getInstance().stopListening(playItem.windowIndex);
 
         getView().setPlaybackMode(true);
-        getView().setMuted(device.getDeviceAbility().isSupportPtz());
+        getView().setMuted(device.getDeviceAbility() != null && device.getDeviceAbility().isSupportPtz());
         updateTitle(windowIndex);
         return view;
     }
@@ -942,13 +942,16 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewModel
 
         // Inverted here because toggleAudio passes !recording and its callback inverts the flag
         // again. With recording true, playItem receives true and the flag ends as true, so the
-        // window's current audio state is reapplied.
-        playItem.recording = !playItem.recording;
-        toggleAudio(windowIndex, true);
+        // window's current audio state is reapplied. toggleAudio acts only in player state 4, so
+        // the flag is inverted only then.
+        if (PreviewVideoPlayer.getInstance().getPlayerState(windowIndex) == 4) {
+            playItem.recording = !playItem.recording;
+            toggleAudio(windowIndex, true);
+        }
 
         //更新云台状态
         Device device = playItem.getDevice();
-        getView().setMuted(device.getDeviceAbility().isSupportPtz());
+        getView().setMuted(device.getDeviceAbility() != null && device.getDeviceAbility().isSupportPtz());
     }
 
     @Override
@@ -1171,7 +1174,8 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewModel
 
     public boolean isFishEyesSupported(int windowIndex) {
         PlayItem playItem = windows.get(selectedIndex);
-        return playItem != null && playItem.getDevice().getDeviceAbility().isSupportFishEyes();
+        return playItem != null && playItem.getDevice().getDeviceAbility() != null
+                && playItem.getDevice().getDeviceAbility().isSupportFishEyes();
     }
 
 
