@@ -8,7 +8,10 @@ import static com.taltalia.briton.iot.devtools.CloudCalls.logIn;
 import static com.taltalia.briton.iot.devtools.CloudCalls.ready;
 
 
+import android.app.ProgressDialog;
+
 import com.taltalia.briton.iot.devtools.AppDriver;
+import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.qvfun.device.model.DeviceAddModel2;
 import com.taltalia.qvfun.device.model.bean.DeviceAddInfo;
@@ -25,9 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.net.ServerSocket;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** The rules the add flows rest on: camera ids, the binding states, the bind errors. */
@@ -80,6 +85,29 @@ public class DeviceAddRulesTest {
             assertEquals(ScannerActivity.class, driver.top().getClass());
         } finally {
             System.clearProperty("scanner.text");
+        }
+    }
+
+    @Test
+    public void aBindingQueryThatFailsEndsTheProgressAndTheScannerLooksAgain() throws Exception {
+        ready();
+        String cloud = SDKVariates.URL_AUTH_USER;
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        SDKVariates.URL_AUTH_USER = "http://127.0.0.1:" + closedPort + "/"; // the cloud cannot be reached
+        System.setProperty("scanner.text", "IPC CAM0000000000001 123456 X1");
+        try {
+            AppDriver driver = AppDriver.start(ScannerActivity.class.getName(), "", new PrintStream(new ByteArrayOutputStream(), true));
+            System.clearProperty("scanner.text"); // read once
+            assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof ProgressDialog));
+            driver.until("", () -> !AppDriver.loading());
+            assertEquals(ScannerActivity.class, driver.top().getClass());
+        } finally {
+            SDKVariates.URL_AUTH_USER = cloud;
+            System.clearProperty("scanner.text");
+            AppDriver.closeAll();
         }
     }
 

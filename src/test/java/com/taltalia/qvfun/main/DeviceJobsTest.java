@@ -1,12 +1,18 @@
 package com.taltalia.qvfun.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -18,9 +24,11 @@ import com.taltalia.briton.iot.devtools.CloudCalls;
 import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.qvfun.device.view.DeviceAddConfigActivity;
 import com.taltalia.qvfun.deviceManage.view.DeviceConfigActivity;
+import com.taltalia.qvfun.main.alarm.DeviceListAdapter;
 import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.DeviceList;
+import com.taltalia.qvfun.publico.support.ImageLoader;
 import com.taltalia.qvfun.publico.support.PasswordEncryptor;
 import com.taltalia.qvweb.device.HttpDeviceManager;
 import com.taltalia.qvweb.publico.entity.QvDevBindResp;
@@ -29,6 +37,7 @@ import com.taltalia.standin.Cameras;
 import com.taltalia.standin.StandIns;
 import com.taltalia.standin.camera.Camera;
 import com.taltalia.standin.cloud.CloudServer;
+import com.velvelix.mvpart.util.FileStorage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,12 +46,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetwork;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** The device tab and the ways of adding a camera, walked from the login screen against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -178,6 +189,42 @@ public class DeviceJobsTest {
         assertEquals(View.GONE, driver.top().findViewById(com.taltalia.briton.iot.R.id.main_device_btn_add_device).getVisibility());
     }
 
+    /** The thumbnail of path as the image loader keeps it once loaded (at most 10 s). */
+    private static Bitmap thumbnail(String path) throws InterruptedException {
+        Bitmap bitmap = null;
+        for (int i = 0; i < 500 && bitmap == null; i++) {
+            bitmap = ImageLoader.getInstance(RuntimeEnvironment.getApplication()).loadImage(0, path, new Point(0, 0), true, (b, p) -> { });
+            Thread.sleep(bitmap == null ? 20 : 0);
+        }
+        return bitmap;
+    }
+
+    @Test
+    public void recycledRowShowsItsOwnCamerasThumbnail() throws Exception {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        String dir = FileStorage.getStoragePath() + context.getString(com.taltalia.p2pv1.R.string.app_name) + "/thumbnail/";
+        new File(dir).mkdirs();
+        java.util.List<Device> devices = new java.util.ArrayList<>();
+        for (String name : new String[]{"ROWA", "ROWB"}) {
+            Device device = new Device();
+            device.setCid(name + System.nanoTime());
+            try (FileOutputStream jpg = new FileOutputStream(dir + device.getCid() + ".jpg")) {
+                Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpg);
+            }
+            devices.add(device);
+        }
+        String first = dir + devices.get(0).getCid() + ".jpg", second = dir + devices.get(1).getCid() + ".jpg";
+        Bitmap secondThumbnail = thumbnail(second); // shown before, so kept
+        DeviceListAdapter adapter = new DeviceListAdapter(context, null, devices);
+        View row = adapter.getView(0, null, null);
+        adapter.getView(1, row, null); // the row is recycled for the second camera while the first's loads
+        thumbnail(first);
+        Thread.sleep(100);
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // the first's load ends
+        ImageView cover = row.findViewById(com.taltalia.briton.iot.R.id.iv_cover);
+        assertSame(secondThumbnail, ((BitmapDrawable) cover.getDrawable()).getBitmap());
+    }
+
     @Test
     public void scanLabelWithWrongCodeAsksForItThenSetsTimeZoneAndName() throws Exception {
         Camera camera = camera();
@@ -298,6 +345,29 @@ public class DeviceJobsTest {
         assertEquals(camera.name(), text("tv_device_name#0"));
         run("wifi HomeNet; click tv_device_name#0", () -> printed("toast \"This stand-alone camera cannot be reached: join its Wi-Fi hotspot first.\"")
                 && driver.find("bt_set_wifi") != null);
+    }
+
+    @Test
+    public void standAloneSearchStartsWhenTheSystemReportsTheWifiOnItsOwnThread() throws Exception {
+        Camera camera = camera("direct", "true");
+        logIn();
+        driver.run("click titlebar_right; click tv_share_to_more; click bt_next");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        AtomicReference<Throwable> failed = new AtomicReference<>();
+        Thread network = new Thread(() -> { // the system's network thread
+            try {
+                for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
+                    callback.onAvailable(ShadowNetwork.newInstance(1));
+                }
+            } catch (Throwable e) {
+                failed.set(e);
+            }
+        });
+        network.start();
+        network.join();
+        assertNull(String.valueOf(failed.get()), failed.get());
+        run("", () -> driver.find("et_input") != null);
+        run("type et_input 123456; click bt_confirm", () -> listed(camera) != null);
     }
 
     @Test

@@ -20,10 +20,15 @@ import android.widget.TextView;
 import com.taltalia.briton.iot.R;
 import com.taltalia.briton.iot.devtools.AppDriver;
 import com.taltalia.briton.iot.devtools.RealSleepSystemClock;
+import com.taltalia.publico.common.SDKVariates;
+import com.taltalia.qvfun.me.contract.PlaybackContract;
+import com.taltalia.qvfun.me.presenter.PlaybackPresenter;
 import com.taltalia.qvfun.me.view.PhotoAlbumActivity;
 import com.taltalia.qvfun.me.view.WebUserHelpActivity;
 import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.qvfun.publico.support.SessionManager;
+import com.taltalia.qvplayer.video.PlaybackVideoPlayer;
+import com.taltalia.qvplayer.view.MyGLSurfaceView;
 import com.velvelix.mvpart.util.FileStorage;
 
 import org.junit.Test;
@@ -37,7 +42,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Proxy;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -60,6 +67,29 @@ public class MainTabJobsTest {
         AppDriver d = main("");
         d.run("click main_iv_me; click tv_photo_album");
         assertEquals(PhotoAlbumActivity.class, d.top().getClass());
+    }
+
+    @Test
+    public void albumRecordingStoppedPlaysAgainOnPlay() throws Exception {
+        Activity album = AppDriver.start(PhotoAlbumActivity.class.getName(), "", new PrintStream(out, true)).top();
+        long now = System.currentTimeMillis();
+        File clip = new File(SDKVariates.VIDEO_PATH, now + "_cidCAM1_stream2_nameHall.mp4");
+        clip.getParentFile().mkdirs();
+        try (FileOutputStream stream = new FileOutputStream(clip)) {
+            stream.write(("QVREC CAM1 " + (now - 3000) + " " + now + "\n").getBytes("UTF-8"));
+        }
+        PlaybackContract.PlaybackView bar = (PlaybackContract.PlaybackView) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{PlaybackContract.PlaybackView.class}, (proxy, method, args) -> null);
+        PlaybackPresenter playback = new PlaybackPresenter(album, bar);
+        try {
+            playback.startPlayback(clip.getPath(), new MyGLSurfaceView(album));
+            playback.stopPlayback();
+            playback.togglePlayPause();
+            assertEquals(4, PlaybackVideoPlayer.getInstance().getPlayerState(6));
+        } finally {
+            playback.stopPlayback();
+            clip.delete();
+        }
     }
 
     @Test

@@ -140,11 +140,17 @@ public class DeviceListAdapter extends BaseAdapter {
         nav_up_no_edit.setBounds(0, 0, nav_up_no_edit.getMinimumWidth(), nav_up_no_edit.getMinimumHeight());
         holder.nameView.setCompoundDrawables(nav_up_no_edit, null, null, null);
         String path = thumbnailDir + device.getCid() + ".jpg";
-        // A final copy lets the loader callback reach this row's cover view.
+        // A final copy lets the loader callback reach this row's cover view. The row may be
+        // recycled for another device before the load ends, so the cover is tagged with the path
+        // it shows and only the load of that path draws on it.
         final DeviceViewHolder finalHolder = holder;
-        ImageLoader.getInstance(context.getApplicationContext()).loadImage(0, path, thumbnailSize, true, new ImageLoader.ImageLoadCallback() {
+        holder.coverView.setTag(path);
+        Bitmap cached = ImageLoader.getInstance(context.getApplicationContext()).loadImage(0, path, thumbnailSize, true, new ImageLoader.ImageLoadCallback() {
             @Override
             public void onImageLoaded(Bitmap bitmap, String imagePath) {
+                if (!imagePath.equals(finalHolder.coverView.getTag())) {
+                    return;
+                }
                 if (bitmap != null){
                     ImageUtils.showBitmap(finalHolder.coverView, bitmap, false);
                 } else {
@@ -153,6 +159,10 @@ public class DeviceListAdapter extends BaseAdapter {
                 }
             }
         });
+        // A cached thumbnail is returned at once, with no callback.
+        if (cached != null) {
+            ImageUtils.showBitmap(holder.coverView, cached, false);
+        }
         holder.nameView.setText(device.getDeviceName());
         // Both branches set visibility because the row view may be recycled.
         if(device.isMotionDetection()){

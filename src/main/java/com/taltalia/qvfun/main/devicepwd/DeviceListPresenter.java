@@ -278,7 +278,8 @@ public class DeviceListPresenter extends com.velvelix.mvpart.mvp.BasePresenter<D
 
         // The request asks for a wifi network with internet capability. Each call replaces the
         // stored callback, and onAvailable starts the LAN search every time a matching network
-        // becomes available.
+        // becomes available. The system calls onAvailable on its own network thread, and the
+        // search starts with the view, so it is started on the main thread.
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         //设置可以访问互联网
         builder.addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
@@ -289,7 +290,12 @@ public class DeviceListPresenter extends com.velvelix.mvpart.mvp.BasePresenter<D
             @Override
             public void onAvailable(Network network) {
                 com.velvelix.mvpart.util.LogUtils.errorWithTag("强制wifi可用======》","===========");
-                searchLanDevices();
+                AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
+                    @Override
+                    public void run() {
+                        searchLanDevices();
+                    }
+                });
             }
         };
 

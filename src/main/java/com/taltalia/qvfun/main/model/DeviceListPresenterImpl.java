@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 /**
  * 设备列表 model实现类
@@ -222,11 +223,11 @@ public class DeviceListPresenterImpl extends BaseModel implements DeviceListCont
 
 
 	/**
-	 * Mode 1 uses the fixed port 34567 with no lookup. This runs on the pool with no ordering
-	 * against the config stream started for the same device.
+	 * Mode 1 uses the fixed port 34567 with no lookup. This runs on the pool; the config stream
+	 * started for the same device waits for the returned Future.
 	 */
-	public void fetchDevicePort(final Device device) {
-		executorService.execute(new Runnable() {
+	public Future<?> fetchDevicePort(final Device device) {
+		return executorService.submit(new Runnable() {
 			@Override
 			public void run() {
 				if (device.getConnectMode() == 1) {
@@ -299,11 +300,13 @@ public class DeviceListPresenterImpl extends BaseModel implements DeviceListCont
 	public void loadDeviceConfigs(final DeviceListContract.DeviceRefreshCallback callback) {
 		for (int i = 0; i < DeviceList.mList.size(); i++) {
 			final Device device = DeviceList.mList.get(i);
-			fetchDevicePort(device);
+			final Future<?> portLookup = fetchDevicePort(device);
 
 			Observable.create(new ObservableOnSubscribe<Device>() {
 				@Override
 				public void subscribe(@NonNull ObservableEmitter<Device> emitter) throws Exception {
+					// The info request reads the device's port, so it waits for the port lookup.
+					portLookup.get();
 					if (device.getConnectMode() == 1) {
 						LogUtils.infoWithTag("DeviceConfigPresenter========>", "单机模式获取CGI端口号");
 						DeviceList.getStandAloneDevice(device);

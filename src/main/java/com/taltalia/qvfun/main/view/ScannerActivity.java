@@ -301,6 +301,7 @@ public class ScannerActivity extends CaptureActivity {
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         LogUtils.info("出现错误: " + e.getMessage());
+                        hideProgress();
                         // Restarts the camera preview after one second so the user can scan again.
                         restartPreviewAfterDelay(1000L);
                     }
@@ -349,6 +350,10 @@ public class ScannerActivity extends CaptureActivity {
                     @Override
                     public void onError(@NonNull Throwable e) {
                         e.printStackTrace();
+                        // As in the account flow: the progress ends and the preview restarts after
+                        // one second so the user can scan again.
+                        hideProgress();
+                        restartPreviewAfterDelay(1000L);
                     }
 
                     @Override

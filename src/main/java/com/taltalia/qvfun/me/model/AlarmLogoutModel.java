@@ -25,6 +25,10 @@ public class AlarmLogoutModel extends BaseModel implements AlarmLogoutSource {
                 .retry(3, new Predicate<Throwable>() {
                     @Override
                     public boolean test(@NonNull Throwable throwable) throws Exception {
+                        // A failure with no HTTP status (no network, a timeout) is passed on as is.
+                        if (!(throwable instanceof HttpException)) {
+                            return false;
+                        }
                         HttpException exception = (HttpException) throwable;
                         Response response = exception.response();
                         int internalCode = response.code();

@@ -46,7 +46,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackModel, PlaybackView
     private AudioPlayerManager audioManager;
     private PlayItem previewState;
     private ExecutorService executor = Executors.newCachedThreadPool();
-    private boolean isStopped = false;
+    private volatile boolean isStopped = false;
     private EapilSingleFishPlayerType fishEyeMode = EapilSingleFishPlayerType.SINGLEFISH_BALL_MODE;
     private int fishEyeFixType = QvPlayParams.PLAYFIXTYPEOFUPSIDEDOWNINSTALL;
 
@@ -87,8 +87,8 @@ public class PlaybackPresenter extends BasePresenter<PlaybackModel, PlaybackView
 
     /**
      * Pauses when playing, resumes when paused, and restarts the file when neither flag is set, as
-     * after state 5. The flags are not changed here; the polling handler sets them from the player
-     * state.
+     * after state 5 or stopPlayback. The flags are not changed here; the polling handler sets them
+     * from the player state.
      */
     public void togglePlayPause() {
         if (previewState.paused || previewState.playing) {
@@ -158,8 +158,11 @@ public class PlaybackPresenter extends BasePresenter<PlaybackModel, PlaybackView
     }
 
     public void stopPlayback() {
-        // Ends the polling loop at its next check.
+        // Ends the polling loop at its next check. The flags are cleared as in state 5, so the next
+        // togglePlayPause restarts the file.
         isStopped = true;
+        previewState.paused = false;
+        previewState.playing = false;
         player.stopPlaybackVideo(previewState.windowIndex);
         if(previewState.recording) {
             previewState.recording = false;
@@ -223,10 +226,11 @@ public class PlaybackPresenter extends BasePresenter<PlaybackModel, PlaybackView
     /**
      * Runs two checks. The first takes the text after the first '_' of the whole path, up to its
      * first '.', as a device id. The second parses a file name shaped like <13-char
-     * timestamp>_cid<id>_stream<n>_... and sets channelIndex and deviceId as a side effect.
-     * Returns false if neither finds a fisheye-capable device.
+     * timestamp>_cid<id>_stream<n>_... and sets channelIndex and deviceId as a side effect, also
+     * when the first check found a fisheye-capable device. Returns false if neither finds one.
      */
     public boolean isFishEyeFile(String path) {
+        boolean fishEye = false;
         if (path != null && !path.equals("") && path.contains("_")) {
             String streamInfo = path.split("_")[1];
             String[] idParts = streamInfo.split("\\.");
@@ -236,14 +240,13 @@ public class PlaybackPresenter extends BasePresenter<PlaybackModel, PlaybackView
                 if (device != null) {
                     DeviceAbility ability = device.getDeviceAbility();
                     if (ability != null && ability.isSupportFishEyes()) {
-                        return true;
+                        fishEye = true;
                     }
                 }
             }
         }
 
-        // Reached when the first check finds no fisheye device. Only the file name is used from
-        // here.
+        // Only the file name is used from here.
         String shortName = new File(path).getName();
         String[] strings = shortName.split("_");
 
@@ -259,13 +262,13 @@ public class PlaybackPresenter extends BasePresenter<PlaybackModel, PlaybackView
                 if (device != null) {
                     DeviceAbility ability = device.getDeviceAbility();
                     if (ability != null) {
-                        return ability.isSupportFishEyes();
+                        return fishEye || ability.isSupportFishEyes();
                     }
                 }
             }
         }
 
-        return false;
+        return fishEye;
     }
 
     /**
