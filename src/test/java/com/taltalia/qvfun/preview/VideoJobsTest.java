@@ -204,7 +204,7 @@ public class VideoJobsTest {
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null); // the phone loses its network: the windows stop
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        d.until("", () -> d.find("iv_item_play").isShown());
+        d.until("", () -> PreviewVideoPlayer.getInstance().getPlayerState(0) == 5 && d.find("iv_item_play").isShown());
         d.run("click fl_window#0");
         shadowOf(connectivity).setActiveNetworkInfo(network);
         d.until("click iv_item_play", () -> PreviewVideoPlayer.getInstance().getPlayerState(0) == 4);
