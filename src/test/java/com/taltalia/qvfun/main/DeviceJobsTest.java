@@ -41,8 +41,10 @@ import com.velvelix.mvpart.util.FileStorage;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -55,8 +57,13 @@ import java.io.PrintStream;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The device tab and the ways of adding a camera, walked from the login screen against the stand-ins. */
+/**
+ * The device tab and the ways of adding a camera, walked from the login screen against the stand-ins. By name, a
+ * test of the default graphics sandbox runs first: the stand-in cloud lives in the sandbox that started it, and only
+ * reaches the cameras of that sandbox.
+ */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DeviceJobsTest {
     private static int cameras;
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
