@@ -381,6 +381,7 @@ public class DeviceJobsTest {
     public void wifiOfACameraAlreadyAddedIsSetAgainAskingForItsCode() throws Exception {
         Camera camera = camera("lan", "true");
         logIn();
+        run("", () -> driver.find("main_device_btn_add_device").getVisibility() == View.VISIBLE); // the first load is done
         bind(camera);
         run("click main_iv_me; click main_iv_device", () -> listed(camera) != null);
         run("click iv_setting#0", () -> driver.top() instanceof DeviceConfigActivity);
