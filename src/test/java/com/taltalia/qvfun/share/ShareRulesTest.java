@@ -118,14 +118,10 @@ public class ShareRulesTest {
         AcceptInviteActivity cut = Robolectric.buildActivity(AcceptInviteActivity.class,
                 new Intent().putExtra("url", link.substring(0, link.indexOf("&From")))).setup().get();
         assertEquals("", ((TextView) cut.findViewById(R.id.tv_device_id)).getText().toString());
-    }
-
-    @Test
-    public void anInvitationLinkWithAnEmptyValueStillOpens() {
-        String link = "http://cloud/share/invite?InviteCode=K1&OwnerId=&OemId=A0005&AppVersion=1&DeviceId=CAM1&From=MsgInvite";
-        AcceptInviteActivity screen = Robolectric.buildActivity(AcceptInviteActivity.class,
-                new Intent().putExtra("url", link)).setup().get();
-        assertEquals("Device: CAM1", ((TextView) screen.findViewById(R.id.tv_device_id)).getText().toString());
+        // a parameter with nothing after its "=" still opens
+        AcceptInviteActivity empty = Robolectric.buildActivity(AcceptInviteActivity.class,
+                new Intent().putExtra("url", link.replace("OwnerId=7", "OwnerId="))).setup().get();
+        assertEquals("Device: CAM1", ((TextView) empty.findViewById(R.id.tv_device_id)).getText().toString());
     }
 
     @Test
