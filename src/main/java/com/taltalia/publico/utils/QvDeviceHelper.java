@@ -32,7 +32,7 @@ public class QvDeviceHelper {
     private int defaultModel = 2;
     private int defaultProtocol = 0;
     private int defaultCategory = 0;
-    private Set<QvPlayerCore> deviceInfoChangeListenerMap = new HashSet<>();
+    private Set<QvPlayerCore> deviceInfoChangeListeners = new HashSet<>();
     private Gson gson = new Gson();
 
     /**
@@ -237,18 +237,18 @@ public class QvDeviceHelper {
     }
 
     public void addDeviceInfoChangeListener(QvPlayerCore core) {
-        deviceInfoChangeListenerMap.add(core);
+        deviceInfoChangeListeners.add(core);
     }
 
     public void removeDeviceInfoChangeListener(QvPlayerCore core) {
-        deviceInfoChangeListenerMap.remove(core);
+        deviceInfoChangeListeners.remove(core);
     }
 
     public void updateDeviceInfo(String deviceId) {
-        LogUtil.i("updateDeviceInfo: size = " + deviceInfoChangeListenerMap.size());
+        LogUtil.i("updateDeviceInfo: size = " + deviceInfoChangeListeners.size());
         // Callbacks must not add or remove listeners. The HashSet iterator would throw
         // ConcurrentModificationException. Only cores whose cid equals deviceId are refreshed.
-        for (QvPlayerCore core : deviceInfoChangeListenerMap) {
+        for (QvPlayerCore core : deviceInfoChangeListeners) {
             if (core != null && core.getCid().equals(deviceId)) {
                 core.updateDeviceInfo();
             }
