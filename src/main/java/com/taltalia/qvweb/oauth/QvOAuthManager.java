@@ -211,10 +211,10 @@ public class QvOAuthManager {
                 String accessToken = getTokenResp.getAccess_token();
                 String refreshToken = getTokenResp.getRefresh_token();
                 long current = System.currentTimeMillis();
-                long time1 = getTimeout(accessToken);
-                long time2 = getTimeout(refreshToken);
-                LogUtil.i("current: " + current + " ,access: " + time1 + " ,time: " + (time1 - current)
-                        + " ,refresh: " + time2 + " ,time: " + (time2 - current));
+                long accessExpiry = getTimeout(accessToken);
+                long refreshExpiry = getTimeout(refreshToken);
+                LogUtil.i("current: " + current + " ,access: " + accessExpiry + " ,time: " + (accessExpiry - current)
+                        + " ,refresh: " + refreshExpiry + " ,time: " + (refreshExpiry - current));
                 QvOAuthSpUtil.getInstance().setAccountInfo(id, usr, pwd, accessToken, refreshToken);
                 return accessToken;
             }
