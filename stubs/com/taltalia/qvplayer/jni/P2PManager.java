@@ -1,5 +1,6 @@
 package com.taltalia.qvplayer.jni;
 
+import com.taltalia.publico.common.SDKConst;
 import com.taltalia.qvplayer.publico.common.ServerAdress;
 import com.taltalia.qvplayer.publico.entity.QvServerInfo;
 
@@ -23,8 +24,8 @@ public class P2PManager {
             public void run() {
                 ServerAdress.SetSeverAdressListener listener = ServerAdress.mJniServerListener;
                 if (listener != null) {
-                    listener.onServerAdressListener(server(0));
-                    listener.onServerAdressListener(server(1));
+                    listener.onServerAdressListener(server(SDKConst.SERVER_TYPE_USER));
+                    listener.onServerAdressListener(server(SDKConst.SERVER_TYPE_ALARM));
                 }
             }
         });
@@ -48,9 +49,9 @@ public class P2PManager {
     private static QvServerInfo server(int type) {
         String base = System.getProperty("cloud.url", "");
         switch (type) {
-            case 0:
+            case SDKConst.SERVER_TYPE_USER:
                 return new QvServerInfo(type, base);
-            case 1:
+            case SDKConst.SERVER_TYPE_ALARM:
                 return new QvServerInfo(type, base + "alarm/");
             case TYPE_OAUTH:
                 return new QvServerInfo(type, base + "oauth/");
