@@ -1,6 +1,7 @@
 package com.velvelix.mvpart.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -13,8 +14,7 @@ public class KeyboardUtils {
             view = new View(activity);
         }
 
-        // "input_method" is the value of Context.INPUT_METHOD_SERVICE.
-        InputMethodManager inputMethodManager = (InputMethodManager)activity.getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 }
