@@ -52,7 +52,7 @@ public abstract class LoadMoreView {
     /**
      * 加载更多的状态
      */
-    private int loadMoreStatus = 1;
+    private int loadMoreStatus = STATUS_DEFAULT;
     /**
      * Only read when an end view exists; isLoadEndMoreGone returns true whenever getLoadEndViewId
      * returns 0.
