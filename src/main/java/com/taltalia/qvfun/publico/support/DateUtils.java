@@ -12,7 +12,7 @@ import java.util.TimeZone;
 
 public class DateUtils {
 
-    public static String format2(Date date, String format) {
+    public static String format(Date date, String format) {
         // The pattern is formatted with the default locale and time zone.
         SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.getDefault());
         return sdf.format(date);
@@ -53,14 +53,14 @@ public class DateUtils {
     }
 
     public static String startOfDayParam(Date date) {//00:00:05
-        String fmtDate = DateUtils.format2(date, "yyyy-MM-dd");
+        String fmtDate = DateUtils.format(date, "yyyy-MM-dd");
         // The date part is taken in the local time zone, and the time with its "t...z" text is
         // fixed.
         return fmtDate + "t00:00:05z";
     }
 
     public static String endOfDayParam(Date date) {//23:59:55
-        String fmtDate = DateUtils.format2(date, "yyyy-MM-dd");
+        String fmtDate = DateUtils.format(date, "yyyy-MM-dd");
         return fmtDate + "t23:59:55z";
     }
 
