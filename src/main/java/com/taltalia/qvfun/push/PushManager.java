@@ -86,7 +86,6 @@ public class PushManager {
      */
     public static void registerToken(int pushMode, String token) {
         LogUtils.info("PushModeInit: " + pushMode + " token: " + token);
-        SessionManager.getInstance().getPushMode();
         String currentToken = SessionManager.getInstance().getPushToken();
         if (TextUtils.isEmpty(token)) {
             LogUtils.info("token is null");

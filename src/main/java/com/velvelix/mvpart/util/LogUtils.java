@@ -68,7 +68,6 @@ public class LogUtils {
         if (!enableError) {
             return;
         }
-        getCallerElement();
         if (printer != null) {
             printer.error(tag, msg);
         } else {
@@ -94,7 +93,6 @@ public class LogUtils {
         if (!enableInfo) {
             return;
         }
-        getCallerElement();
         if (printer != null) {
             printer.info(tag, msg);
         } else {
