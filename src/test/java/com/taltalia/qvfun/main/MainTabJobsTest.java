@@ -115,13 +115,13 @@ public class MainTabJobsTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
         d.run("click main_iv_me; click iv_mobile_network");
-        assertTrue(SessionManager.getInstance().isLogin());
+        assertTrue(SessionManager.getInstance().isMobileNetworkEnabled());
         ShadowToast.reset();
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowToast.getTextOfLatestToast());
         d.run("click iv_mobile_network");
-        assertFalse(SessionManager.getInstance().isLogin());
+        assertFalse(SessionManager.getInstance().isMobileNetworkEnabled());
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(app.getString(R.string.key_me_mobile_network_off), ShadowToast.getTextOfLatestToast());

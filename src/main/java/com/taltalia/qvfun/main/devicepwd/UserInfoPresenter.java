@@ -23,7 +23,7 @@ public class UserInfoPresenter extends com.velvelix.mvpart.mvp.BasePresenter<Use
 
     @Override
     public void showLoading() {
-        if (SessionManager.getInstance().isLogin()) {
+        if (SessionManager.getInstance().isMobileNetworkEnabled()) {
             getView().setLoginState(true);
         } else {
             getView().setLoginState(false);
@@ -36,8 +36,8 @@ public class UserInfoPresenter extends com.velvelix.mvpart.mvp.BasePresenter<Use
      */
     @Override
     public void hideLoading() {
-        boolean isLogin = !SessionManager.getInstance().isLogin();
-        SessionManager.getInstance().setLogin(isLogin);
+        boolean isLogin = !SessionManager.getInstance().isMobileNetworkEnabled();
+        SessionManager.getInstance().setMobileNetworkEnabled(isLogin);
         getView().setLoginState(isLogin);
     }
 }

@@ -21,7 +21,7 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         if (network != null && network.isConnected() && network.getType() == ConnectivityManager.TYPE_MOBILE
-                && !SessionManager.getInstance().isLogin()) {
+                && !SessionManager.getInstance().isMobileNetworkEnabled()) {
             ToastUtils.showShort(context, R.string.key_me_mobile_network_off);
         }
     }

@@ -85,11 +85,11 @@ public class SessionManager {
     }
 
     /** The mobile-network switch of the Me tab: whether cameras may be watched over mobile data. */
-    public boolean isLogin() {
+    public boolean isMobileNetworkEnabled() {
         return prefs().getBoolean(KEY_MOBILE_NETWORK, false);
     }
 
-    public void setLogin(boolean enabled) {
+    public void setMobileNetworkEnabled(boolean enabled) {
         prefs().edit().putBoolean(KEY_MOBILE_NETWORK, enabled).apply();
     }
 
