@@ -46,7 +46,7 @@ public class MainMeFragment extends TitlebarBaseFragment implements UserInfoCont
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            ((UserInfoContract.UserView) getPresenter()).showUser(AppConfig.getMobileNetworkSetting());
+            ((UserInfoContract.UserView) getPresenter()).showUser(AppConfig.getUser());
         }
     }
 
@@ -124,6 +124,6 @@ public class MainMeFragment extends TitlebarBaseFragment implements UserInfoCont
     @Override
     public void onResume() {
         super.onResume();
-        ((UserInfoContract.UserView) getPresenter()).showUser(AppConfig.getMobileNetworkSetting());
+        ((UserInfoContract.UserView) getPresenter()).showUser(AppConfig.getUser());
     }
 }

@@ -42,11 +42,6 @@ public class AppConfig {
         user = newUser;
     }
 
-    /** What the Me tab shows when it comes back: the user of this session. */
-    public static User getMobileNetworkSetting() {
-        return getUser();
-    }
-
     public void setNick(String nick) {
         getUser().setNick(nick);
     }
