@@ -20,7 +20,7 @@ public interface SharePeriodContract {
     }
 
     interface SharePeriodPresenter extends MvpPresenter {
-        void modifySharePeriod(String hostId, String friendId, String sharedId, String period);
+        void modifySharePeriod(String hostId, String friendId, String deviceId, String period);
 
         void modifyWeekdays(String deviceId, String period);
 

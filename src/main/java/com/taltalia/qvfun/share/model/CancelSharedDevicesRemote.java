@@ -7,14 +7,14 @@ import com.taltalia.qvfun.share.contract.CancelSharedDeviceContract;
 import com.taltalia.qvweb.userauth.bean.request.FriendsCancelSharedDevicesContent;
 
 /**
- * Removes devices shared with friendAccountId. devices is sent exactly as the caller built it.
+ * Removes devices of ownerId shared with accountId. devices is sent exactly as the caller built it.
  */
 public class CancelSharedDevicesRemote extends BaseModel implements CancelSharedDeviceContract.CancelSharedDevicesModel {
 
     @Override
-    public void cancelSharedDevices(String friendAccountId, String accountId, FriendsCancelSharedDevicesContent.Devices devices, ResultCallback callback) {
+    public void cancelSharedDevices(String ownerId, String accountId, FriendsCancelSharedDevicesContent.Devices devices, ResultCallback callback) {
 
-        QvUserAuthCore.getInstance().FriendsCancelSharedDevices(friendAccountId, accountId, devices, new QvUserAuthCore.ResponseCallBack() {
+        QvUserAuthCore.getInstance().FriendsCancelSharedDevices(ownerId, accountId, devices, new QvUserAuthCore.ResponseCallBack() {
             @Override
             public void onResult(int retcode) {
 

@@ -50,9 +50,9 @@ public class FriendShareRemote extends BaseModel implements FriendSelectContract
     }
 
     @Override
-    public void addDeviceShare(String friendAccountId, List<FriendsDeviceAddShareReqContent.Item> items, ResultCallback callback) {
+    public void addDeviceShare(String deviceId, List<FriendsDeviceAddShareReqContent.Item> items, ResultCallback callback) {
 
-        QvUserAuthCore.getInstance().FriendsDeviceAddShare(friendAccountId, items, new QvUserAuthCore.ResponseCallBack() {
+        QvUserAuthCore.getInstance().FriendsDeviceAddShare(deviceId, items, new QvUserAuthCore.ResponseCallBack() {
             @Override
             public void onResult(int retcode) {
 
@@ -73,9 +73,9 @@ public class FriendShareRemote extends BaseModel implements FriendSelectContract
     }
 
     @Override
-    public void cancelDeviceShare(String friendAccountId, FriendsCancelDeviceShareReqContent.FriendsContent items, ResultCallback callback) {
+    public void cancelDeviceShare(String deviceId, FriendsCancelDeviceShareReqContent.FriendsContent items, ResultCallback callback) {
 
-        QvUserAuthCore.getInstance().FriendsCancelDeviceShare(friendAccountId, items, new QvUserAuthCore.ResponseCallBack() {
+        QvUserAuthCore.getInstance().FriendsCancelDeviceShare(deviceId, items, new QvUserAuthCore.ResponseCallBack() {
             @Override
             public void onResult(int retcode) {
 

@@ -12,9 +12,9 @@ import com.taltalia.qvfun.share.contract.ShareStatusContract;
 public class SharePermissionRemote extends BaseModel implements ShareStatusContract.ShareStatusModel {
 
     @Override
-    public void modifyDefaultSharePermission(String friendAccountId, String powers, ResultCallback callback) {
+    public void modifyDefaultSharePermission(String deviceId, String powers, ResultCallback callback) {
 
-        QvUserAuthCore.getInstance().FriendsDefaultSharePermissionModify(friendAccountId, powers, new QvUserAuthCore.ResponseCallBack() {
+        QvUserAuthCore.getInstance().FriendsDefaultSharePermissionModify(deviceId, powers, new QvUserAuthCore.ResponseCallBack() {
             @Override
             public void onResult(int retcode) {
 
@@ -35,10 +35,10 @@ public class SharePermissionRemote extends BaseModel implements ShareStatusContr
     }
 
     @Override
-    public void modifySharePermission(String friendAccountId, String accountId, String deviceId, String powers, ResultCallback callback) {
+    public void modifySharePermission(String ownerId, String accountId, String deviceId, String powers, ResultCallback callback) {
 
         // Same as the default change, but limited to one device of accountId.
-        QvUserAuthCore.getInstance().FriendsSharePermissionModify(friendAccountId, accountId, deviceId, powers, new QvUserAuthCore.ResponseCallBack() {
+        QvUserAuthCore.getInstance().FriendsSharePermissionModify(ownerId, accountId, deviceId, powers, new QvUserAuthCore.ResponseCallBack() {
             @Override
             public void onResult(int retcode) {
 

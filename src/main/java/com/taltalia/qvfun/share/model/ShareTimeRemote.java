@@ -13,11 +13,11 @@ import com.taltalia.qvfun.share.contract.SharePeriodContract;
 public class ShareTimeRemote extends BaseModel implements SharePeriodContract.ShareTimeModel {
 
     @Override
-    public void modifyShareTime(String friendAccountId, String accountId, String deviceId, String periods, String weekdays, ResultCallback callback) {
+    public void modifyShareTime(String ownerId, String accountId, String deviceId, String periods, String weekdays, ResultCallback callback) {
 
         // The core call takes weekdays before periods, which is the reverse of this method's
         // parameter order.
-        QvUserAuthCore.getInstance().FriendsShareTimeModify(friendAccountId, accountId, deviceId, weekdays, periods, new QvUserAuthCore.ResponseCallBack() {
+        QvUserAuthCore.getInstance().FriendsShareTimeModify(ownerId, accountId, deviceId, weekdays, periods, new QvUserAuthCore.ResponseCallBack() {
             @Override
             public void onResult(int retcode) {
 
@@ -36,17 +36,17 @@ public class ShareTimeRemote extends BaseModel implements SharePeriodContract.Sh
     }
 
     @Override
-    public void modifyDefaultShareTime(String friendAccountId, String weekdays, String periods, ResultCallback callback) {
+    public void modifyDefaultShareTime(String deviceId, String weekdays, String periods, ResultCallback callback) {
 
         // Here the arguments keep this method's own order, weekdays then periods.
-        QvUserAuthCore.getInstance().FriendsDefaultShareTimeModify(friendAccountId, weekdays, periods, new QvUserAuthCore.ResponseCallBack() {
+        QvUserAuthCore.getInstance().FriendsDefaultShareTimeModify(deviceId, weekdays, periods, new QvUserAuthCore.ResponseCallBack() {
             @Override
             public void onResult(int retcode) {
 
                 // The cached Device is updated only after retcode 0, so its weekdays and periods
                 // never get ahead of what the server accepted.
                 if (retcode == 0) {
-                    Device mDevice = DeviceList.getDevice(friendAccountId);
+                    Device mDevice = DeviceList.getDevice(deviceId);
                     mDevice.setWeekdays(weekdays);
                     mDevice.setPeriods(periods);
                     callback.onSuccess();

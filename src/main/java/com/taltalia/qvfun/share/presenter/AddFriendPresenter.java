@@ -21,11 +21,11 @@ public class AddFriendPresenter extends BasePresenter<FriendAddModel, FriendAddC
     }
 
     @Override
-    public void addFriend(String account, String message, String remark, String area_code) {
+    public void addFriend(String userId, String account, String msg, String memoName) {
 
         getView().showLoading();
 
-        getModel().addFriend(account, message, remark, area_code, new ResultCallback() {
+        getModel().addFriend(userId, account, msg, memoName, new ResultCallback() {
             @Override
             public void onSuccess() {
 

@@ -27,7 +27,7 @@ public class AddSharedDevicesPresenter extends BasePresenter<SharedDeviceAddMode
     }
 
     @Override
-    public void addSharedDevices(String accountId, String friendAccountId, List<Device> devices) {
+    public void addSharedDevices(String accountId, String friendAccount, List<Device> devices) {
 
         getView().showLoading();
 
@@ -66,7 +66,7 @@ public class AddSharedDevicesPresenter extends BasePresenter<SharedDeviceAddMode
         devices1.setCount(items1.size());
         devices1.setItem(items1);
 
-        getModel().addSharedDevices(accountId, friendAccountId, devices1, new ResultCallback() {
+        getModel().addSharedDevices(accountId, friendAccount, devices1, new ResultCallback() {
             @Override
             public void onSuccess() {
 

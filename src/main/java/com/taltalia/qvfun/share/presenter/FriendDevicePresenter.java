@@ -87,11 +87,11 @@ public class FriendDevicePresenter extends BasePresenter<SharedDeviceModel, Devi
     }
 
     @Override
-    public void loadFriendDevices(String userId, String columnNumber) {
+    public void loadFriendDevices(String userId, String account) {
 
         getView().showLoading();
 
-        getModel().getSharedDevices(userId, columnNumber, new DeviceShareContract.SharedDeviceCallback() {
+        getModel().getSharedDevices(userId, account, new DeviceShareContract.SharedDeviceCallback() {
             @Override
             public void onDevicesLoaded(List<Device> devices) {
 

@@ -28,11 +28,11 @@ public class FriendSharePresenter extends BasePresenter<SharedFriendsModel, Shar
     }
 
     @Override
-    public void loadFriends(String friendId) {
+    public void loadFriends(String deviceId) {
 
         getView().showLoading();
 
-        getModel().getSharedFriends(friendId, new UserListCallback() {
+        getModel().getSharedFriends(deviceId, new UserListCallback() {
             @Override
             public void onSuccess(List<User> users) {
 
@@ -57,7 +57,7 @@ public class FriendSharePresenter extends BasePresenter<SharedFriendsModel, Shar
     }
 
     @Override
-    public void cancelShare(String friendAccountId, List<User> users) {
+    public void cancelShare(String deviceId, List<User> users) {
 
         List<FriendsCancelDeviceShareReqContent.Item> items = new ArrayList<>();
 
@@ -88,7 +88,7 @@ public class FriendSharePresenter extends BasePresenter<SharedFriendsModel, Shar
         // count 2.
         friends.setCount(items.size());
 
-        getModel().cancelDeviceShare(friendAccountId, friends, new ResultCallback() {
+        getModel().cancelDeviceShare(deviceId, friends, new ResultCallback() {
             @Override
             public void onSuccess() {
 
@@ -111,9 +111,9 @@ public class FriendSharePresenter extends BasePresenter<SharedFriendsModel, Shar
     }
 
     @Override
-    public void deleteFriend(String friendAccountId) {
+    public void deleteFriend(String deviceId) {
 
-        getModel().getDefaultSharePermission(friendAccountId, new ResultCallback() {
+        getModel().getDefaultSharePermission(deviceId, new ResultCallback() {
             @Override
             public void onSuccess() {
 

@@ -32,11 +32,11 @@ public class SharePeriodPresenter extends BasePresenter<ShareTimeRemote, SharePe
     }
 
     @Override
-    public void modifySharePeriod(String hostId, String friendId, String sharedId, final String period) {
+    public void modifySharePeriod(String hostId, String friendId, String deviceId, final String period) {
         // Captured once, so the weekdays sent to the server are the same ones put into the result.
         final String weekdaysStr = getWeekdayString();
         getView().showLoading();
-        getModel().modifyShareTime(hostId, friendId, sharedId, period, weekdaysStr, new ResultCallback() {
+        getModel().modifyShareTime(hostId, friendId, deviceId, period, weekdaysStr, new ResultCallback() {
 
             @Override
             public void onSuccess() {
