@@ -25,6 +25,6 @@ public interface SharedUserContract {
 
         void cancelShare(String deviceId, List<User> users);
 
-        void deleteFriend(String deviceId);
+        void loadDefaultSharePermission(String deviceId);
     }
 }

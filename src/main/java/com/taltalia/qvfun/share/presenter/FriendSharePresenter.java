@@ -111,7 +111,7 @@ public class FriendSharePresenter extends BasePresenter<SharedFriendsModel, Shar
     }
 
     @Override
-    public void deleteFriend(String deviceId) {
+    public void loadDefaultSharePermission(String deviceId) {
 
         getModel().getDefaultSharePermission(deviceId, new ResultCallback() {
             @Override

@@ -108,7 +108,7 @@ public class FriendsDeviceShareActivity extends TitlebarBaseActivity implements 
     public void initData() {
         deviceId = getIntent().getStringExtra("deviceId");
         device = DeviceList.getDevice(deviceId);
-        ((FriendSharePresenter)getPresenter()).deleteFriend(deviceId);
+        ((FriendSharePresenter)getPresenter()).loadDefaultSharePermission(deviceId);
     }
 
 
