@@ -38,6 +38,6 @@ public interface DeviceShareContract {
     interface SharedDeviceCallback {
         void onDevicesLoaded(List<Device> devices);
 
-        void onCountChanged(int count);
+        void onFail(int code);
     }
 }

@@ -40,7 +40,7 @@ public class SharedDeviceModel extends BaseModel implements DeviceShareContract.
 
             @Override
             public void onFail(int code) {
-                callback.onCountChanged(code);
+                callback.onFail(code);
             }
         });
     }

@@ -106,9 +106,9 @@ public class FriendDevicePresenter extends BasePresenter<SharedDeviceModel, Devi
             }
 
             @Override
-            public void onCountChanged(int count) {
+            public void onFail(int code) {
 
-                // count is not used here; this callback only ends loading.
+                // code is not used here; this callback only ends loading.
                 if (isViewAttached()) {
                     getView().hideLoading();
                 }
