@@ -8,13 +8,13 @@ import com.taltalia.qvfun.publico.entity.User;
 import java.util.List;
 
 /**
- * MVP contract for the friend list. The view can also show or hide an empty state.
+ * MVP contract for the friend list. The view can also show or hide the new-request marker.
  */
 public interface FriendListContract {
 	interface FriendListView extends BaseView {
 		void showUsers(List<User> users);
 
-        void showEmptyState(boolean isShow);
+        void hideNewRequestMarker(boolean hidden);
     }
 
 	interface FriendListModel extends Model {

@@ -47,10 +47,10 @@ public class FriendListPresenter extends BasePresenter<FriendsModel, FriendListC
                     // count is the number of unread friend requests: the header's marker shows
                     // while there is at least one.
                     if (count > 0) {
-                        getView().showEmptyState(false);
+                        getView().hideNewRequestMarker(false);
                         return;
                     }
-                    getView().showEmptyState(true);
+                    getView().hideNewRequestMarker(true);
                 }
             }
 

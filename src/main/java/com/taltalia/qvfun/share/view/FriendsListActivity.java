@@ -140,7 +140,7 @@ public class FriendsListActivity extends TitlebarBaseActivity implements FriendL
 
 
     @Override
-    public void showEmptyState(boolean hidden) {
+    public void hideNewRequestMarker(boolean hidden) {
         // The more icon toggled here belongs to the header row, not to the friend rows.
         ImageView ivMore = headerView.findViewById(R.id.iv_more);
         if (hidden) {
