@@ -77,14 +77,14 @@ public class DeviceSelectAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new DeviceSelectViewHolder();
             view = LayoutInflater.from(context).inflate(com.taltalia.briton.iot.R.layout.item_friends_device_select, null);
-            viewHolder.layout = (LinearLayout) view.findViewById(com.taltalia.briton.iot.R.id.ll_device);
-            viewHolder.selectIcon = (ImageView) view.findViewById(com.taltalia.briton.iot.R.id.iv_selected);
-            viewHolder.cover = (MyImageView) view.findViewById(com.taltalia.briton.iot.R.id.iv_cover);
-            viewHolder.deviceName = (TextView) view.findViewById(com.taltalia.briton.iot.R.id.tv_device_name);
-            viewHolder.timeText = (TextView) view.findViewById(com.taltalia.briton.iot.R.id.tv_time);
-            viewHolder.permissionText = (TextView) view.findViewById(com.taltalia.briton.iot.R.id.tv_permission);
-            viewHolder.timeLayout = (RelativeLayout) view.findViewById(com.taltalia.briton.iot.R.id.rl_time);
-            viewHolder.permissionLayout = (RelativeLayout) view.findViewById(com.taltalia.briton.iot.R.id.rl_permission);
+            viewHolder.layout = view.findViewById(com.taltalia.briton.iot.R.id.ll_device);
+            viewHolder.selectIcon = view.findViewById(com.taltalia.briton.iot.R.id.iv_selected);
+            viewHolder.cover = view.findViewById(com.taltalia.briton.iot.R.id.iv_cover);
+            viewHolder.deviceName = view.findViewById(com.taltalia.briton.iot.R.id.tv_device_name);
+            viewHolder.timeText = view.findViewById(com.taltalia.briton.iot.R.id.tv_time);
+            viewHolder.permissionText = view.findViewById(com.taltalia.briton.iot.R.id.tv_permission);
+            viewHolder.timeLayout = view.findViewById(com.taltalia.briton.iot.R.id.rl_time);
+            viewHolder.permissionLayout = view.findViewById(com.taltalia.briton.iot.R.id.rl_permission);
             view.setTag(viewHolder);
             viewHolder.cover.setOnMeasureListener(new MyImageView.OnMeasureListener() {
                 @Override

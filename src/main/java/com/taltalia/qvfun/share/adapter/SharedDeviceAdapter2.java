@@ -60,10 +60,10 @@ public class SharedDeviceAdapter2 extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new SharedDeviceViewHolder();
             view = LayoutInflater.from(context).inflate(com.taltalia.briton.iot.R.layout.item_friends_detail, null);
-            viewHolder.cover = (MyImageView) view.findViewById(com.taltalia.briton.iot.R.id.iv_cover);
-            viewHolder.deviceName = (TextView) view.findViewById(com.taltalia.briton.iot.R.id.tv_device_name);
-            viewHolder.shareTime = (TextView) view.findViewById(com.taltalia.briton.iot.R.id.tv_share_time);
-            viewHolder.permission = (TextView) view.findViewById(com.taltalia.briton.iot.R.id.tv_share_permission);
+            viewHolder.cover = view.findViewById(com.taltalia.briton.iot.R.id.iv_cover);
+            viewHolder.deviceName = view.findViewById(com.taltalia.briton.iot.R.id.tv_device_name);
+            viewHolder.shareTime = view.findViewById(com.taltalia.briton.iot.R.id.tv_share_time);
+            viewHolder.permission = view.findViewById(com.taltalia.briton.iot.R.id.tv_share_permission);
             view.setTag(viewHolder);
             // Attached once per inflated row. Every row writes into the one shared thumbSize,
             // which stays 0x0 until some cover has been measured.

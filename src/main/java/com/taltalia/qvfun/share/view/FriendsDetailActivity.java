@@ -131,9 +131,9 @@ public class FriendsDetailActivity extends TitlebarBaseActivity implements Devic
         layoutParams.width = ScreenUtils.getScreenWidth(this);
         view.setLayoutParams(layoutParams);
 
-        TextView txtPhone = (TextView) view.findViewById(R.id.tv_phone);
-        TextView txtEmail = (TextView) view.findViewById(R.id.tv_email);
-        TextView txtCancel = (TextView) view.findViewById(R.id.tv_cancel);
+        TextView txtPhone = view.findViewById(R.id.tv_phone);
+        TextView txtEmail = view.findViewById(R.id.tv_email);
+        TextView txtCancel = view.findViewById(R.id.tv_cancel);
 
         txtPhone.setText(getString(R.string.key_add_friend_remark_name));
         txtEmail.setText(getString(R.string.key_share_device_delete));
