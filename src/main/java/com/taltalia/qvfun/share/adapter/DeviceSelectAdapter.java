@@ -175,8 +175,8 @@ public class DeviceSelectAdapter extends BaseAdapter {
      * selected device with a null cid would throw here.
      */
     public boolean isSelected(Device device) {
-        for (Device device1 : selectedDevices) {
-            if (device1.getCid().equals(device.getCid()))
+        for (Device selected : selectedDevices) {
+            if (selected.getCid().equals(device.getCid()))
                 return true;
         }
         return false;

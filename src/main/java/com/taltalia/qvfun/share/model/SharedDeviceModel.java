@@ -25,17 +25,17 @@ public class SharedDeviceModel extends BaseModel implements DeviceShareContract.
         QvUserAuthCore.getInstance().FriendsGetSharedDevices(userId, account, new QvUserAuthCore.GetDevListCallBack() {
             @Override
             public void onGetDevList(List<QvDevice> devices) {
-                List<Device> devices1 = new ArrayList<>();
+                List<Device> list = new ArrayList<>();
                 for (QvDevice device : devices) {
-                    Device device1 = new Device();
-                    device1.setCid(device.getUmid());
-                    device1.setDeviceName(device.getDevName());
-                    device1.setPowers(device.getPowers());
-                    device1.setWeekdays(device.getWeekdays());
-                    device1.setPeriods(device.getPeriods());
-                    devices1.add(device1);
+                    Device entity = new Device();
+                    entity.setCid(device.getUmid());
+                    entity.setDeviceName(device.getDevName());
+                    entity.setPowers(device.getPowers());
+                    entity.setWeekdays(device.getWeekdays());
+                    entity.setPeriods(device.getPeriods());
+                    list.add(entity);
                 }
-                callback.onDevicesLoaded(devices1);
+                callback.onDevicesLoaded(list);
             }
 
             @Override

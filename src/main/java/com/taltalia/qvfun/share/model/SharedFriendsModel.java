@@ -80,10 +80,10 @@ public class SharedFriendsModel extends BaseModel implements SharedUserContract.
         QvUserAuthCore.getInstance().FriendsGetDefaultSharePermissionAndTime(deviceId, new QvUserAuthCore.DeviceResponseCallBack() {
             @Override
             public void onResult(QvDevice device) {
-                Device device1 = DeviceList.getDevice(device.getUmid());
-                device1.setWeekdays(device.getWeekdays());
-                device1.setPeriods(device.getPeriods());
-                device1.setPowers(device.getPowers());
+                Device cached = DeviceList.getDevice(device.getUmid());
+                cached.setWeekdays(device.getWeekdays());
+                cached.setPeriods(device.getPeriods());
+                cached.setPowers(device.getPowers());
                 callback.onSuccess();
             }
 

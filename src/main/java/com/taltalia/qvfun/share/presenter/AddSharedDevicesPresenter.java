@@ -31,42 +31,42 @@ public class AddSharedDevicesPresenter extends BasePresenter<SharedDeviceAddMode
 
         getView().showLoading();
 
-        FriendsAddSharedDevicesReqContent.Devices devices1 = new FriendsAddSharedDevicesReqContent.Devices();
-        List<FriendsAddSharedDevicesReqContent.Item> items1 =new ArrayList<>();
+        FriendsAddSharedDevicesReqContent.Devices request = new FriendsAddSharedDevicesReqContent.Devices();
+        List<FriendsAddSharedDevicesReqContent.Item> items =new ArrayList<>();
 
         // Empty device fields get defaults so every item is complete: powers "1", a full-day
         // period, and weekday indices 0 to 6.
         for (Device device : devices) {
-            FriendsAddSharedDevicesReqContent.Item item1 = new FriendsAddSharedDevicesReqContent.Item();
+            FriendsAddSharedDevicesReqContent.Item item = new FriendsAddSharedDevicesReqContent.Item();
             String powers = device.getPowers();
             if (TextUtils.isEmpty(powers)) {
                 powers = "1";
             }
-            item1.setPowers(powers);
+            item.setPowers(powers);
             String periods = device.getPeriods();
             // For example, a device with no periods set is shared from 00:00:00 to 23:59:59.
             if (TextUtils.isEmpty(periods)) {
                 periods = "00:00:00-23:59:59";
             }
-            item1.setPeriods(periods);
+            item.setPeriods(periods);
             String weekdays = device.getWeekdays();
             if (TextUtils.isEmpty(weekdays)) {
                 weekdays = "0,1,2,3,4,5,6";
             }
-            item1.setWeekdays(weekdays);
+            item.setWeekdays(weekdays);
             String cid = device.getCid();
             // The device id sent is the cid, copied as is, with no default.
-            item1.setDeviceId(cid);
+            item.setDeviceId(cid);
 
-            items1.add(item1);
+            items.add(item);
         }
 
         // count must equal the number of items. An empty devices list still sends a request, with
         // count 0.
-        devices1.setCount(items1.size());
-        devices1.setItem(items1);
+        request.setCount(items.size());
+        request.setItem(items);
 
-        getModel().addSharedDevices(accountId, friendAccount, devices1, new ResultCallback() {
+        getModel().addSharedDevices(accountId, friendAccount, request, new ResultCallback() {
             @Override
             public void onSuccess() {
 
