@@ -26,7 +26,7 @@ public interface NewFriendContract {
 
         void deleteFriend(int position);
 
-        void setSharePermission(int position, int permission);
+        void authFriend(int position, int permission);
 
         void openAddFriend(int position);
 

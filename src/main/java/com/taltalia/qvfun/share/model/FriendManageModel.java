@@ -73,8 +73,8 @@ public class FriendManageModel extends BaseModel implements NewFriendContract.Ne
      * res is passed to FriendsAuth as given. Code 0 counts as success, and other codes go to
      * onFail.
      */
-    public void authFriend(String account, int res, final ResultCallback callback) {
-        QvUserAuthCore.getInstance().FriendsAuth(account, res, new QvUserAuthCore.ResponseCallBack() {
+    public void authFriend(String userId, int res, final ResultCallback callback) {
+        QvUserAuthCore.getInstance().FriendsAuth(userId, res, new QvUserAuthCore.ResponseCallBack() {
             @Override
             public void onResult(int code) {
                 if (code == 0) {

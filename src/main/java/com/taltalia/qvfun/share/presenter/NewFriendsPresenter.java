@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Manages incoming friend entries: listing, deleting, setting share permission and opening the add
+ * Manages incoming friend entries: listing, deleting, permitting or refusing and opening the add
  * screen.
  */
 public class NewFriendsPresenter extends BasePresenter<FriendManageModel, NewFriendContract.NewFriendView> implements NewFriendContract.NewFriendPresenter {
@@ -94,7 +94,7 @@ public class NewFriendsPresenter extends BasePresenter<FriendManageModel, NewFri
     }
 
     @Override
-    public void setSharePermission(int position, final int permission) {
+    public void authFriend(int position, final int permission) {
 
         getView().showLoading();
 

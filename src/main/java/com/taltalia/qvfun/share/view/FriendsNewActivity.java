@@ -23,7 +23,7 @@ import com.taltalia.qvfun.share.presenter.NewFriendsPresenter;
 import java.util.List;
 
 /**
- * New friends page: each row can permit or refuse sharing, add the friend, or be deleted after a
+ * New friends page: each row can permit or refuse the request, add the friend, or be deleted after a
  * long press and confirmation.
  */
 public class FriendsNewActivity extends TitlebarBaseActivity implements NewFriendContract.NewFriendView {
@@ -75,12 +75,12 @@ public class FriendsNewActivity extends TitlebarBaseActivity implements NewFrien
             adapter = new NewFriendAdapter(this, users, new NewFriendAdapter.FriendActionListener() {
                 @Override
                 public void onPermit(int position) {
-                    ((NewFriendsPresenter)getPresenter()).setSharePermission(position, 1);
+                    ((NewFriendsPresenter)getPresenter()).authFriend(position, 1);
                 }
 
                 @Override
                 public void onRefuse(int position) {
-                    ((NewFriendsPresenter)getPresenter()).setSharePermission(position, 0);
+                    ((NewFriendsPresenter)getPresenter()).authFriend(position, 0);
                 }
 
                 @Override
