@@ -87,11 +87,11 @@ public class FriendDevicePresenter extends BasePresenter<SharedDeviceModel, Devi
     }
 
     @Override
-    public void loadFriendDevices(String userId, String columnNumber) {
+    public void loadFriendDevices(String userId, String account) {
 
         getView().showLoading();
 
-        getModel().getSharedDevices(userId, columnNumber, new DeviceShareContract.SharedDeviceCallback() {
+        getModel().getSharedDevices(userId, account, new DeviceShareContract.SharedDeviceCallback() {
             @Override
             public void onDevicesLoaded(List<Device> devices) {
 
@@ -106,9 +106,9 @@ public class FriendDevicePresenter extends BasePresenter<SharedDeviceModel, Devi
             }
 
             @Override
-            public void onCountChanged(int count) {
+            public void onFail(int code) {
 
-                // count is not used here; this callback only ends loading.
+                // code is not used here; this callback only ends loading.
                 if (isViewAttached()) {
                     getView().hideLoading();
                 }
