@@ -14,7 +14,7 @@ public interface AddDeviceCloudContract {
         void retry();
     }
 
-    interface View2 extends com.velvelix.mvpart.mvp.BaseView {
+    interface View extends com.velvelix.mvpart.mvp.BaseView {
         void showLoading2();
         void hideLoading2();
         void showDeviceOnline();

@@ -16,7 +16,7 @@ public interface AddDeviceContract {
         void addDevice(DeviceAddInfo info, String apSSID, String testPwd);
     }
 
-    interface View2 extends com.velvelix.mvpart.mvp.BaseView {
+    interface View extends com.velvelix.mvpart.mvp.BaseView {
         void showWifiTip();
 
         void showAddSuccess();

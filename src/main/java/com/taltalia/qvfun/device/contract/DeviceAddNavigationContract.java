@@ -15,7 +15,7 @@ public interface DeviceAddNavigationContract {
         void nextStep();
     }
 
-    interface View2 extends com.velvelix.mvpart.mvp.BaseView {
+    interface View extends com.velvelix.mvpart.mvp.BaseView {
         void launchActivity(Intent intent);
     }
 

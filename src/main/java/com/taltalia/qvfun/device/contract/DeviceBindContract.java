@@ -16,7 +16,7 @@ public interface DeviceBindContract {
         void cancelBind();
     }
 
-    interface View2 extends com.velvelix.mvpart.mvp.BaseView {
+    interface View extends com.velvelix.mvpart.mvp.BaseView {
         void showBound();
         void showBindFailed();
     }

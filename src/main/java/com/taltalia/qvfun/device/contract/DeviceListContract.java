@@ -12,7 +12,7 @@ public interface DeviceListContract {
 
     }
 
-    interface View2 extends com.velvelix.mvpart.mvp.BaseView {
+    interface View extends com.velvelix.mvpart.mvp.BaseView {
         void showDeviceList(List<Device> l);
     }
 

@@ -14,7 +14,7 @@ public interface DeviceSaveContract {
         void saveDevice(DeviceAddInfo info);
     }
 
-    interface View2 extends com.velvelix.mvpart.mvp.BaseView {
+    interface View extends com.velvelix.mvpart.mvp.BaseView {
         void showSaved();
     }
 

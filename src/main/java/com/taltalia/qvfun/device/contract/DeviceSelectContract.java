@@ -9,7 +9,7 @@ public interface DeviceSelectContract {
 
     }
 
-    interface View2 extends com.velvelix.mvpart.mvp.BaseView {
+    interface View extends com.velvelix.mvpart.mvp.BaseView {
     }
 
     interface Model extends com.velvelix.mvpart.mvp.Model {

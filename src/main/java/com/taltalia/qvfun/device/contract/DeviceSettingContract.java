@@ -8,7 +8,7 @@ public interface DeviceSettingContract {
         void setTimeZone2(String timeZone);
     }
 
-    interface View2 extends com.velvelix.mvpart.mvp.BaseView {
+    interface View extends com.velvelix.mvpart.mvp.BaseView {
         void showTimeZoneSet();
     }
 

@@ -17,7 +17,7 @@ public interface QrCodeContract {
         void generateQrCode(DeviceAddInfo deviceAddInfo, String phoneSSID, String phonePwd);
     }
 
-    interface View2 extends com.velvelix.mvpart.mvp.BaseView {
+    interface View extends com.velvelix.mvpart.mvp.BaseView {
         void showQrCode(Bitmap bitmap);
         void showSaveSuccess();
     }

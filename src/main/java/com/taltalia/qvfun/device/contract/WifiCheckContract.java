@@ -8,7 +8,7 @@ public interface WifiCheckContract {
         void checkWifi(String expectedSsid);
     }
 
-    interface View2 extends com.velvelix.mvpart.mvp.BaseView {
+    interface View extends com.velvelix.mvpart.mvp.BaseView {
         void onWifiConnected();
     }
 

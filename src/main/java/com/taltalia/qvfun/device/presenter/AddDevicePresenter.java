@@ -36,10 +36,10 @@ import java.util.concurrent.TimeUnit;
  * Adds a device through its access point. It finds the device on the LAN, passes it the wifi
  * settings, reconnects the phone, waits until the device is online, then registers it.
  */
-public class AddDevicePresenter extends com.velvelix.mvpart.mvp.BasePresenter<AddDeviceContract.Model, AddDeviceContract.View2> implements AddDeviceContract.Presenter {
+public class AddDevicePresenter extends com.velvelix.mvpart.mvp.BasePresenter<AddDeviceContract.Model, AddDeviceContract.View> implements AddDeviceContract.Presenter {
     private Context context;
 
-    public AddDevicePresenter(AddDeviceContract.Model model, AddDeviceContract.View2 view, Context context) {
+    public AddDevicePresenter(AddDeviceContract.Model model, AddDeviceContract.View view, Context context) {
         super(model, view);
         this.context = context;
     }

@@ -19,10 +19,10 @@ import io.reactivex.functions.Function;
 /**
  *  型号添加设备逻辑
  */
-public class DeviceAddPresenter extends BasePresenter<DeviceSaveContract.Model, DeviceSaveContract.View2>
+public class DeviceAddPresenter extends BasePresenter<DeviceSaveContract.Model, DeviceSaveContract.View>
         implements DeviceSaveContract.Presenter {
 
-    public DeviceAddPresenter(DeviceSaveContract.Model model, DeviceSaveContract.View2 view) {
+    public DeviceAddPresenter(DeviceSaveContract.Model model, DeviceSaveContract.View view) {
         super(model, view);
     }
 

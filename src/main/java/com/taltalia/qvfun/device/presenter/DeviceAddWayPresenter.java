@@ -12,7 +12,7 @@ import com.taltalia.qvfun.publico.support.ActivityUtil;
 /**
  *  添加设备方式
  */
-public class DeviceAddWayPresenter extends BasePresenter<DeviceAddNavigationContract.Model, DeviceAddNavigationContract.View2>
+public class DeviceAddWayPresenter extends BasePresenter<DeviceAddNavigationContract.Model, DeviceAddNavigationContract.View>
         implements DeviceAddNavigationContract.Presenter {
     /**
      * Set by goToStep and sent by nextStep as the "result" extra. Calling nextStep before goToStep
@@ -21,7 +21,7 @@ public class DeviceAddWayPresenter extends BasePresenter<DeviceAddNavigationCont
     private DeviceAddInfo deviceAddInfo;
     private int addWay;
 
-    public DeviceAddWayPresenter(DeviceAddNavigationContract.Model model, DeviceAddNavigationContract.View2 view) {
+    public DeviceAddWayPresenter(DeviceAddNavigationContract.Model model, DeviceAddNavigationContract.View view) {
         super(model, view);
     }
 

@@ -6,10 +6,10 @@ import com.taltalia.qvfun.device.contract.DeviceWizardContract;
 /**
  * Adds no behaviour of its own; it only binds the wizard model and view to BasePresenter.
  */
-public class DeviceBasePresenter extends BasePresenter<DeviceWizardContract.Model, DeviceWizardContract.View2>
+public class DeviceBasePresenter extends BasePresenter<DeviceWizardContract.Model, DeviceWizardContract.View>
         implements DeviceWizardContract.Presenter {
 
-    public DeviceBasePresenter(DeviceWizardContract.Model model, DeviceWizardContract.View2 view) {
+    public DeviceBasePresenter(DeviceWizardContract.Model model, DeviceWizardContract.View view) {
         super(model, view);
     }
 }

@@ -21,10 +21,10 @@ import io.reactivex.functions.Function;
 /**
  * 生成二维码
  */
-public class DeviceQrCodePresenter extends BasePresenter<QrCodeContract.Model, QrCodeContract.View2>
+public class DeviceQrCodePresenter extends BasePresenter<QrCodeContract.Model, QrCodeContract.View>
         implements QrCodeContract.Presenter {
 
-    public DeviceQrCodePresenter(QrCodeContract.Model model, QrCodeContract.View2 view) {
+    public DeviceQrCodePresenter(QrCodeContract.Model model, QrCodeContract.View view) {
         super(model, view);
     }
 

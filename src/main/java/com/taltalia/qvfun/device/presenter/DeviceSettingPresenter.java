@@ -18,14 +18,14 @@ import java.util.List;
  * Loads one device by umid from the user's device list, then sets its time zone through a local
  * forwarded cgi port.
  */
-public class DeviceSettingPresenter extends com.velvelix.mvpart.mvp.BasePresenter<DeviceSettingContract.Model, DeviceSettingContract.View2> implements DeviceSettingContract.Presenter {
+public class DeviceSettingPresenter extends com.velvelix.mvpart.mvp.BasePresenter<DeviceSettingContract.Model, DeviceSettingContract.View> implements DeviceSettingContract.Presenter {
     private QvDevice device;
     /**
      * Kept so that setTimeZone2 can reload when the device or its port is not ready yet.
      */
     private String umid;
 
-    public DeviceSettingPresenter(DeviceSettingContract.Model model, DeviceSettingContract.View2 view) {
+    public DeviceSettingPresenter(DeviceSettingContract.Model model, DeviceSettingContract.View view) {
         super(model, view);
     }
 

@@ -22,7 +22,7 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * 云模式绑定设备
  */
-public class DeviceStatePollPresenter extends BasePresenter<DeviceBindContract.Model, DeviceBindContract.View2>
+public class DeviceStatePollPresenter extends BasePresenter<DeviceBindContract.Model, DeviceBindContract.View>
         implements DeviceBindContract.Presenter {
     /**
      * Set by initContext only when a view is attached; otherwise it stays null and is passed as
@@ -30,7 +30,7 @@ public class DeviceStatePollPresenter extends BasePresenter<DeviceBindContract.M
      */
     private Context context4;
 
-    public DeviceStatePollPresenter(DeviceBindContract.Model model, DeviceBindContract.View2 view) {
+    public DeviceStatePollPresenter(DeviceBindContract.Model model, DeviceBindContract.View view) {
         super(model, view);
     }
 

@@ -23,7 +23,7 @@ import java.util.List;
  * 查找局域网设备
  *
  */
-public class LanDeviceSearchPresenter extends BasePresenter<DeviceListContract.Model, DeviceListContract.View2>
+public class LanDeviceSearchPresenter extends BasePresenter<DeviceListContract.Model, DeviceListContract.View>
         implements DeviceListContract.Presenter {
 
     /**
@@ -31,7 +31,7 @@ public class LanDeviceSearchPresenter extends BasePresenter<DeviceListContract.M
      */
     private List<Device> devices = new ArrayList<>();
 
-    public LanDeviceSearchPresenter(DeviceListContract.View2 view) {
+    public LanDeviceSearchPresenter(DeviceListContract.View view) {
         super(new DeviceModel(), view);
     }
 

@@ -10,7 +10,7 @@ import com.taltalia.qvfun.device.model.bean.DeviceAddInfo;
 import com.taltalia.qvfun.publico.support.ThreadPoolManager;
 import com.taltalia.qvplayer.jni.QvJniApi;
 
-public class SsidPasswordPresenter extends BasePresenter<AddDeviceCloudContract.Model, AddDeviceCloudContract.View2>
+public class SsidPasswordPresenter extends BasePresenter<AddDeviceCloudContract.Model, AddDeviceCloudContract.View>
         implements AddDeviceCloudContract.Presenter {
     private String ssid;
     private String password;
@@ -21,7 +21,7 @@ public class SsidPasswordPresenter extends BasePresenter<AddDeviceCloudContract.
 
     private DeviceAddInfo deviceAddInfo;
 
-    public SsidPasswordPresenter(AddDeviceCloudContract.Model model, AddDeviceCloudContract.View2 view) {
+    public SsidPasswordPresenter(AddDeviceCloudContract.Model model, AddDeviceCloudContract.View view) {
         super(model, view);
     }
 

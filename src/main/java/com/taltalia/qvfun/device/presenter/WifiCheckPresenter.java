@@ -8,8 +8,8 @@ import com.taltalia.qvfun.publico.support.ActivityUtil;
  * Lets a step continue only once the phone has joined expectedSsid. onWifiConnected is called only
  * in that case.
  */
-public class WifiCheckPresenter extends com.velvelix.mvpart.mvp.BasePresenter<WifiCheckContract.Model, WifiCheckContract.View2> implements WifiCheckContract.Presenter {
-    public WifiCheckPresenter(WifiCheckContract.Model model, WifiCheckContract.View2 view) {
+public class WifiCheckPresenter extends com.velvelix.mvpart.mvp.BasePresenter<WifiCheckContract.Model, WifiCheckContract.View> implements WifiCheckContract.Presenter {
+    public WifiCheckPresenter(WifiCheckContract.Model model, WifiCheckContract.View view) {
         super(model, view);
     }
 

@@ -9,10 +9,10 @@ import com.taltalia.qvfun.publico.support.ActivityUtil;
  * 扫描获取wifi名称
  *
  */
-public class WifiNamePresenter extends BasePresenter<QrScanContract.Model, QrScanContract.View2>
+public class WifiNamePresenter extends BasePresenter<QrScanContract.Model, QrScanContract.View>
         implements QrScanContract.Presenter {
 
-    public WifiNamePresenter(QrScanContract.Model model, QrScanContract.View2 view) {
+    public WifiNamePresenter(QrScanContract.Model model, QrScanContract.View view) {
         super(model, view);
     }
 

@@ -9,10 +9,10 @@ import com.taltalia.qvfun.publico.support.ActivityUtil;
  * 扫描获取wifi名称
  *
  */
-public class WifiSsidPresenter extends BasePresenter<DeviceSearchContract.Model, DeviceSearchContract.View2>
+public class WifiSsidPresenter extends BasePresenter<DeviceSearchContract.Model, DeviceSearchContract.View>
         implements DeviceSearchContract.Presenter {
 
-    public WifiSsidPresenter(DeviceSearchContract.Model model, DeviceSearchContract.View2 view) {
+    public WifiSsidPresenter(DeviceSearchContract.Model model, DeviceSearchContract.View view) {
         super(model, view);
     }
 

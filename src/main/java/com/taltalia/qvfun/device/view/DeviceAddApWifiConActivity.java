@@ -24,7 +24,7 @@ import com.taltalia.qvfun.publico.support.ActivityUtil;
  * Shows the Wi-Fi name and password to use. It opens the Wi-Fi set screen once the presenter's
  * check of that SSID reports a connection.
  */
-public class DeviceAddApWifiConActivity extends TitlebarBaseActivity implements WifiCheckContract.View2 {
+public class DeviceAddApWifiConActivity extends TitlebarBaseActivity implements WifiCheckContract.View {
 
     @BindView(R.id.tv_ssid)
     TextView tvSsid;

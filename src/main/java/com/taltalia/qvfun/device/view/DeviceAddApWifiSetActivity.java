@@ -30,7 +30,7 @@ import com.taltalia.qvfun.publico.widget.PasswordEditText;
  * Collects the Wi-Fi name and password for the device and starts the add. The screen after success
  * depends on addMode.
  */
-public class DeviceAddApWifiSetActivity extends TitlebarBaseActivity implements AddDeviceContract.View2 {
+public class DeviceAddApWifiSetActivity extends TitlebarBaseActivity implements AddDeviceContract.View {
 
     @BindView(R.id.tv_ssid)
     EditText etSsid;

@@ -30,7 +30,7 @@ import com.taltalia.qvfun.publico.entity.DeviceList;
  * DeviceList.mList holds a Device entry for the new cid so the rename screen can edit it. Every
  * exit goes through returnToMainTab.
  */
-public class DeviceAddConfigActivity extends TitlebarBaseActivity implements DeviceSettingContract.View2 {
+public class DeviceAddConfigActivity extends TitlebarBaseActivity implements DeviceSettingContract.View {
     @BindView(R.id.ll_time_zone_setting)
     LinearLayout llTimeZoneSetting;
     @BindView(R.id.tv_time_zone)

@@ -19,7 +19,7 @@ import com.taltalia.qvfun.publico.base.TitlebarBaseActivity;
 /**
  * 局域网添加
  */
-public class DeviceAddLanActivity extends TitlebarBaseActivity implements DeviceSaveContract.View2 {
+public class DeviceAddLanActivity extends TitlebarBaseActivity implements DeviceSaveContract.View {
     @BindView(R.id.bt_device_add_lan_next)
     Button btNext;
     private DeviceAddInfo deviceAddInfo;

@@ -22,7 +22,7 @@ import com.taltalia.qvfun.publico.base.TitlebarBaseActivity;
  * Shows a QR code built from the add result plus the Wi-Fi name and password from the previous
  * screen. Save asks the presenter to prepare it, and showSaveSuccess moves on to the config step.
  */
-public class DeviceAddQRCodeActivity extends TitlebarBaseActivity implements QrCodeContract.View2{
+public class DeviceAddQRCodeActivity extends TitlebarBaseActivity implements QrCodeContract.View{
 
     @BindView(R.id.iv_device_add_qr_code)
     ImageView ivSRCode;

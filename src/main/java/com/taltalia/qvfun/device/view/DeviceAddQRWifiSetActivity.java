@@ -22,7 +22,7 @@ import com.taltalia.qvfun.publico.widget.PasswordEditText;
  * Collects the Wi-Fi name and password for the QR code. The name field is filled from a scan that
  * restarts on every resume.
  */
-public class DeviceAddQRWifiSetActivity extends TitlebarBaseActivity implements QrScanContract.View2 {
+public class DeviceAddQRWifiSetActivity extends TitlebarBaseActivity implements QrScanContract.View {
 
     @BindView(R.id.et_device_add_qr_wifi_ssid)
     EditText etSsid;

@@ -21,7 +21,7 @@ import com.taltalia.qvfun.publico.base.TitlebarBaseActivity;
  * Asks the user to reset the device before adding it. The presenter picks the next screen from the
  * add result and opens it through launchActivity.
  */
-public class DeviceAddResetActivity extends TitlebarBaseActivity implements DeviceAddNavigationContract.View2 {
+public class DeviceAddResetActivity extends TitlebarBaseActivity implements DeviceAddNavigationContract.View {
     @BindView(R.id.bt_next)
     Button btNext;
     @BindView(R.id.tv_not_reset)

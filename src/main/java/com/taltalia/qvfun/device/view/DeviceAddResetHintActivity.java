@@ -18,7 +18,7 @@ import com.taltalia.qvfun.publico.base.TitlebarBaseActivity;
  * Shows how to reset the device. It reads no extras and loads nothing, and its only action closes
  * it.
  */
-public class DeviceAddResetHintActivity extends TitlebarBaseActivity implements DeviceWizardContract.View2{
+public class DeviceAddResetHintActivity extends TitlebarBaseActivity implements DeviceWizardContract.View{
     @BindView(R.id.bt_reset_success)
     Button btResetSuccess;
 

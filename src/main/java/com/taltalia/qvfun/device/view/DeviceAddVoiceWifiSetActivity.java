@@ -25,8 +25,8 @@ import com.taltalia.qvfun.publico.base.TitlebarBaseActivity;
  * (DeviceStatePollPresenter) and goes on to DeviceAddConfigActivity. The name field starts with
  * the phone's own Wi-Fi (WifiSsidPresenter).
  */
-public class DeviceAddVoiceWifiSetActivity extends TitlebarBaseActivity implements AddDeviceCloudContract.View2,
-        DeviceSearchContract.View2, DeviceBindContract.View2 {
+public class DeviceAddVoiceWifiSetActivity extends TitlebarBaseActivity implements AddDeviceCloudContract.View,
+        DeviceSearchContract.View, DeviceBindContract.View {
     private EditText etSsid;
     private EditText etPassword;
     private DeviceAddInfo deviceAddInfo;

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * LAN search screen: runs a search on start and again on each pull-to-refresh.
  */
-public class DeviceLanSearchActivity extends TitlebarBaseActivity implements DeviceListContract.View2{
+public class DeviceLanSearchActivity extends TitlebarBaseActivity implements DeviceListContract.View{
 
     @BindView(R.id.srl)
     SwipeRefreshLayout srl;

@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Device search screen: searches on start and on pull-to-refresh, showing results in a list.
  */
-public class DeviceSearchActivity extends TitlebarBaseActivity implements DeviceSelectContract.View2 {
+public class DeviceSearchActivity extends TitlebarBaseActivity implements DeviceSelectContract.View {
 
     @BindView(R.id.list_device)
     ListView listDevice;

@@ -15,7 +15,7 @@ public interface StaticIpContract {
         void saveIpConfig(boolean auto);
     }
 
-    interface View2 extends BaseView {
+    interface View extends BaseView {
         String getIp();
 
         void setIp(String s);

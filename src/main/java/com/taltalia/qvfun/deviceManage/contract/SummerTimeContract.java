@@ -28,7 +28,7 @@ public interface SummerTimeContract {
         void saveSummerTime();
     }
 
-    interface View2 extends BaseView {
+    interface View extends BaseView {
         void showOptions(String[] options);
 
         void showTimePicker(Calendar calendar);

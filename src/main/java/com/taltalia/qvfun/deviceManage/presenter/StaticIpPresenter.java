@@ -14,10 +14,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableObserver;
 
 /** Reads and sets a device's IP settings: DHCP, or a static address, mask and gateway. */
-public class StaticIpPresenter extends BasePresenter<Model, StaticIpContract.View2> implements StaticIpContract.Presenter {
+public class StaticIpPresenter extends BasePresenter<Model, StaticIpContract.View> implements StaticIpContract.Presenter {
     private Device device;
 
-    public StaticIpPresenter(StaticIpContract.View2 view) {
+    public StaticIpPresenter(StaticIpContract.View view) {
         super(null, view);
     }
 

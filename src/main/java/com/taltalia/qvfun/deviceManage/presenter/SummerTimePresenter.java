@@ -24,7 +24,7 @@ import io.reactivex.observers.DisposableObserver;
  * Edits a copy of the device's summer time and sends it on save. By week: month 1-12, week 1-5 of
  * the month (5 = the last), weekday 0-6 from Sunday, hour and minute. By date: "yyyy-MM-dd HH:mm".
  */
-public class SummerTimePresenter extends BasePresenter<Model, SummerTimeContract.View2> implements SummerTimeContract.Presenter {
+public class SummerTimePresenter extends BasePresenter<Model, SummerTimeContract.View> implements SummerTimeContract.Presenter {
     private static final String DATE_FORMAT = "yyyy-MM-dd HH:mm";
     private final String[] months = new DateFormatSymbols(Locale.US).getMonths();
     private final String[] weekdays = new DateFormatSymbols(Locale.US).getWeekdays();
@@ -33,7 +33,7 @@ public class SummerTimePresenter extends BasePresenter<Model, SummerTimeContract
     private QvDeviceSummerTime summerTime;
     private int item;
 
-    public SummerTimePresenter(SummerTimeContract.View2 view) {
+    public SummerTimePresenter(SummerTimeContract.View view) {
         super(null, view);
         weeks = context.getResources().getStringArray(R.array.key_summer_time_weeks);
     }
@@ -163,7 +163,7 @@ public class SummerTimePresenter extends BasePresenter<Model, SummerTimeContract
     }
 
     private void showSummerTime() {
-        SummerTimeContract.View2 view = getView();
+        SummerTimeContract.View view = getView();
         view.setStartMonth(months[(summerTime.getStartMonth() + 11) % 12]);
         view.setStartWeek(weeks[(summerTime.getStartWeek() + 4) % 5]);
         view.setStartWeekday(weekdays[summerTime.getStartWeekday() % 7 + 1]);

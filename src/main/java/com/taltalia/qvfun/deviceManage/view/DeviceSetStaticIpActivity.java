@@ -25,7 +25,7 @@ import com.taltalia.qvfun.publico.entity.DeviceList;
  */
 public class DeviceSetStaticIpActivity
 		extends TitlebarBaseActivity
-		implements StaticIpContract.View2 {
+		implements StaticIpContract.View {
 
 
 	@BindView(R.id.rb_auto_set)

@@ -35,7 +35,7 @@ import java.util.Locale;
  * minute for start and end. Date mode uses one start date and one end date. The presenter holds
  * the values; this view forwards choices and shows the formatted results.
  */
-public class DeviceSummerTimeSetActivity extends TitlebarBaseActivity implements SummerTimeContract.View2 {
+public class DeviceSummerTimeSetActivity extends TitlebarBaseActivity implements SummerTimeContract.View {
 	@BindView(R.id.cb_summer_time)
 	CheckBox cbSummerTime;
 	@BindView(R.id.rb_week)
