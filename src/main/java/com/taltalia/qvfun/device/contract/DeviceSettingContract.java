@@ -5,7 +5,7 @@ import io.reactivex.Observable;
 public interface DeviceSettingContract {
     interface Presenter extends com.velvelix.mvpart.mvp.MvpPresenter {
         void loadDevice(String deviceId);
-        void setTimeZone2(String timeZone);
+        void setTimeZone(String timeZone);
     }
 
     interface View extends com.velvelix.mvpart.mvp.BaseView {

@@ -21,7 +21,7 @@ public class DeviceSearchPresenter extends BasePresenter<LanDeviceModel, DeviceS
         super(new LanDeviceModel(), view);
     }
 
-    public void searchLanDevices2() {
+    public void searchLanDevices() {
         getView().showLoading();
         getModel().searchLanDevices(new DeviceSelectContract.DevicesCallback() {
             @Override

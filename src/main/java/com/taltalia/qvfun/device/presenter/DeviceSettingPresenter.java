@@ -21,7 +21,7 @@ import java.util.List;
 public class DeviceSettingPresenter extends com.velvelix.mvpart.mvp.BasePresenter<DeviceSettingContract.Model, DeviceSettingContract.View> implements DeviceSettingContract.Presenter {
     private QvDevice device;
     /**
-     * Kept so that setTimeZone2 can reload when the device or its port is not ready yet.
+     * Kept so that setTimeZone can reload when the device or its port is not ready yet.
      */
     private String umid;
 
@@ -100,7 +100,7 @@ public class DeviceSettingPresenter extends com.velvelix.mvpart.mvp.BasePresente
                             private void handleCgiPort(Integer port) {
                                 getView().hideLoading();
                                 // These fields are written on the shared device object that
-                                // setTimeZone2 reads later.
+                                // setTimeZone reads later.
                                 device.setCgiPort(port);
                                 device.setUsername("adminapp");
                                 device.setIp("127.0.0.1");
@@ -117,7 +117,7 @@ public class DeviceSettingPresenter extends com.velvelix.mvpart.mvp.BasePresente
     }
 
     @Override
-    public void setTimeZone2(String timeZone) {
+    public void setTimeZone(String timeZone) {
         // A missing device or a port of -1 triggers a reload instead of a set. The caller must
         // call again once the reload finishes.
         if (device == null || device.getCgiPort() == -1) {

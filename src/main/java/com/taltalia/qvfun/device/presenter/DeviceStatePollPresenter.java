@@ -28,7 +28,7 @@ public class DeviceStatePollPresenter extends BasePresenter<DeviceBindContract.M
      * Set by initContext only when a view is attached; otherwise it stays null and is passed as
      * null to the bind calls.
      */
-    private Context context4;
+    private Context bindContext;
 
     public DeviceStatePollPresenter(DeviceBindContract.Model model, DeviceBindContract.View view) {
         super(model, view);
@@ -37,7 +37,7 @@ public class DeviceStatePollPresenter extends BasePresenter<DeviceBindContract.M
     @Override
     public void initContext() {
         if (isViewAttached()) {
-            this.context4 = getView().getActivity2();
+            this.bindContext = getView().getActivity2();
         }
     }
 
@@ -76,9 +76,9 @@ public class DeviceStatePollPresenter extends BasePresenter<DeviceBindContract.M
                     @Override
                     public ObservableSource<Boolean> apply(Integer integer) throws Exception {
                         if (!"".equals(SessionManager.getInstance().getUserId())) {
-                            return getModel().bindWithWifi(context4, info);
+                            return getModel().bindWithWifi(bindContext, info);
                         }else{
-                            return getModel().bindWithoutWifi(context4, info);
+                            return getModel().bindWithoutWifi(bindContext, info);
                         }
                     }
                 }).observeOn(AndroidSchedulers.mainThread())

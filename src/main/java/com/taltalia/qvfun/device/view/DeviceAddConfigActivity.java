@@ -64,7 +64,7 @@ public class DeviceAddConfigActivity extends TitlebarBaseActivity implements Dev
                 startActivityForResult(intent, 0);
                 break;
             case R.id.bt_confirm:
-                ((DeviceSettingContract.Presenter) getPresenter()).setTimeZone2(timeZone);
+                ((DeviceSettingContract.Presenter) getPresenter()).setTimeZone(timeZone);
                 break;
             case R.id.ll_device_name:
                 intent = new Intent(this, DeviceNameModifyActivity.class);

@@ -54,14 +54,14 @@ public class DeviceSearchActivity extends TitlebarBaseActivity implements Device
         srl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                ((DeviceSearchPresenter) getPresenter()).searchLanDevices2();
+                ((DeviceSearchPresenter) getPresenter()).searchLanDevices();
             }
         });
     }
 
     @Override
     public void initData() {
-        ((DeviceSearchPresenter) getPresenter()).searchLanDevices2();
+        ((DeviceSearchPresenter) getPresenter()).searchLanDevices();
     }
 
     @Override
