@@ -42,10 +42,10 @@ public interface DeviceAlarmContract {
     interface AlarmModel extends Model {
         Observable<Boolean> queryAlarmEnabled(Device device);
 
-        Observable<Integer> setAlarmPush2(Device device, boolean enabled);
+        Observable<Integer> setAlarmPush(Device device, boolean enabled);
 
-        Observable<Integer> setMotionDetectionState2(Device device, boolean enabled);
+        Observable<Integer> setMotionDetectionState(Device device, boolean enabled);
 
-        Observable<Integer> setMotionDetectionSensitivity2(Device device, int sensitivity);
+        Observable<Integer> setMotionDetectionSensitivity(Device device, int sensitivity);
     }
 }

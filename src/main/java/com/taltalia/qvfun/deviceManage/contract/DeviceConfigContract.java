@@ -46,7 +46,7 @@ public interface DeviceConfigContract {
 
         Observable<Integer> setVideoSwitch(Device device, int state);
 
-        Observable<Integer> unbindDevice2(Device device);
+        Observable<Integer> unbindDevice(Device device);
 
         Observable<Device> pollUpgradeStatus(Device device);
 

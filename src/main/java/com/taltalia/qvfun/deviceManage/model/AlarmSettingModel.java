@@ -24,19 +24,19 @@ public class AlarmSettingModel extends BaseModel implements DeviceAlarmContract.
     }
 
     @Override
-    public Observable<Integer> setAlarmPush2(Device device, final boolean enabled) {
+    public Observable<Integer> setAlarmPush(Device device, final boolean enabled) {
         String cid = device.getCid();
         // The flag is sent as 1 for on and 0 for off.
         return QvAlarmCore.getInstance().setAlarmPush(cid, enabled ? 1 : 0);
     }
 
     @Override
-    public Observable<Integer> setMotionDetectionState2(Device device, boolean enabled) {
+    public Observable<Integer> setMotionDetectionState(Device device, boolean enabled) {
         return QvDeviceCore.getInstance().setMotionDetectionState(device.parseQvDevice(), 1, enabled);
     }
 
     @Override
-    public Observable<Integer> setMotionDetectionSensitivity2(final Device device, int sensitivity) {
+    public Observable<Integer> setMotionDetectionSensitivity(final Device device, int sensitivity) {
         // Sensitivity is always sent together with true as the third argument.
         return QvDeviceCore.getInstance().setMotionDetectionSensitivity(device.parseQvDevice(), 1, true, sensitivity);
     }

@@ -50,7 +50,7 @@ public class DeviceInfoModel extends BaseModel implements DeviceConfigModel {
 	}
 
 	@Override
-	public Observable<Integer> unbindDevice2(final Device device) {
+	public Observable<Integer> unbindDevice(final Device device) {
 		return Observable.create(new ObservableOnSubscribe<Integer>() {
 			@Override
 			public void subscribe(final ObservableEmitter<Integer> emitter) throws Exception {

@@ -55,7 +55,7 @@ public class AlarmConfigPresenterImpl extends BasePresenter<DeviceAlarmContract.
     @Override
     public void toggleMotionDetection() {
         final boolean enabled = !device.isMotionDetection();
-        call(getModel().setMotionDetectionState2(device, enabled), new Result<Integer>() {
+        call(getModel().setMotionDetectionState(device, enabled), new Result<Integer>() {
             @Override
             void onResult(Integer errCode) {
                 device.setMotionDetection(enabled);
@@ -68,7 +68,7 @@ public class AlarmConfigPresenterImpl extends BasePresenter<DeviceAlarmContract.
     @Override
     public void toggleMotionDetectionAlarm() {
         final boolean enabled = !alarmEnabled;
-        call(getModel().setAlarmPush2(device, enabled), new Result<Integer>() {
+        call(getModel().setAlarmPush(device, enabled), new Result<Integer>() {
             @Override
             void onResult(Integer errCode) {
                 alarmEnabled = enabled;
@@ -84,7 +84,7 @@ public class AlarmConfigPresenterImpl extends BasePresenter<DeviceAlarmContract.
             return;
         }
         final int sensitivity = progress + 1;
-        call(getModel().setMotionDetectionSensitivity2(device, sensitivity), new Result<Integer>() {
+        call(getModel().setMotionDetectionSensitivity(device, sensitivity), new Result<Integer>() {
             @Override
             void onResult(Integer errCode) {
                 device.setMotionDetectionSensitivity(sensitivity);

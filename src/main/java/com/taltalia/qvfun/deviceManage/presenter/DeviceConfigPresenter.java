@@ -269,7 +269,7 @@ public class DeviceConfigPresenter extends BasePresenter<DeviceConfigModel, Devi
             getView().navigateToMain();
             return;
         }
-        getModel().unbindDevice2(device)
+        getModel().unbindDevice(device)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Integer>() {
                     @Override
@@ -356,7 +356,7 @@ public class DeviceConfigPresenter extends BasePresenter<DeviceConfigModel, Devi
     }
 
     @Override
-    public void bindDevice3(final String authCode) {
+    public void bindDevice(final String authCode) {
         getView().showLoading();
         // Only cid, name and the entered auth code are filled in; the other fields are empty or 0.
         final QvDevice qvDevice = new QvDevice("", "", "", 0, device.getCid(),

@@ -649,7 +649,7 @@ public class DeviceConfigActivity extends TitlebarBaseActivity implements Device
 							// Cleared so the reused dialog opens empty next time. An empty entry
 							// just closes the dialog without binding.
 							input.setText("");
-							((DeviceConfigPresenter) getPresenter()).bindDevice3(pwd);
+							((DeviceConfigPresenter) getPresenter()).bindDevice(pwd);
 						}
 					})
 					.setNegativeButton(getResources().getString(R.string.key_general_cancel), new DialogInterface.OnClickListener() {

@@ -19,7 +19,7 @@ public interface DeviceConfigPresenterContract extends MvpPresenter {
 
     void checkVideoPlanSupport();
 
-    void bindDevice3(String authCode);
+    void bindDevice(String authCode);
 
     void setConnectMode(int mode);
 
