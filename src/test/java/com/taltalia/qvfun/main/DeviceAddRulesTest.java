@@ -174,12 +174,12 @@ public class DeviceAddRulesTest {
         assertEquals(1, first(model.queryBindingAndStatus(info(online.id, "123456"))));
 
         android.content.Context context = RuntimeEnvironment.getApplication();
-        assertTrue(first(model.bindDevice2(context, info(online.id, "123456"))) instanceof QvDevice);
-        assertTrue(first(model.bindDevice2(context, info(offline.id, "123456"))) instanceof QvDevice);
+        assertTrue(first(model.bindDevice(context, info(online.id, "123456"))) instanceof QvDevice);
+        assertTrue(first(model.bindDevice(context, info(offline.id, "123456"))) instanceof QvDevice);
         // 2 bound and online, 3 bound and offline: both refused as bound
         assertEquals(2, first(model.queryBindingAndStatus(info(online.id, "123456"))));
         assertEquals(3, first(model.queryBindingAndStatus(info(offline.id, "123456"))));
 
-        assertEquals("The camera does not exist", first(model.bindDevice2(context, info("NOSUCHCAMERA1", "123456"))));
+        assertEquals("The camera does not exist", first(model.bindDevice(context, info("NOSUCHCAMERA1", "123456"))));
     }
 }

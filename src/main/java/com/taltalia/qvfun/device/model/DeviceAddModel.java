@@ -57,7 +57,7 @@ public class DeviceAddModel extends BaseModel implements AddDeviceContract.Model
 
     @Override
     public Observable<Boolean> addDeviceWithWifi(Context context, DeviceAddInfo deviceAddInfo) {
-        return DeviceAddModel2.getInstance().bindDevice2(context, deviceAddInfo).map(new Function<QvDevice, Boolean>() {
+        return DeviceAddModel2.getInstance().bindDevice(context, deviceAddInfo).map(new Function<QvDevice, Boolean>() {
             @Override
             public Boolean apply(@NonNull QvDevice qvDevice) throws Exception {
                 // A local row is written only when no account is logged in. Either way the stream

@@ -35,7 +35,7 @@ import java.util.UUID;
  */
 public class DeviceAddModel2 {
     /**
-     * Each call to freeRegisterDevice or bindDevice2 overwrites this. Callbacks that run later
+     * Each call to freeRegisterDevice or bindDevice overwrites this. Callbacks that run later
      * read it for strings and auth code prompts, so they use the most recent caller's Context.
      */
     private Context context;
@@ -152,7 +152,7 @@ public class DeviceAddModel2 {
      * Binds the device to the current account. It is emitted once with server-issued credentials
      * and then the stream completes.
      */
-    public Observable<QvDevice> bindDevice2(Context context, DeviceAddInfo info) {
+    public Observable<QvDevice> bindDevice(Context context, DeviceAddInfo info) {
         this.context = context;
         return Observable.create(new ObservableOnSubscribe<QvDevice>() {
             @Override
@@ -225,7 +225,7 @@ public class DeviceAddModel2 {
     /**
      * Passes the SDK status through unchanged and only logs it.
      */
-    public Observable<Integer> getDeviceStatus2(String cid) {
+    public Observable<Integer> getDeviceStatus(String cid) {
         return QvDeviceCore.getInstance().getDeviceStatus(cid)
                 .map(new Function<Integer, Integer>() {
                     @Override
@@ -281,7 +281,7 @@ public class DeviceAddModel2 {
     public Observable<Integer> queryBindingAndStatus(DeviceAddInfo info) {
         // zip pairs the first value from each source. Both sources emit a single value, so this
         // produces exactly one result.
-        return Observable.zip(queryBindingStatus(info), getDeviceStatus2(info.getCid()), new BiFunction<Integer, Integer, Integer>() {
+        return Observable.zip(queryBindingStatus(info), getDeviceStatus(info.getCid()), new BiFunction<Integer, Integer, Integer>() {
             @Override
             public Integer apply(Integer bindingStatus, Integer deviceStatus) throws Exception {
                 int result;

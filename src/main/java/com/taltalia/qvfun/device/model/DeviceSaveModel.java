@@ -46,7 +46,7 @@ public class DeviceSaveModel extends BaseModel implements DeviceBindContract.Mod
 
     @Override
     public Observable<Boolean> bindWithWifi(Context context, DeviceAddInfo deviceAddInfo) {
-        return DeviceAddModel2.getInstance().bindDevice2(context, deviceAddInfo).map(new Function<QvDevice, Boolean>() {
+        return DeviceAddModel2.getInstance().bindDevice(context, deviceAddInfo).map(new Function<QvDevice, Boolean>() {
             @Override
             public Boolean apply(@NonNull QvDevice qvDevice) throws Exception {
                 // The device is stored locally only when no account is logged in. The stream emits

@@ -45,7 +45,7 @@ public class LocalDeviceAddModel extends BaseModel implements DeviceSaveContract
 
     @Override
     public Observable<Boolean> saveWithWifi(Context context, DeviceAddInfo deviceAddInfo) {
-        return DeviceAddModel2.getInstance().bindDevice2(context, deviceAddInfo).map(new Function<QvDevice, Boolean>() {
+        return DeviceAddModel2.getInstance().bindDevice(context, deviceAddInfo).map(new Function<QvDevice, Boolean>() {
             @Override
             public Boolean apply(@NonNull QvDevice qvDevice) throws Exception {
                 // The device is stored locally only when no account is logged in. The stream emits

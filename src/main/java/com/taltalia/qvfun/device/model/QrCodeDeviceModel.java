@@ -53,7 +53,7 @@ public class QrCodeDeviceModel extends BaseModel implements QrCodeContract.Model
 
     @Override
     public Observable<Boolean> createWithWifi(Context context, DeviceAddInfo deviceAddInfo) {
-        return DeviceAddModel2.getInstance().bindDevice2(context, deviceAddInfo).map(new Function<QvDevice, Boolean>() {
+        return DeviceAddModel2.getInstance().bindDevice(context, deviceAddInfo).map(new Function<QvDevice, Boolean>() {
             @Override
             public Boolean apply(@NonNull QvDevice qvDevice) throws Exception {
                 // The local row is written only without account login. true is emitted regardless.

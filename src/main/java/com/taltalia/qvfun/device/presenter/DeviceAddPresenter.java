@@ -33,7 +33,7 @@ public class DeviceAddPresenter extends BasePresenter<DeviceSaveContract.Model, 
     @Override
     public void saveDevice(final DeviceAddInfo info) {
         getView().showLoading();
-        DeviceAddModel2.getInstance().getDeviceStatus2(info.getCid())
+        DeviceAddModel2.getInstance().getDeviceStatus(info.getCid())
                 .flatMap(new Function<Integer, ObservableSource<Boolean>>() {
                     @Override
                     public ObservableSource<Boolean> apply(Integer integer) throws Exception {

@@ -48,7 +48,7 @@ public class DeviceQrCodePresenter extends BasePresenter<QrCodeContract.Model, Q
     @Override
     public void prepareQrCode(final DeviceAddInfo info) {
         getView().showLoading();
-        DeviceAddModel2.getInstance().getDeviceStatus2(info.getCid())
+        DeviceAddModel2.getInstance().getDeviceStatus(info.getCid())
                 .flatMap(new Function<Integer, ObservableSource<Boolean>>() {
                     @Override
                     public ObservableSource<Boolean> apply(Integer integer) throws Exception {

@@ -137,10 +137,10 @@ public class DeviceInfoGetBaseActivity extends Activity {
 				// Without account login, a null account id also takes the bind path, since only
 				// the empty string fails this check.
 				if (SDKConfig.isAccountLogin) {
-					observable = DeviceAddModel2.getInstance().bindDevice2(context, info);
+					observable = DeviceAddModel2.getInstance().bindDevice(context, info);
 				}else {
 					if (!"".equals(SessionManager.getInstance().getUserId())) {
-						observable = DeviceAddModel2.getInstance().bindDevice2(context, info);
+						observable = DeviceAddModel2.getInstance().bindDevice(context, info);
 					}else{
 						observable = DeviceAddModel2.getInstance().freeRegisterDevice(context, info);
 					}

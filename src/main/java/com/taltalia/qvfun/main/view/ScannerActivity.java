@@ -317,7 +317,7 @@ public class ScannerActivity extends CaptureActivity {
         showProgress();
         DeviceAddModel2
                 .getInstance()
-                .getDeviceStatus2(info.getCid())
+                .getDeviceStatus(info.getCid())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Integer>() {
                     @Override
@@ -390,10 +390,10 @@ public class ScannerActivity extends CaptureActivity {
                 // With an account login the device is always bound. Otherwise the session token
                 // decides between binding and free registration.
                 if (SDKConfig.isAccountLogin) {
-                    deviceObservable = DeviceAddModel2.getInstance().bindDevice2(context, info);
+                    deviceObservable = DeviceAddModel2.getInstance().bindDevice(context, info);
                 } else {
                     if (!"".equals(SessionManager.getInstance().getUserId())) {
-                        deviceObservable = DeviceAddModel2.getInstance().bindDevice2(context, info);
+                        deviceObservable = DeviceAddModel2.getInstance().bindDevice(context, info);
                     } else {
                         deviceObservable = DeviceAddModel2.getInstance().freeRegisterDevice(context, info);
                     }
