@@ -80,14 +80,14 @@ public class QrCodeDeviceModel extends BaseModel implements QrCodeContract.Model
      * encoded.
      */
     @Override
-    public Bitmap createQrCode(DeviceAddInfo bean, String deviceId, String password) {
+    public Bitmap createQrCode(DeviceAddInfo bean, String ssid, String password) {
         // 拼接二维码信息
         StringBuilder builder = new StringBuilder();
-        // The payload is tagged lines joined by newlines. For example, deviceId "A1" and password
+        // The payload is tagged lines joined by newlines. For example, ssid "A1" and password
         // "p" give "RID+A1\nRPD+p\nUID+…\nVID+…\nDID+…". A null value is appended as the text
         // "null".
         builder.append("RID+")
-                .append(deviceId)
+                .append(ssid)
                 .append("\n")
                 .append("RPD+")
                 .append(password)

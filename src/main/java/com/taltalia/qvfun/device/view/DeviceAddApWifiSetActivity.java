@@ -126,13 +126,12 @@ public class DeviceAddApWifiSetActivity extends TitlebarBaseActivity implements 
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Despite its name, this holds the device password typed into the dialog.
-                String cid = etInput.getText().toString();
+                String devicePassword = etInput.getText().toString();
                 // Empty input does nothing and leaves the dialog open.
-                if (!TextUtils.isEmpty(cid)) {
+                if (!TextUtils.isEmpty(devicePassword)) {
                     // Stored on deviceAddInfo, so later retries and the next screen use the new
                     // password.
-                    deviceAddInfo.setDevicePassword(cid);
+                    deviceAddInfo.setDevicePassword(devicePassword);
                     ((AddDeviceContract.Presenter) getPresenter()).addDevice(deviceAddInfo, etSsid.getText().toString(),
                             etPassword.getText().toString());
                     dialog.dismiss();
