@@ -20,7 +20,7 @@ import voice.encoder.VoicePlayer;
 
 /**
  * Sends the SSID and password to a device as sound. There is one player at a time, stopped after
- * 20 s or by prepareLogin.
+ * 20 s or by stopVoiceConfig.
  */
 public class VoiceWifiModel extends BaseModel implements AddDeviceCloudContract.Model {
 
@@ -65,8 +65,8 @@ public class VoiceWifiModel extends BaseModel implements AddDeviceCloudContract.
     }
 
     @Override
-    public void startVoiceConfig(String ssid, String password, AddDeviceCloudContract.LoginCallback loginCallback) {
-        // The existing player is reused while set. prepareLogin nulls it, so the next call builds
+    public void startVoiceConfig(String ssid, String password, AddDeviceCloudContract.VoiceConfigCallback callback) {
+        // The existing player is reused while set. stopVoiceConfig nulls it, so the next call builds
         // a fresh one with the same frequencies.
         if (player == null) {
             createPlayer();
@@ -80,7 +80,7 @@ public class VoiceWifiModel extends BaseModel implements AddDeviceCloudContract.
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        // The timer is kept so that prepareLogin can cancel it when playback is
+                        // The timer is kept so that stopVoiceConfig can cancel it when playback is
                         // stopped early.
                         disposables.add(d);
                     }
@@ -101,19 +101,19 @@ public class VoiceWifiModel extends BaseModel implements AddDeviceCloudContract.
                     }
 
                     // On timeout, playback stops first and then the callback runs on the main
-                    // thread. loginCallback may be null.
+                    // thread. callback may be null.
                     public void onTimeout(Long tick) {
                         LogUtils.info("声波配置超时, 停止播放");
-                        prepareLogin();
-                        if (loginCallback != null) {
-                            loginCallback.onFinished();
+                        stopVoiceConfig();
+                        if (callback != null) {
+                            callback.onFinished();
                         }
                     }
                 });
     }
 
     @Override
-    public void prepareLogin() {
+    public void stopVoiceConfig() {
         // Returns early when there is no player or it has already stopped. Otherwise pending
         // timers are cancelled before the stop.
         if (player == null || player.isStopped()) {

@@ -15,7 +15,7 @@ public class SsidPasswordPresenter extends BasePresenter<AddDeviceCloudContract.
     private String ssid;
     private String password;
     /**
-     * Set by addCloudDevice, cleared when the device is found or on retry.
+     * Set by addCloudDevice, cleared when the device is found or on stop.
      */
     private volatile boolean searching = true;
 
@@ -76,20 +76,20 @@ public class SsidPasswordPresenter extends BasePresenter<AddDeviceCloudContract.
         String endStr = cid.substring(cid.length() - 4);
         String sendPassword = endStr + password;
         LogUtils.info("发送ssid: " + ssid);
-        getModel().startVoiceConfig(ssid, sendPassword, new AddDeviceCloudContract.LoginCallback() {
+        getModel().startVoiceConfig(ssid, sendPassword, new AddDeviceCloudContract.VoiceConfigCallback() {
             @Override
             public void onFinished() {
                 if (getView() != null) {
-                    getView().showLoading2();
+                    getView().showVoiceFinished();
                 }
             }
         });
     }
 
     @Override
-    public void retry() {
+    public void stop() {
         // Stops any running LAN poll before the model prepares again.
         searching = false;
-        getModel().prepareLogin();
+        getModel().stopVoiceConfig();
     }
 }

@@ -78,7 +78,7 @@ public class DeviceAddVoiceWifiSetActivity extends TitlebarBaseActivity implemen
 
     /** The playing has ended (after 20 s): still waiting for the camera. */
     @Override
-    public void showLoading2() {
+    public void showVoiceFinished() {
         showMessage(R.string.key_add_device_voice_waiting);
     }
 
@@ -93,7 +93,7 @@ public class DeviceAddVoiceWifiSetActivity extends TitlebarBaseActivity implemen
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((AddDeviceCloudContract.Presenter) getPresenter()).retry();
+                ((AddDeviceCloudContract.Presenter) getPresenter()).stop();
                 bindPresenter.bindDevice(deviceAddInfo);
             }
         });
@@ -115,7 +115,7 @@ public class DeviceAddVoiceWifiSetActivity extends TitlebarBaseActivity implemen
 
     @Override
     protected void onDestroy() {
-        ((AddDeviceCloudContract.Presenter) getPresenter()).retry();
+        ((AddDeviceCloudContract.Presenter) getPresenter()).stop();
         bindPresenter.cancelBind();
         bindPresenter.onDestroy();
         super.onDestroy();
