@@ -90,7 +90,7 @@ public class DeviceNetworkSetActivity extends TitlebarBaseActivity implements De
      * Every listed id gets this handler. A clicked view whose id matches none of the cases below
      * does nothing.
      */
-    @OnClick({2131296532, 2131296323, 2131296326, 2131296308})
+    @OnClick({R.id.iv_wifi_list, R.id.bt_set, R.id.bt_up, R.id.bt_down})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_wifi_list:
