@@ -25,7 +25,7 @@ import com.taltalia.qvfun.publico.base.TitlebarBaseActivity;
 public class DeviceAddQRCodeActivity extends TitlebarBaseActivity implements QrCodeContract.View{
 
     @BindView(R.id.iv_device_add_qr_code)
-    ImageView ivSRCode;
+    ImageView ivQrCode;
     @BindView(R.id.bt_device_add_qr_save)
     Button btSave;
     private DeviceAddInfo deviceAddInfo;
@@ -74,7 +74,7 @@ public class DeviceAddQRCodeActivity extends TitlebarBaseActivity implements QrC
 
     @Override
     public void showQrCode(Bitmap bitmap) {
-        ivSRCode.setImageBitmap(bitmap);
+        ivQrCode.setImageBitmap(bitmap);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class DeviceAddQRCodeActivity_ViewBinding extends TitlebarBaseActivity_Vi
         this.target = target;
 
         View view;
-        target.ivSRCode = Utils.findRequiredViewAsType(source, R.id.iv_device_add_qr_code, "field 'ivSRCode'", ImageView.class);
+        target.ivQrCode = Utils.findRequiredViewAsType(source, R.id.iv_device_add_qr_code, "field 'ivQrCode'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.bt_device_add_qr_save, "field 'btSave' and method 'onClick'");
         target.btSave = Utils.castView(view, R.id.bt_device_add_qr_save, "field 'btSave'", Button.class);
         viewSave = view;
@@ -49,7 +49,7 @@ public class DeviceAddQRCodeActivity_ViewBinding extends TitlebarBaseActivity_Vi
         }
         this.target = null;
 
-        target.ivSRCode = null;
+        target.ivQrCode = null;
         target.btSave = null;
 
         viewSave.setOnClickListener(null);
