@@ -14,6 +14,6 @@ public interface DeviceNetworkSetContract {
     }
 
     interface DeviceWifiModel extends Model {
-        Observable<Integer> setWifi(Device queryDevice, String ssid, String password);
+        Observable<Integer> setWifi(Device device, String ssid, String password);
     }
 }

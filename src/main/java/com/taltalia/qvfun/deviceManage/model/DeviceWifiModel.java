@@ -12,10 +12,10 @@ import io.reactivex.Observable;
 public class DeviceWifiModel extends BaseModel implements DeviceNetworkSetContract.DeviceWifiModel {
 
     @Override
-    public Observable<Integer> setWifi(Device queryDevice, String ssid, String password) {
+    public Observable<Integer> setWifi(Device device, String ssid, String password) {
         // The device is addressed by its stored username, password, ip and CGI port, with the
         // password encryption type set to 1.
-        QvDevice qvDevice = new QvDevice(queryDevice.getUsername(), queryDevice.getPassword(), queryDevice.getIp(), queryDevice.getCgiPort());
+        QvDevice qvDevice = new QvDevice(device.getUsername(), device.getPassword(), device.getIp(), device.getCgiPort());
         qvDevice.setTypeOfPwdEncrypted(1);
 
         // String.getBytes() uses the platform default charset, so ssid and password are encoded
