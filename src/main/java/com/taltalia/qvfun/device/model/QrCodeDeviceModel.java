@@ -53,7 +53,7 @@ public class QrCodeDeviceModel extends BaseModel implements QrCodeContract.Model
 
     @Override
     public Observable<Boolean> createWithWifi(Context context, DeviceAddInfo deviceAddInfo) {
-        return DeviceAddModel2.getInstance().bindDevice2(context, deviceAddInfo).map(new Function<QvDevice, Boolean>() {
+        return DeviceAddModel2.getInstance().bindDevice(context, deviceAddInfo).map(new Function<QvDevice, Boolean>() {
             @Override
             public Boolean apply(@NonNull QvDevice qvDevice) throws Exception {
                 // The local row is written only without account login. true is emitted regardless.
@@ -80,14 +80,14 @@ public class QrCodeDeviceModel extends BaseModel implements QrCodeContract.Model
      * encoded.
      */
     @Override
-    public Bitmap createQrCode(DeviceAddInfo bean, String deviceId, String password) {
+    public Bitmap createQrCode(DeviceAddInfo bean, String ssid, String password) {
         // 拼接二维码信息
         StringBuilder builder = new StringBuilder();
-        // The payload is tagged lines joined by newlines. For example, deviceId "A1" and password
+        // The payload is tagged lines joined by newlines. For example, ssid "A1" and password
         // "p" give "RID+A1\nRPD+p\nUID+…\nVID+…\nDID+…". A null value is appended as the text
         // "null".
         builder.append("RID+")
-                .append(deviceId)
+                .append(ssid)
                 .append("\n")
                 .append("RPD+")
                 .append(password)

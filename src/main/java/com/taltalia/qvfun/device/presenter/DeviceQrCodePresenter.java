@@ -21,10 +21,10 @@ import io.reactivex.functions.Function;
 /**
  * 生成二维码
  */
-public class DeviceQrCodePresenter extends BasePresenter<QrCodeContract.Model, QrCodeContract.View2>
+public class DeviceQrCodePresenter extends BasePresenter<QrCodeContract.Model, QrCodeContract.View>
         implements QrCodeContract.Presenter {
 
-    public DeviceQrCodePresenter(QrCodeContract.Model model, QrCodeContract.View2 view) {
+    public DeviceQrCodePresenter(QrCodeContract.Model model, QrCodeContract.View view) {
         super(model, view);
     }
 
@@ -48,7 +48,7 @@ public class DeviceQrCodePresenter extends BasePresenter<QrCodeContract.Model, Q
     @Override
     public void prepareQrCode(final DeviceAddInfo info) {
         getView().showLoading();
-        DeviceAddModel2.getInstance().getDeviceStatus2(info.getCid())
+        DeviceAddModel2.getInstance().getDeviceStatus(info.getCid())
                 .flatMap(new Function<Integer, ObservableSource<Boolean>>() {
                     @Override
                     public ObservableSource<Boolean> apply(Integer integer) throws Exception {

@@ -22,22 +22,22 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * 云模式绑定设备
  */
-public class DeviceStatePollPresenter extends BasePresenter<DeviceBindContract.Model, DeviceBindContract.View2>
+public class DeviceStatePollPresenter extends BasePresenter<DeviceBindContract.Model, DeviceBindContract.View>
         implements DeviceBindContract.Presenter {
     /**
      * Set by initContext only when a view is attached; otherwise it stays null and is passed as
      * null to the bind calls.
      */
-    private Context context4;
+    private Context bindContext;
 
-    public DeviceStatePollPresenter(DeviceBindContract.Model model, DeviceBindContract.View2 view) {
+    public DeviceStatePollPresenter(DeviceBindContract.Model model, DeviceBindContract.View view) {
         super(model, view);
     }
 
     @Override
     public void initContext() {
         if (isViewAttached()) {
-            this.context4 = getView().getActivity2();
+            this.bindContext = getView().getActivity2();
         }
     }
 
@@ -76,9 +76,9 @@ public class DeviceStatePollPresenter extends BasePresenter<DeviceBindContract.M
                     @Override
                     public ObservableSource<Boolean> apply(Integer integer) throws Exception {
                         if (!"".equals(SessionManager.getInstance().getUserId())) {
-                            return getModel().bindWithWifi(context4, info);
+                            return getModel().bindWithWifi(bindContext, info);
                         }else{
-                            return getModel().bindWithoutWifi(context4, info);
+                            return getModel().bindWithoutWifi(bindContext, info);
                         }
                     }
                 }).observeOn(AndroidSchedulers.mainThread())

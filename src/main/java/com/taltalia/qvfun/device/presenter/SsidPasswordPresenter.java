@@ -10,18 +10,18 @@ import com.taltalia.qvfun.device.model.bean.DeviceAddInfo;
 import com.taltalia.qvfun.publico.support.ThreadPoolManager;
 import com.taltalia.qvplayer.jni.QvJniApi;
 
-public class SsidPasswordPresenter extends BasePresenter<AddDeviceCloudContract.Model, AddDeviceCloudContract.View2>
+public class SsidPasswordPresenter extends BasePresenter<AddDeviceCloudContract.Model, AddDeviceCloudContract.View>
         implements AddDeviceCloudContract.Presenter {
     private String ssid;
     private String password;
     /**
-     * Set by addCloudDevice, cleared when the device is found or on retry.
+     * Set by addCloudDevice, cleared when the device is found or on stop.
      */
     private volatile boolean searching = true;
 
     private DeviceAddInfo deviceAddInfo;
 
-    public SsidPasswordPresenter(AddDeviceCloudContract.Model model, AddDeviceCloudContract.View2 view) {
+    public SsidPasswordPresenter(AddDeviceCloudContract.Model model, AddDeviceCloudContract.View view) {
         super(model, view);
     }
 
@@ -76,20 +76,20 @@ public class SsidPasswordPresenter extends BasePresenter<AddDeviceCloudContract.
         String endStr = cid.substring(cid.length() - 4);
         String sendPassword = endStr + password;
         LogUtils.info("发送ssid: " + ssid);
-        getModel().startVoiceConfig(ssid, sendPassword, new AddDeviceCloudContract.LoginCallback() {
+        getModel().startVoiceConfig(ssid, sendPassword, new AddDeviceCloudContract.VoiceConfigCallback() {
             @Override
             public void onFinished() {
                 if (getView() != null) {
-                    getView().showLoading2();
+                    getView().showVoiceFinished();
                 }
             }
         });
     }
 
     @Override
-    public void retry() {
+    public void stop() {
         // Stops any running LAN poll before the model prepares again.
         searching = false;
-        getModel().prepareLogin();
+        getModel().stopVoiceConfig();
     }
 }
