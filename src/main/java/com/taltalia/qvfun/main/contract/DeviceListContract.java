@@ -14,39 +14,39 @@ import java.util.List;
  */
 public interface DeviceListContract {
 	/**
-	 * View side of the device list. The empty state is toggled by showEmpty and hideEmpty, apart
-	 * from showDeviceList.
+	 * View side of the device list. The empty state is shown by showEmpty, apart from showDeviceList;
+	 * showSearching and hideSearching frame the search for stand-alone devices.
 	 */
 	interface DeviceListView extends BaseView {
 		void showDeviceList(List<Device> devices);
 
-		void showDeviceDetail(Device device);
+		void showBoundByOthers(Device device);
 
-		void showDeviceStatus(Device device);
+		void askAuthCode(Device device);
 
 		void showEmpty();
 
-		void hideEmpty();
+		void showSearching();
 
-		void showLoadError();
+		void hideSearching();
 	}
 
-	interface DeviceDetailView extends MvpPresenter {
-		void refreshView();
+	interface DeviceListPresenter extends MvpPresenter {
+		void listenDeviceChanges();
 
-		void showDevice(Device device);
+		void deleteDevice(Device device);
 
 		void syncDeviceList();
 
-		void showProgress();
+		void refreshDevices();
 
-		void showDeviceInfo(Device device, String status);
+		void addStandAloneDevice(Device device, String authCode);
 
-		void onLoadError();
+		void searchStandAloneDevices();
 	}
 
 
-	interface Presenter extends Model {
+	interface DeviceListModel extends Model {
 		void refreshDeviceStatus(DeviceRefreshCallback callback);
 
 		void loadDevices(DeviceLoadCallback callback);

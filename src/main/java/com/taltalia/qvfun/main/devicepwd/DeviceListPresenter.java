@@ -43,19 +43,19 @@ import java.util.List;
  * Presenter for the device list. It reads and writes the static DeviceList.mList, so every change
  * made here is seen by all other users of that list.
  */
-public class DeviceListPresenter extends com.velvelix.mvpart.mvp.BasePresenter<DeviceListContract.Presenter, DeviceListContract.DeviceListView> implements DeviceListContract.DeviceDetailView {
+public class DeviceListPresenter extends com.velvelix.mvpart.mvp.BasePresenter<DeviceListContract.DeviceListModel, DeviceListContract.DeviceListView> implements DeviceListContract.DeviceListPresenter {
     /**
      * connectivityManager and networkCallback are kept only so that the forced wifi request can be
      * unregistered once the LAN search ends. Both stay null until requestWifiNetwork runs.
      */
     private ConnectivityManager connectivityManager;
     private ConnectivityManager.NetworkCallback  networkCallback;
-    public DeviceListPresenter(DeviceListContract.Presenter model, DeviceListContract.DeviceListView view) {
+    public DeviceListPresenter(DeviceListContract.DeviceListModel model, DeviceListContract.DeviceListView view) {
         super(model, view);
     }
 
     @Override
-    public void showProgress() {
+    public void refreshDevices() {
         getView().showLoading();
         getModel().refreshDeviceStatus(new DeviceListContract.DeviceRefreshCallback() {
             @Override
@@ -83,7 +83,7 @@ public class DeviceListPresenter extends com.velvelix.mvpart.mvp.BasePresenter<D
                         public void onBindFailed(Device device, int errorCode) {
                             if (errorCode == 100152002) {
                                 // 设备绑定失败。设备已绑定别的账号
-                                getView().showDeviceDetail(device);
+                                getView().showBoundByOthers(device);
                             }
                         }
                     });
@@ -104,7 +104,7 @@ public class DeviceListPresenter extends com.velvelix.mvpart.mvp.BasePresenter<D
     }
 
     @Override
-    public void refreshView() {
+    public void listenDeviceChanges() {
         // This is a single static field, so calling this again replaces any earlier listener.
         // Every change event redraws the whole list.
         DeviceList.deviceChangedListener = new DeviceList.OnDeviceChangedListener() {
@@ -126,7 +126,7 @@ public class DeviceListPresenter extends com.velvelix.mvpart.mvp.BasePresenter<D
     }
 
     @Override
-    public void onLoadError() {
+    public void searchStandAloneDevices() {
         // Above API level 26 the wifi network is requested first, and the search starts from its
         // onAvailable callback. On older levels the search starts at once.
         if (Build.VERSION.SDK_INT > 26) {
@@ -137,7 +137,7 @@ public class DeviceListPresenter extends com.velvelix.mvpart.mvp.BasePresenter<D
     }
 
     @Override
-    public void showDeviceInfo(final Device device, final String authCode) {
+    public void addStandAloneDevice(final Device device, final String authCode) {
         // The auth code is stored as given and the password field gets its encrypted form, both
         // before any network work starts.
         device.setAuthCode(authCode);
@@ -204,11 +204,11 @@ public class DeviceListPresenter extends com.velvelix.mvpart.mvp.BasePresenter<D
                         if (getView() == null) return;
                         getView().hideLoading();
                         // Only an error whose message is exactly "401" shows the password error
-                        // and calls showDeviceStatus. Any other error just calls showLoading.
+                        // and calls askAuthCode. Any other error just calls showLoading.
                         if("401".equals(throwable.getMessage())){
                             getView().showMessage(R.string.key_sdk_password_erro);
                             com.velvelix.mvpart.util.LogUtils.errorWithTag("设备列表查询设备信息======》","查询设备信息失败");
-                            getView().showDeviceStatus(device);
+                            getView().askAuthCode(device);
                         }
                     }
 
@@ -220,7 +220,7 @@ public class DeviceListPresenter extends com.velvelix.mvpart.mvp.BasePresenter<D
     }
 
     @Override
-    public void showDevice(Device device) {
+    public void deleteDevice(Device device) {
         // Removes the device from memory, then its stored row, keyed on its cid.
         DeviceList.mList.remove(device);
         SQLite.delete(Device.class)
@@ -307,11 +307,11 @@ public class DeviceListPresenter extends com.velvelix.mvpart.mvp.BasePresenter<D
     /**
      * Emits one Device for each LAN result that has oemid "A0005", direct mode and a valid cid. It
      * completes only if at least one device was emitted. Otherwise it fails with "-101", which
-     * onError turns into showLoadError.
+     * onError turns into hideSearching.
      */
     public void searchLanDevices() {
         com.velvelix.mvpart.util.LogUtils.errorWithTag("搜索添加单机设备======》","===========");
-        getView().hideEmpty();
+        getView().showSearching();
         Observable.create(new ObservableOnSubscribe<Device>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<Device> e) throws Exception {
@@ -327,7 +327,7 @@ public class DeviceListPresenter extends com.velvelix.mvpart.mvp.BasePresenter<D
                             ActivityUtil.isValidCid(resultCid)) {
                         // An existing device with the same cid is reused, so its stored fields
                         // survive except the ones set below. Connect mode 1 matches the
-                        // stand-alone branch in showDeviceInfo.
+                        // stand-alone branch in addStandAloneDevice.
                         Device device = DeviceList.getDevice(resultCid);
                         if (device == null) {
                             device = new Device();
@@ -365,14 +365,14 @@ public class DeviceListPresenter extends com.velvelix.mvpart.mvp.BasePresenter<D
 
                     private void onLanDeviceFound(@NonNull Device device) {
                         // Runs only when isViewAttached() returns true. A cid not yet in the list goes to
-                        // showDeviceStatus. A known one is saved and opened in PreviewActivity,
+                        // askAuthCode. A known one is saved and opened in PreviewActivity,
                         // with its cid as the "device" extra.
                         if (isViewAttached()) {
-                            getView().showLoadError();
+                            getView().hideSearching();
                             Device deviceTg = DeviceList.getDevice(device.getCid());
                             if (deviceTg == null) {
                                 com.velvelix.mvpart.util.LogUtils.errorWithTag("搜索添加单机设备======》","显示输入框");
-                                getView().showDeviceStatus(device);
+                                getView().askAuthCode(device);
                             } else {
                                 deviceTg.save();
                                 Intent intent = new Intent(getView().getActivity2(), PreviewActivity.class);
@@ -394,7 +394,7 @@ public class DeviceListPresenter extends com.velvelix.mvpart.mvp.BasePresenter<D
                     public void onError(@NonNull Throwable e) {
                         com.velvelix.mvpart.util.LogUtils.errorWithTag("############", ""+e.getMessage());
                         if("-101".equals(e.getMessage())){
-                            getView().showLoadError();
+                            getView().hideSearching();
                         }
 
                         if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP&&connectivityManager!=null&&networkCallback!= null){

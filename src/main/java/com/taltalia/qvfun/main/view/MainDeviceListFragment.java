@@ -28,7 +28,7 @@ import com.taltalia.publico.common.SDKConfig;
 import com.taltalia.qvfun.main.alarm.DeviceListAdapter;
 import com.taltalia.qvfun.main.contract.DeviceListContract;
 import com.taltalia.qvfun.main.devicepwd.DeviceListPresenter;
-import com.taltalia.qvfun.main.model.DeviceListPresenterImpl;
+import com.taltalia.qvfun.main.model.DeviceListModel;
 import com.taltalia.qvfun.publico.config.AppConfig;
 import com.taltalia.qvfun.publico.base.TitlebarBaseFragment;
 import com.taltalia.qvfun.publico.support.SessionManager;
@@ -59,11 +59,11 @@ public class MainDeviceListFragment extends TitlebarBaseFragment implements Devi
     }
 
     /**
-     * Every call site casts getPresenter() to DeviceListContract.DeviceDetailView, so
+     * Every call site casts getPresenter() to DeviceListContract.DeviceListPresenter, so
      * DeviceListPresenter must keep implementing that interface.
      */
-    public DeviceListContract.DeviceDetailView newPresenter() {
-        return new DeviceListPresenter(new DeviceListPresenterImpl(getActivity()), this);
+    public DeviceListContract.DeviceListPresenter newPresenter() {
+        return new DeviceListPresenter(new DeviceListModel(getActivity()), this);
     }
 
     @Override
@@ -83,14 +83,14 @@ public class MainDeviceListFragment extends TitlebarBaseFragment implements Devi
         srlDeviceList.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                ((DeviceListContract.DeviceDetailView) getPresenter()).showProgress();
+                ((DeviceListContract.DeviceListPresenter) getPresenter()).refreshDevices();
             }
         });
     }
 
     @Override
     public void initData() {
-        ((DeviceListContract.DeviceDetailView) getPresenter()).refreshView();
+        ((DeviceListContract.DeviceListPresenter) getPresenter()).listenDeviceChanges();
     }
 
     @Override
@@ -99,12 +99,12 @@ public class MainDeviceListFragment extends TitlebarBaseFragment implements Devi
         // Skipped while a pull-to-refresh is already running, so the presenter is not asked to
         // load twice at once.
         if (!srlDeviceList.isRefreshing()) {
-            ((DeviceListContract.DeviceDetailView) getPresenter()).showProgress();
+            ((DeviceListContract.DeviceListPresenter) getPresenter()).refreshDevices();
         }
         // With an account set and SDKConfig.isAccountLogin false, the progress started just above
         // is ended again.
         if (!"".equals(SessionManager.getInstance().getAccount()) && SDKConfig.isAccountLogin == false) {
-            ((DeviceListContract.DeviceDetailView) getPresenter()).syncDeviceList();
+            ((DeviceListContract.DeviceListPresenter) getPresenter()).syncDeviceList();
         }
     }
 
@@ -114,7 +114,7 @@ public class MainDeviceListFragment extends TitlebarBaseFragment implements Devi
         // Showing a hidden fragment does not run onResume, so the reload is repeated here for tab
         // switches.
         if (!hidden && !srlDeviceList.isRefreshing()) {
-            ((DeviceListContract.DeviceDetailView) getPresenter()).showProgress();
+            ((DeviceListContract.DeviceListPresenter) getPresenter()).refreshDevices();
         }
     }
 
@@ -152,12 +152,12 @@ public class MainDeviceListFragment extends TitlebarBaseFragment implements Devi
      * hideLoading.
      */
     @Override
-    public void hideEmpty() {
+    public void showSearching() {
         super.showLoading();
     }
 
     @Override
-    public void showLoadError() {
+    public void hideSearching() {
         super.hideLoading();
     }
 
@@ -251,7 +251,7 @@ public class MainDeviceListFragment extends TitlebarBaseFragment implements Devi
                 // Next closes the dialog before handing on to the presenter. Wi-Fi settings leave
                 // it open so it is still there on return.
                 dialog.dismiss();
-                ((DeviceListContract.DeviceDetailView) getPresenter()).onLoadError();
+                ((DeviceListContract.DeviceListPresenter) getPresenter()).searchStandAloneDevices();
             }
         });
         btSetWifi.setOnClickListener(new View.OnClickListener() {
@@ -279,7 +279,7 @@ public class MainDeviceListFragment extends TitlebarBaseFragment implements Devi
     }
 
     @Override
-    public void showDeviceStatus(final Device device) {
+    public void askAuthCode(final Device device) {
         final View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_input, null);
         Button btCancel = (Button) dialogView.findViewById(R.id.bt_cancel);
         Button btConfirm = (Button) dialogView.findViewById(R.id.bt_confirm);
@@ -299,7 +299,7 @@ public class MainDeviceListFragment extends TitlebarBaseFragment implements Devi
                 String pwd = etInputPassword.getText().toString();
                 // Empty input is ignored and the dialog stays open.
                 if (!TextUtils.isEmpty(pwd)) {
-                    ((DeviceListContract.DeviceDetailView) getPresenter()).showDeviceInfo(device, pwd);
+                    ((DeviceListContract.DeviceListPresenter) getPresenter()).addStandAloneDevice(device, pwd);
                     pwdDialog.dismiss();
                 }
             }
@@ -308,7 +308,7 @@ public class MainDeviceListFragment extends TitlebarBaseFragment implements Devi
     }
 
     @Override
-    public void showDeviceDetail(final Device device) {
+    public void showBoundByOthers(final Device device) {
         // Only one "already bound" dialog at a time; calls made while it shows are dropped, even
         // for another device.
         if (bindDialog != null && bindDialog.isShowing()) {
@@ -321,13 +321,13 @@ public class MainDeviceListFragment extends TitlebarBaseFragment implements Devi
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                ((DeviceListContract.DeviceDetailView) getPresenter()).showDevice(device);
+                                ((DeviceListContract.DeviceListPresenter) getPresenter()).deleteDevice(device);
                                 // Redraws from the shared DeviceList.mList once the presenter has
                                 // handled the device.
                                 showDeviceList(DeviceList.mList);
                             }
                         }).create();
-        // Back and outside taps are disabled, so OK is the only way out and showDevice always
+        // Back and outside taps are disabled, so OK is the only way out and deleteDevice always
         // runs.
         bindDialog.setCanceledOnTouchOutside(false);
         bindDialog.setCancelable(false);

@@ -49,7 +49,7 @@ import java.util.concurrent.Future;
 /**
  * 设备列表 model实现类
  */
-public class DeviceListPresenterImpl extends BaseModel implements DeviceListContract.Presenter {
+public class DeviceListModel extends BaseModel implements DeviceListContract.DeviceListModel {
 	private Context context;
 	/**
 	 * Runs the port lookups from fetchDevicePort. A cached pool creates threads as needed.
@@ -61,7 +61,7 @@ public class DeviceListPresenterImpl extends BaseModel implements DeviceListCont
 	private boolean bindingInProgress = false;
 
 
-	public DeviceListPresenterImpl(Context context) {
+	public DeviceListModel(Context context) {
 		this.context = context;
 	}
 
