@@ -18,36 +18,36 @@ import io.reactivex.Observable;
 import java.util.List;
 
 public interface AlarmContract {
-    interface AlarmListView extends MvpPresenter {
-        void showAlarmLoading();
-        void showAlarmList(List<QvAlarmMsgItem> items);
-        void showMessage(String message);
-        void showAlarmItem(String mUmid, String alarmId);
-        void showSearchCondition(AlarmFilter filter);
+    interface AlarmPresenter extends MvpPresenter {
+        void toggleEditMode();
+        void deleteAlarms(List<QvAlarmMsgItem> items);
+        void removeAlarm(String alarmId);
+        void bindDevice(String cid, String authCode);
+        void deleteAllAlarms(AlarmFilter filter);
         /**
-         * The search flag and its filter are passed together.
+         * isRefresh starts again from the first page; else the next page is loaded.
          */
-        void setSearchState(boolean isSearching, AlarmFilter filter);
-        void showUnreadCount(int unreadCount);
+        void loadAlarms(boolean isRefresh, AlarmFilter filter);
+        void openAlarm(int position);
     }
 
-    interface AlarmDetailView extends BaseView{
-        void handleIntent(Intent intent);
+    interface AlarmView extends BaseView{
+        void openAlarmVideo(Intent intent);
         void showAlarm(QvAlarmMsg alarm);
-        void showMenuItem(EditMode editMode);
-        void showAlarmMessage(String message);
+        void showEditMode(EditMode editMode);
+        void askDevicePassword(String cid);
         void showAlarmEmpty();
-        void hideAlarmEmpty();
+        void stopRefresh();
     }
 
-    interface Presenter extends Model {
-        void loadAlarms(AlarmFilter filter, AlarmCallback callback);
+    interface AlarmModel extends Model {
+        void deleteAllAlarms(AlarmFilter filter, AlarmCallback callback);
         /**
-         * Searches alarms for one device. currentPage selects the page of results and filter
-         * narrows them.
+         * Loads the page of alarms under filter after maxId; currentPage 0 starts the list
+         * anew.
          */
-        void searchAlarms(String mUmid, int currentPage, AlarmFilter filter, AlarmCallback callback);
-        void loadAlarmsByCid(String mUmid, AlarmCallback callback);
+        void searchAlarms(String maxId, int currentPage, AlarmFilter filter, AlarmCallback callback);
+        void removeAlarm(String alarmId, AlarmCallback callback);
         void deleteAlarms(List<QvAlarmMsgItem> selectItems, AlarmCallback callback);
         void markAlarmsRead(List<QvAlarmMsgItem> selectItems, AlarmCallback callback);
         /**

@@ -29,9 +29,9 @@ import java.util.List;
 
 /**
  * maxId and pageIndex form the paging cursor passed to searchAlarms. currentAlarms holds the last
- * page received, and showUnreadCount indexes into it.
+ * page received, and openAlarm indexes into it.
  */
-public class AlarmPresenter extends com.velvelix.mvpart.mvp.BasePresenter<AlarmContract.Presenter, AlarmContract.AlarmDetailView> implements AlarmContract.AlarmListView {
+public class AlarmPresenter extends com.velvelix.mvpart.mvp.BasePresenter<AlarmContract.AlarmModel, AlarmContract.AlarmView> implements AlarmContract.AlarmPresenter {
     private EditMode listMode = EditMode.Normal;
     private AlarmFilter filter;
     private Context context;
@@ -39,13 +39,13 @@ public class AlarmPresenter extends com.velvelix.mvpart.mvp.BasePresenter<AlarmC
     private QvAlarmMsg currentAlarms;
     private int pageIndex = 0;
 
-    public AlarmPresenter(Context context, AlarmModel model, AlarmContract.AlarmDetailView view) {
+    public AlarmPresenter(Context context, AlarmModel model, AlarmContract.AlarmView view) {
         super(model, view);
         this.context = context;
     }
 
     @Override
-    public void setSearchState(boolean isRefresh, AlarmFilter filter) {
+    public void loadAlarms(boolean isRefresh, AlarmFilter filter) {
         this.filter = filter;
         // A refresh restarts from maxId "0" and page 0. Otherwise the request continues from the
         // last page received.
@@ -67,24 +67,24 @@ public class AlarmPresenter extends com.velvelix.mvpart.mvp.BasePresenter<AlarmC
                 }
                 getView().hideLoading();
                 getView().showAlarm(alarms);
-                getView().hideAlarmEmpty();
+                getView().stopRefresh();
             }
         });
     }
 
     @Override
-    public void showAlarmLoading() {
+    public void toggleEditMode() {
         // Toggles between Normal and Edit on each call.
         if (listMode == EditMode.Normal) {
             listMode = EditMode.Edit;
         } else {
             listMode = EditMode.Normal;
         }
-        getView().showMenuItem(listMode);
+        getView().showEditMode(listMode);
     }
 
     @Override
-    public void showUnreadCount(final int position) {
+    public void openAlarm(final int position) {
         final AlarmInfo alarmInfo = new AlarmInfo();
         if (currentAlarms.getList() != null) {
             final QvAlarmMsgItem qvAlarmMsgItem = (QvAlarmMsgItem) currentAlarms.getList().get(position);
@@ -126,9 +126,9 @@ public class AlarmPresenter extends com.velvelix.mvpart.mvp.BasePresenter<AlarmC
 
             String password = tempDevice.getPassword();
             // A device with no stored password gets no media search. Its cid is handed to
-            // showAlarmMessage instead.
+            // askDevicePassword instead.
             if (password == null || password.length() == 0) {
-                getView().showAlarmMessage(tempDevice.getCid());
+                getView().askDevicePassword(tempDevice.getCid());
                 return;
             }
 
@@ -165,7 +165,7 @@ public class AlarmPresenter extends com.velvelix.mvpart.mvp.BasePresenter<AlarmC
                         intent.putExtra("device", device);
                         // The "date" extra is the date part of the time "yyyy-MM-dd HH:mm:ss".
                         intent.putExtra("date", alarmInfo.getTime().split(" ")[0]);
-                        getView().handleIntent(intent);
+                        getView().openAlarmVideo(intent);
                     } else {
                         getView().showMessage(context.getString(R.string.key_alarm_get_alarm_video_failed));
                     }
@@ -189,16 +189,16 @@ public class AlarmPresenter extends com.velvelix.mvpart.mvp.BasePresenter<AlarmC
     }
 
     @Override
-    public void showAlarmList(List<QvAlarmMsgItem> alarmMsgItems) {
+    public void deleteAlarms(List<QvAlarmMsgItem> alarmMsgItems) {
         getView().showLoading();
         getModel().deleteAlarms(alarmMsgItems, new AlarmContract.AlarmCallback() {
             @Override
             public void onAlarmReceived(QvAlarmMsg alarms) {
                 // When deletion leaves no items, the list returns to Normal mode and reloads from
-                // the first page, using the last filter given to setSearchState.
+                // the first page, using the last filter given to loadAlarms.
                 if (alarms.getList() == null || alarms.getList().size() == 0) {
-                    getView().showMenuItem(EditMode.Normal);
-                    setSearchState(true,filter);
+                    getView().showEditMode(EditMode.Normal);
+                    loadAlarms(true,filter);
                 } else {
                     currentAlarms = alarms;
                     getView().showAlarm(alarms);
@@ -209,13 +209,13 @@ public class AlarmPresenter extends com.velvelix.mvpart.mvp.BasePresenter<AlarmC
     }
 
     @Override
-    public void showMessage(String cid) {
-        getModel().loadAlarmsByCid(cid, new AlarmContract.AlarmCallback() {
+    public void removeAlarm(String alarmId) {
+        getModel().removeAlarm(alarmId, new AlarmContract.AlarmCallback() {
             @Override
             public void onAlarmReceived(QvAlarmMsg alarms) {
                 if (alarms.getList() == null || alarms.getList().size() == 0) {
-                    getView().showMenuItem(EditMode.Normal);
-                    setSearchState(true, filter);
+                    getView().showEditMode(EditMode.Normal);
+                    loadAlarms(true, filter);
                 } else {
                     currentAlarms = alarms;
                     getView().showAlarm(alarms);
@@ -225,15 +225,15 @@ public class AlarmPresenter extends com.velvelix.mvpart.mvp.BasePresenter<AlarmC
     }
 
     @Override
-    public void showSearchCondition(AlarmFilter filter) {
+    public void deleteAllAlarms(AlarmFilter filter) {
         getView().showLoading();
         // This filter is not stored. A later reload after deletion still uses the filter from
-        // setSearchState.
-        getModel().loadAlarms(filter, new AlarmContract.AlarmCallback() {
+        // loadAlarms.
+        getModel().deleteAllAlarms(filter, new AlarmContract.AlarmCallback() {
             @Override
             public void onAlarmReceived(QvAlarmMsg alarms) {
                 currentAlarms = alarms;
-                getView().showMenuItem(EditMode.Normal);
+                getView().showEditMode(EditMode.Normal);
                 getView().showAlarm(alarms);
                 getView().hideLoading();
             }
@@ -241,7 +241,7 @@ public class AlarmPresenter extends com.velvelix.mvpart.mvp.BasePresenter<AlarmC
     }
 
     @Override
-    public void showAlarmItem(String cid, final String authCode) {
+    public void bindDevice(String cid, final String authCode) {
         getView().showLoading();
         // DeviceList.getDevice(cid) must return a device here, because it is dereferenced without
         // a check.

@@ -42,7 +42,7 @@ import retrofit2.HttpException;
  * gives null, a failed change the list as it was. Its maxId is the cursor of the next page, ""
  * when the last page came short.
  */
-public class AlarmModel extends BaseModel implements AlarmContract.Presenter {
+public class AlarmModel extends BaseModel implements AlarmContract.AlarmModel {
     private static final int PAGE_SIZE = 15;
     /** The seconds of recording searched before and after an alarm's time. */
     private static final int CLIP_BEFORE_SECONDS = 30, CLIP_AFTER_SECONDS = 60;
@@ -71,9 +71,9 @@ public class AlarmModel extends BaseModel implements AlarmContract.Presenter {
         }));
     }
 
-    /** The alarm (the "cid" of the caller is the id of an alarm deleted elsewhere) leaves the list. */
+    /** The alarm, deleted elsewhere, leaves the list. */
     @Override
-    public void loadAlarmsByCid(String alarmId, AlarmContract.AlarmCallback callback) {
+    public void removeAlarm(String alarmId, AlarmContract.AlarmCallback callback) {
         List<String> ids = new ArrayList<>();
         ids.add(alarmId);
         callback.onAlarmReceived(remove(ids));
@@ -107,7 +107,7 @@ public class AlarmModel extends BaseModel implements AlarmContract.Presenter {
 
     /** Deletes every alarm under the filter, on all its pages; the list is then empty. */
     @Override
-    public void loadAlarms(final AlarmFilter filter, AlarmContract.AlarmCallback callback) {
+    public void deleteAllAlarms(final AlarmFilter filter, AlarmContract.AlarmCallback callback) {
         Observable<Integer> deleteAll = Observable.fromCallable(new Callable<List<String>>() {
             @Override
             public List<String> call() {

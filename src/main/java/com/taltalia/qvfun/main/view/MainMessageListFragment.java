@@ -55,7 +55,7 @@ import java.util.List;
  * every refresh hands the same `filter` object to the presenter with true, while load-more passes
  * false.
  */
-public class MainMessageListFragment extends TitlebarBaseFragment implements AlarmContract.AlarmDetailView {
+public class MainMessageListFragment extends TitlebarBaseFragment implements AlarmContract.AlarmView {
     @BindView(R.id.listview)
     XRefreshView xRefreshView;
     @BindView(R.id.iv_select_all)
@@ -98,7 +98,7 @@ public class MainMessageListFragment extends TitlebarBaseFragment implements Ala
         return newPresenter();
     }
 
-    public AlarmContract.AlarmListView newPresenter() {
+    public AlarmContract.AlarmPresenter newPresenter() {
         return new AlarmPresenter(getActivity(), new AlarmModel(), this);
     }
 
@@ -106,7 +106,7 @@ public class MainMessageListFragment extends TitlebarBaseFragment implements Ala
     public void initView(Bundle savedInstanceState) {
         setTitleWithBack(getString(R.string.key_menu_message), false);
         initFilterTabs();
-        // The adapter starts in Normal mode. `showMenuItem` switches it between modes later.
+        // The adapter starts in Normal mode. `showEditMode` switches it between modes later.
         alarmAdapter = new AlarmMsgAdapter(getActivity(), EditMode.Normal);
         lvAlarm.setAdapter(alarmAdapter);
     }
@@ -181,7 +181,7 @@ public class MainMessageListFragment extends TitlebarBaseFragment implements Ala
                 filter.setDeviceId(deviceList.get(position).getCid());
                 LogUtils.info("chosen deviceID:" + deviceList.get(position).getCid());
                 mDropDownMenu.closeMenu();
-                ((AlarmContract.AlarmListView) getPresenter()).setSearchState(true, filter);
+                ((AlarmContract.AlarmPresenter) getPresenter()).loadAlarms(true, filter);
             }
         });
         eventView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -192,7 +192,7 @@ public class MainMessageListFragment extends TitlebarBaseFragment implements Ala
                 filter.setEventType(eventList.get(position).getAlarmEventType());
                 LogUtils.info("chosen event:" + eventList.get(position).getAlarmEventType());
                 mDropDownMenu.closeMenu();
-                ((AlarmContract.AlarmListView) getPresenter()).setSearchState(true, filter);
+                ((AlarmContract.AlarmPresenter) getPresenter()).loadAlarms(true, filter);
             }
         });
         dateView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -205,7 +205,7 @@ public class MainMessageListFragment extends TitlebarBaseFragment implements Ala
                 filter.setDate(dateList.get(position).getDate());
                 LogUtils.info("chosen date:" + dateList.get(position).getDate());
                 mDropDownMenu.closeMenu();
-                ((AlarmContract.AlarmListView) getPresenter()).setSearchState(true, filter);
+                ((AlarmContract.AlarmPresenter) getPresenter()).loadAlarms(true, filter);
             }
         });
         mDropDownMenu.setOnTabClickListener(new DropDownMenu.OnTabClickListener() {
@@ -235,7 +235,7 @@ public class MainMessageListFragment extends TitlebarBaseFragment implements Ala
         setRightImageButton(R.drawable.main_selector_btn_file_mangement_edit, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((AlarmContract.AlarmListView) getPresenter()).showAlarmLoading();
+                ((AlarmContract.AlarmPresenter) getPresenter()).toggleEditMode();
             }
         });
         lvAlarm.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -254,12 +254,12 @@ public class MainMessageListFragment extends TitlebarBaseFragment implements Ala
         xRefreshView.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
             @Override
             public void onRefresh() {
-                ((AlarmContract.AlarmListView) getPresenter()).setSearchState(true, filter);
+                ((AlarmContract.AlarmPresenter) getPresenter()).loadAlarms(true, filter);
             }
 
             @Override
             public void onLoadMore() {
-                ((AlarmContract.AlarmListView) getPresenter()).setSearchState(false, filter);
+                ((AlarmContract.AlarmPresenter) getPresenter()).loadAlarms(false, filter);
             }
         });
 
@@ -273,7 +273,7 @@ public class MainMessageListFragment extends TitlebarBaseFragment implements Ala
         alarmAdapter.setOnItemInfoListener(new AlarmMsgAdapter.OnItemInfoListener() {
             @Override
             public void onItemClick(int pos) {
-                ((AlarmContract.AlarmListView) getPresenter()).showUnreadCount(pos);
+                ((AlarmContract.AlarmPresenter) getPresenter()).openAlarm(pos);
             }
 
             @Override
@@ -289,12 +289,12 @@ public class MainMessageListFragment extends TitlebarBaseFragment implements Ala
 
     @Override
     public void initData() {
-        ((AlarmContract.AlarmListView) getPresenter()).setSearchState(true, filter);
+        ((AlarmContract.AlarmPresenter) getPresenter()).loadAlarms(true, filter);
 
         // Load-more stays off until `showAlarm` receives a list of at least 15 items.
         xRefreshView.setPullLoadEnable(false);
         // The last refresh time lives in a static holder, so it survives this fragment being
-        // recreated. `hideAlarmEmpty` writes it back.
+        // recreated. `stopRefresh` writes it back.
         xRefreshView.restoreLastRefreshTime(RefreshTimeHolder.lastRefreshTime);
 
         xRefreshView.setOnTopRefreshTime(new OnTopRefreshTimeListener() {
@@ -316,7 +316,7 @@ public class MainMessageListFragment extends TitlebarBaseFragment implements Ala
     }
 
     @Override
-    public void hideAlarmEmpty() {
+    public void stopRefresh() {
         // Both the refresh state and the load-more state are ended, because either one may have
         // triggered the load. The refresh time is saved before `resetState`.
         xRefreshView.stopRefresh();
@@ -331,7 +331,7 @@ public class MainMessageListFragment extends TitlebarBaseFragment implements Ala
     }
 
     @Override
-    public void handleIntent(Intent intent) {
+    public void openAlarmVideo(Intent intent) {
         // Request code 0 is not checked in `onActivityResult`, so any result carrying a
         // "deleteMessage" extra is handled the same way.
         startActivityForResult(intent, 0);
@@ -369,7 +369,7 @@ public class MainMessageListFragment extends TitlebarBaseFragment implements Ala
     }
 
     @Override
-    public void showMenuItem(EditMode mode) {
+    public void showEditMode(EditMode mode) {
         if (mode == EditMode.Normal) {
             llBottom.setVisibility(View.GONE);
             setRightButtonIcon(R.drawable.main_selector_btn_file_mangement_edit);
@@ -406,11 +406,11 @@ public class MainMessageListFragment extends TitlebarBaseFragment implements Ala
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // Shown again (a tab or a push's tap): the list is loaded anew.
-        if (!hidden) ((AlarmContract.AlarmListView) getPresenter()).setSearchState(true, filter);
+        if (!hidden) ((AlarmContract.AlarmPresenter) getPresenter()).loadAlarms(true, filter);
     }
 
     @Override
-    public void showAlarmMessage(final String cid) {
+    public void askDevicePassword(final String cid) {
         passwordCid = cid;
         final EditText input = new EditText(getActivity());
         input.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.dipToPx(getActivity(), 100.0F), ScreenUtils.dipToPx(getActivity(), 50.0F)));
@@ -426,7 +426,7 @@ public class MainMessageListFragment extends TitlebarBaseFragment implements Ala
                     // is cleared after reading, so the next showing starts empty.
                     if (devicePwd.length() == 0) return;
                     input.setText("");
-                    ((AlarmContract.AlarmListView) getPresenter()).showAlarmItem(passwordCid, devicePwd);
+                    ((AlarmContract.AlarmPresenter) getPresenter()).bindDevice(passwordCid, devicePwd);
                 }
             }).setNegativeButton(getResources().getString(R.string.key_general_cancel), new DialogInterface.OnClickListener() {
                 @Override
@@ -444,7 +444,7 @@ public class MainMessageListFragment extends TitlebarBaseFragment implements Ala
         AlertDialog selectData = new AlertDialog.Builder(getActivity()).setMessage(getResources().getString(R.string.resure_delete)).setPositiveButton(getResources().getString(R.string.key_general_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                ((AlarmContract.AlarmListView) getPresenter()).showAlarmList(alarmAdapter.getSelectedItems());
+                ((AlarmContract.AlarmPresenter) getPresenter()).deleteAlarms(alarmAdapter.getSelectedItems());
             }
         }).setNegativeButton(getResources().getString(R.string.key_general_cancel), new DialogInterface.OnClickListener() {
             @Override
@@ -461,7 +461,7 @@ public class MainMessageListFragment extends TitlebarBaseFragment implements Ala
                 .setPositiveButton(R.string.key_general_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ((AlarmContract.AlarmListView) getPresenter()).showSearchCondition(filter);
+                        ((AlarmContract.AlarmPresenter) getPresenter()).deleteAllAlarms(filter);
                     }
                 })
                 .setNegativeButton(R.string.key_general_cancel, new DialogInterface.OnClickListener() {
@@ -482,7 +482,7 @@ public class MainMessageListFragment extends TitlebarBaseFragment implements Ala
         if (data != null) {
             String msg = data.getStringExtra("deleteMessage");
             if (!TextUtils.isEmpty(msg)) {
-                ((AlarmContract.AlarmListView) getPresenter()).showMessage(msg);
+                ((AlarmContract.AlarmPresenter) getPresenter()).removeAlarm(msg);
             }
         }
     }
