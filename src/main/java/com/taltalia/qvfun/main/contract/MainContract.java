@@ -4,17 +4,17 @@ import com.velvelix.mvpart.mvp.BaseView;
 import com.velvelix.mvpart.mvp.Model;
 import com.velvelix.mvpart.mvp.MvpPresenter;
 
-/** The main tab screen. The names of the first two are swapped against their roles. */
+/** The main tab screen. */
 public interface MainContract {
     /** The model of DevicePwdPresenter. */
-    interface DevicePwdView extends Model {
+    interface DevicePwdModel extends Model {
     }
 
     /** The view of DevicePwdPresenter: the main tab screen. */
-    interface DevicePwdModel extends BaseView {
+    interface MainTabView extends BaseView {
     }
 
-    interface DevicePwdContract extends MvpPresenter {
+    interface DevicePwdPresenter extends MvpPresenter {
     }
 
     /** The message tab tells whether the bottom tabs show (true) or hide while it edits (false). */

@@ -9,26 +9,26 @@ public interface UserInfoContract {
     /**
      * Declares no methods of its own.
      */
-    interface Presenter extends Model {
+    interface UserInfoModel extends Model {
     }
 
     /**
-     * Login errors reach the view either as a numeric code or as a message string.
+     * The Me tab: the user's name and device count, and the mobile-network switch.
      */
-    interface LoginView extends BaseView {
-        void setLoginState(boolean status);
+    interface UserInfoView extends BaseView {
+        void setMobileNetworkSwitch(boolean on);
 
-        void showErrorCode(int errorCode);
+        void showDeviceCount(int deviceCount);
 
-        void showErrorMessage(String message);
+        void showUserName(String name);
 
     }
 
-    interface UserView extends MvpPresenter{
+    interface UserInfoPresenter extends MvpPresenter{
         void showUser(User user);
 
-        void showLoading();
+        void loadMobileNetworkSwitch();
 
-        void hideLoading();
+        void toggleMobileNetwork();
     }
 }

@@ -14,10 +14,10 @@ import com.taltalia.qvfun.publico.entity.DeviceList;
  * Presenter that copies pushed dynamic device passwords into the cached Device entries. Listening
  * starts in the constructor, before the view calls anything.
  */
-public class DevicePwdPresenter extends BasePresenter<MainContract.DevicePwdView,MainContract.DevicePwdModel> implements MainContract.DevicePwdContract {
-    public DevicePwdPresenter(MainContract.DevicePwdView view
-            ,MainContract.DevicePwdModel model) {
-        super(view, model);
+public class DevicePwdPresenter extends BasePresenter<MainContract.DevicePwdModel,MainContract.MainTabView> implements MainContract.DevicePwdPresenter {
+    public DevicePwdPresenter(MainContract.DevicePwdModel model
+            ,MainContract.MainTabView view) {
+        super(model, view);
         registerDevPwdCallback();
     }
 

@@ -4,8 +4,8 @@ import com.taltalia.qvfun.main.contract.UserInfoContract;
 import com.taltalia.qvfun.publico.entity.User;
 import com.taltalia.qvfun.publico.support.SessionManager;
 
-public class UserInfoPresenter extends com.velvelix.mvpart.mvp.BasePresenter<UserInfoContract.Presenter, UserInfoContract.LoginView> implements UserInfoContract.UserView {
-    public UserInfoPresenter(UserInfoContract.Presenter model, UserInfoContract.LoginView view) {
+public class UserInfoPresenter extends com.velvelix.mvpart.mvp.BasePresenter<UserInfoContract.UserInfoModel, UserInfoContract.UserInfoView> implements UserInfoContract.UserInfoPresenter {
+    public UserInfoPresenter(UserInfoContract.UserInfoModel model, UserInfoContract.UserInfoView view) {
         super(model, view);
     }
 
@@ -13,31 +13,31 @@ public class UserInfoPresenter extends com.velvelix.mvpart.mvp.BasePresenter<Use
     public void showUser(User user) {
         // A null user shows an empty name and a count of 0.
         if (user != null) {
-            getView().showErrorMessage(user.getName());
-            getView().showErrorCode(user.getDeviceCount());
+            getView().showUserName(user.getName());
+            getView().showDeviceCount(user.getDeviceCount());
         } else {
-            getView().showErrorMessage("");
-            getView().showErrorCode(0);
+            getView().showUserName("");
+            getView().showDeviceCount(0);
         }
     }
 
     @Override
-    public void showLoading() {
+    public void loadMobileNetworkSwitch() {
         if (SessionManager.getInstance().isLogin()) {
-            getView().setLoginState(true);
+            getView().setMobileNetworkSwitch(true);
         } else {
-            getView().setLoginState(false);
+            getView().setMobileNetworkSwitch(false);
         }
     }
 
     /**
-     * Flips the stored login state and shows the new value. Calling it twice restores the original
-     * state.
+     * Flips the stored mobile-network switch and shows the new value. Calling it twice restores the
+     * original state.
      */
     @Override
-    public void hideLoading() {
+    public void toggleMobileNetwork() {
         boolean isLogin = !SessionManager.getInstance().isLogin();
         SessionManager.getInstance().setLogin(isLogin);
-        getView().setLoginState(isLogin);
+        getView().setMobileNetworkSwitch(isLogin);
     }
 }

@@ -22,7 +22,7 @@ import com.taltalia.qvfun.publico.base.TitlebarBaseFragment;
 /**
  * More tab: photo album, about page and the mobile network switch.
  */
-public class MainMeFragment extends TitlebarBaseFragment implements UserInfoContract.LoginView {
+public class MainMeFragment extends TitlebarBaseFragment implements UserInfoContract.UserInfoView {
 
     @BindView(R.id.tv_photo_album)
     LinearLayout tvPhotoAlbum;
@@ -46,11 +46,11 @@ public class MainMeFragment extends TitlebarBaseFragment implements UserInfoCont
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            ((UserInfoContract.UserView) getPresenter()).showUser(AppConfig.getMobileNetworkSetting());
+            ((UserInfoContract.UserInfoPresenter) getPresenter()).showUser(AppConfig.getMobileNetworkSetting());
         }
     }
 
-    public UserInfoContract.UserView newPresenter() {
+    public UserInfoContract.UserInfoPresenter newPresenter() {
         return new UserInfoPresenter(new MeModel(), this);
     }
 
@@ -66,20 +66,20 @@ public class MainMeFragment extends TitlebarBaseFragment implements UserInfoCont
 
     /**
      * Start-up load goes through the presenter. The switch icon changes only through
-     * setLoginState.
+     * setMobileNetworkSwitch.
      */
     @Override
     public void initData() {
-        ((UserInfoContract.UserView) getPresenter()).showLoading();
+        ((UserInfoContract.UserInfoPresenter) getPresenter()).loadMobileNetworkSwitch();
     }
 
     @Override
-    public void showErrorCode(int errorCode) {
+    public void showDeviceCount(int deviceCount) {
 
     }
 
     @Override
-    public void showErrorMessage(String message) {
+    public void showUserName(String name) {
 
     }
 
@@ -95,9 +95,9 @@ public class MainMeFragment extends TitlebarBaseFragment implements UserInfoCont
                 startActivity(intent1);
                 break;
             // A tap on the switch icon is handed to the presenter. The icon itself changes later,
-            // through setLoginState.
+            // through setMobileNetworkSwitch.
             case R.id.iv_mobile_network:
-                ((UserInfoContract.UserView) getPresenter()).hideLoading();
+                ((UserInfoContract.UserInfoPresenter) getPresenter()).toggleMobileNetwork();
                 break;
             default:
                 break;
@@ -108,8 +108,8 @@ public class MainMeFragment extends TitlebarBaseFragment implements UserInfoCont
      * The flag only picks the switch drawable: true shows it on, false shows it off.
      */
     @Override
-    public void setLoginState(boolean isLogin) {
-        if(isLogin){
+    public void setMobileNetworkSwitch(boolean on) {
+        if(on){
             ivMobileNetwork.setImageResource(R.drawable.btn_switch_on);
         }else{
             ivMobileNetwork.setImageResource(R.drawable.btn_switch_off);
@@ -124,6 +124,6 @@ public class MainMeFragment extends TitlebarBaseFragment implements UserInfoCont
     @Override
     public void onResume() {
         super.onResume();
-        ((UserInfoContract.UserView) getPresenter()).showUser(AppConfig.getMobileNetworkSetting());
+        ((UserInfoContract.UserInfoPresenter) getPresenter()).showUser(AppConfig.getMobileNetworkSetting());
     }
 }

@@ -48,7 +48,7 @@ import io.reactivex.functions.Function;
  * Bottom-tab host with three fragments kept in one container and switched by hiding and showing,
  * never replacing. Tab numbers are 1 device, 2 message, 3 me.
  */
-public class MainTabActivity extends BaseActivity implements MainContract.DevicePwdModel {
+public class MainTabActivity extends BaseActivity implements MainContract.MainTabView {
     @BindView(R.id.main_iv_device)
     TextView tvDevice;
     @BindView(R.id.main_iv_callLog)
