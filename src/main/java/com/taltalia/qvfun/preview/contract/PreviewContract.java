@@ -24,56 +24,53 @@ public interface PreviewContract {
      */
     interface PreviewView extends BaseView {
 
-        void setDevice(Device device);
+        void requestAuthCode(Device device);
 
-        void setCurrentItem(PlayItem item);
+        void refreshWindows(PlayItem item);
 
-        void setDevices(ArrayList<PlayItem> items, int selectedWindow, List<Device> checkedDevices);
+        void setDevices(ArrayList<PlayItem> items, int splitMode, List<Device> unboundDevices);
 
         void bindSurface(MyGLSurfaceView playerView);
 
-        void setPlaybackMode(boolean playback);
+        void setMuted(boolean muted);
 
-        void setTalking(boolean isTalking);
+        void setPtzAvailable(boolean available);
 
         void setRecording(boolean isRecording);
 
-        void setSnapshotting(boolean isSnapshotting);
+        void setTalking(boolean isTalking);
 
-        void setAudioEnabled(int windowIndex, boolean isOpen);
+        void setWindowRecording(int windowIndex, boolean isRecording);
 
-        void setMuted(boolean isMuted);
+        void setPtzSupported(boolean supported);
 
-        /**
-         * Column comes before row.
-         */
-        void setLayout(int column, int row);
+        void showWindowFailed(int windowIndex, int code);
 
-        void setSpeed(int speedValue);
+        void setStreamType(int streamType);
 
-        void setPageIndex(int pageIndex);
+        void showWindowConnecting(int windowIndex);
 
-        void setWindowCount(int windowCount);
+        void showWindowStopped(int windowIndex);
 
-        void setVolume(int volumeValue);
+        void requestAuthCode(int windowIndex);
 
-        void setFileName(String fileName);
+        void showTitle(String title);
 
-        void changeStreamType(int streamType);
+        void showWindowPlaying(int windowIndex);
 
         void setFishEyeType(EapilSingleFishPlayerType type);
 
-        void setSelectedWindow(int windowIndex);
+        void requestStandAloneAuthCode(int windowIndex);
 
-        boolean isPreviewing();
+        boolean isLandscape();
 
-        void startPreview();
+        void showSnapshotSaved();
 
         void stopPreview();
 
         void pausePreview();
 
-        void releaseResources();
+        void showTalkStopped();
 
         /**
          * Redeclares BaseView's getActivity2 to return an Activity.
@@ -81,9 +78,9 @@ public interface PreviewContract {
         @Override
         Activity getActivity2();
 
-        int getWindowCount();
+        int getFullScreenWidth();
 
-        int getSelectedWindow();
+        int getPortraitWidth();
 
     }
 

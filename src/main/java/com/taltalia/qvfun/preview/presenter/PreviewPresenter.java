@@ -127,9 +127,9 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewModel
         if (status == -1) {
             playItem.playing = false;
             if (device.getConnectMode() == 1) {
-                getView().setSelectedWindow(playItem.windowIndex);
+                getView().requestStandAloneAuthCode(playItem.windowIndex);
             } else {
-                getView().setVolume(playItem.windowIndex);
+                getView().requestAuthCode(playItem.windowIndex);
             }
         } else if (status == -2) {
             playItem.playing = false;
@@ -137,8 +137,8 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewModel
                 // 用认证码重新获取设备密钥
                 fetchDataKey(windowIndex, device.getAuthCode());
             } else {
-                getView().setWindowCount(playItem.windowIndex);
-                getView().setDevice(device);
+                getView().showWindowStopped(playItem.windowIndex);
+                getView().requestAuthCode(device);
             }
         } else {
             LogUtils.errorWithTag("mmmmmmmmmmmmmmmmm", "=======>>createView:" + device.getCid());
@@ -171,7 +171,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewModel
             // listening when its snapshotting flag is set. Only the selected window keeps
             // listening.
             if (status == 2 || status == 19) {
-                getView().setPageIndex(tag);
+                getView().showWindowConnecting(tag);
                 if (tag != selectedIndex) {
                     if (playItem.snapshotting) {
                         setListening(tag, false);
@@ -212,12 +212,12 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewModel
                     }
                 }
 
-                getView().setLayout(tag, 0);
+                getView().showWindowFailed(tag, 0);
 
                 getModel().showItem(tag);
             } else if (status == 4) {
                 if (playItem != null) {
-                    getView().changeStreamType(tag);
+                    getView().showWindowPlaying(tag);
                     // playCount is shared by all windows and never reset. The thumbnail is taken
                     // once, on the sixth status-4 message this presenter receives, for whichever
                     // window sent it.
@@ -237,7 +237,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewModel
                     if (tag == selectedIndex) {
                         int previewSteam = playItem.getDevice().getPreviewSteam();
                         if (getView() != null) {
-                            getView().setSpeed(previewSteam);
+                            getView().setStreamType(previewSteam);
                         }
                     }
 
@@ -252,7 +252,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewModel
                     }
                 }
             } else if (status == 5) {
-                getView().setWindowCount(tag);
+                getView().showWindowStopped(tag);
                 if (playItem.snapshotting) {
                     setListening(tag, false);
                 }
@@ -263,9 +263,9 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewModel
             } else if (status == 0) {
                 if (playItem != null) {
                     if (playItem.playing) {
-                        getView().setPageIndex(tag);
+                        getView().showWindowConnecting(tag);
                     } else {
-                        getView().setWindowCount(tag);
+                        getView().showWindowStopped(tag);
                     }
                 }
 
@@ -292,7 +292,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewModel
                     }
                 }
 
-                getView().setLayout(tag, status);
+                getView().showWindowFailed(tag, status);
                 getModel().selectWindow(tag);
                 getModel().showItem(tag);
             } else if (status == -29) {
@@ -300,11 +300,11 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewModel
                     playItem.playing = false;
                 }
                 Device device = playItem.getDevice();
-                getView().setWindowCount(tag);
+                getView().showWindowStopped(tag);
                 getModel().selectWindow(tag);
                 getModel().showItem(tag);
                 if (device.getConnectMode() == 1) {
-                    getView().setVolume(tag);
+                    getView().requestAuthCode(tag);
                 }
             }
         }
@@ -336,7 +336,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewModel
                 if (playItem.recording) {
                     playItem.recording = false;
                     playItem.failed = true;
-                    getView().setPlaybackMode(true);
+                    getView().setMuted(true);
                 }
 
             } else {
@@ -348,10 +348,10 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewModel
                     int index = getModel().getItemIndex(playItem.windowIndex, playItem);
                     if (index == -1) {
                         playItem.playing = false;
-                        getView().setVolume(playItem.windowIndex);
+                        getView().requestAuthCode(playItem.windowIndex);
                     } else if (index == -2) {
                         playItem.playing = false;
-                        getView().setDevice(device);
+                        getView().requestAuthCode(device);
                     }
                     LogUtils.errorWithTag("mmmmmmmmmmmmmmmmm", "=======>>VideoSwitch:" + device.getCid());
                 }
@@ -363,9 +363,9 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewModel
                             if (getView() != null) {
                                 playItem.recording = result;
                                 if (result == null) {
-                                    getView().setPlaybackMode(result);
+                                    getView().setMuted(result);
                                 } else {
-                                    getView().setPlaybackMode(!result);
+                                    getView().setMuted(!result);
                                 }
                             }
                             playItem.failed = false;
@@ -396,13 +396,13 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewModel
                 // to 2. Starting from 2, the sequence is 3, 1, 2, 3.
                 if (streamType == 2 || streamType == 0) {
                     device.setPreviewSteam(3);
-                    getView().setSpeed(3);
+                    getView().setStreamType(3);
                 } else if (streamType == 3) {
                     device.setPreviewSteam(1);
-                    getView().setSpeed(1);
+                    getView().setStreamType(1);
                 } else {
                     device.setPreviewSteam(2);
-                    getView().setSpeed(2);
+                    getView().setStreamType(2);
                 }
                 PreviewVideoPlayer.getInstance().switchStream(windowIndex, device.getPreviewSteam());
             }
@@ -414,7 +414,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewModel
         final PlayItem playItem = windows.get(windowIndex);
         int state = PreviewVideoPlayer.getInstance().getPlayerState(windowIndex);
         // Only acts when the player state is 4. The recording flag is inverted only when the
-        // callback runs with the view attached. A null result is passed to setPlaybackMode
+        // callback runs with the view attached. A null result is passed to setMuted
         // unchanged.
         if (playItem != null && state == 4) {
             getModel().playItem(!playItem.recording, playItem, new PreviewContract.ResultCallback() {
@@ -422,9 +422,9 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewModel
                 public void onResult(Boolean result) {
                     if (getView() != null) {
                         if (result == null) {
-                            getView().setPlaybackMode(result);
+                            getView().setMuted(result);
                         } else {
-                            getView().setPlaybackMode(!result);
+                            getView().setMuted(!result);
                         }
                         if (playItem.recording) {
                             playItem.recording = false;
@@ -468,11 +468,11 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewModel
                 if (playItem == null) return;
                 if (playItem.playing) {
                     // In this class the talking flag marks a running video recording; it is
-                    // cleared or set together with setAudioEnabled.
+                    // cleared or set together with setWindowRecording.
                     if (playItem.talking) {
                         PreviewVideoPlayer.getInstance().stopRecordVideo(playItem.windowIndex);
                         playItem.talking = false;
-                        getView().setAudioEnabled(windowIndex, false);
+                        getView().setWindowRecording(windowIndex, false);
                     } else {
                         Device device = playItem.getDevice();
                         // The name combines milliseconds, cid, preview stream and device name, for
@@ -480,7 +480,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewModel
                         String fileName = System.currentTimeMillis() + "_cid" + device.getCid() + "_stream" + device.getPreviewSteam() + "_name" + device.getDeviceName() + ".mp4";
                         PreviewVideoPlayer.getInstance().startRecordVideo(playItem.windowIndex, fileName);
                         playItem.talking = true;
-                        getView().setAudioEnabled(windowIndex, true);
+                        getView().setWindowRecording(windowIndex, true);
                     }
                 }
 
@@ -522,7 +522,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewModel
                     } else {
                         PreviewVideoPlayer.getInstance().snapShot(fileName, playItem.windowIndex);
                     }
-                    getView().startPreview();
+                    getView().showSnapshotSaved();
                 }
             }
 
@@ -565,14 +565,14 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewModel
         if (playItem != null && state == 4) {
             Device device = playItem.getDevice();
             DeviceAbility ability = device.getDeviceAbility();
-            // Without ability info, setTalking receives true only for connect mode 1.
+            // Without ability info, setPtzAvailable receives true only for connect mode 1.
             if (ability != null) {
-                getView().setTalking(ability.isSupportPtz());
+                getView().setPtzAvailable(ability.isSupportPtz());
             } else {
                 if (device.getConnectMode() == 1) {
-                    getView().setTalking(true);
+                    getView().setPtzAvailable(true);
                 } else {
-                    getView().setTalking(false);
+                    getView().setPtzAvailable(false);
                 }
             }
         }
@@ -635,7 +635,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewModel
 
 
                 // When the talk status for this URL is not 4, listening is started instead. The
-                // method then returns without sending voice or calling setSnapshotting, so the
+                // method then returns without sending voice or calling setTalking, so the
                 // caller has to call again.
                 if (AudioPlayerManager.getInstance().getTalkStatus(url) != 4) {
                     setListening(windowIndex, true);
@@ -653,9 +653,9 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewModel
                         public void onResult(Boolean aBoolean) {
                             if (getView() != null) {
                                 if (aBoolean == null) {
-                                    getView().setPlaybackMode(aBoolean);
+                                    getView().setMuted(aBoolean);
                                 } else {
-                                    getView().setPlaybackMode(!aBoolean);
+                                    getView().setMuted(!aBoolean);
                                 }
                             }
                         }
@@ -697,9 +697,9 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewModel
                         public void onResult(Boolean aBoolean) {
                             if (getView() != null) {
                                 if (aBoolean == null) {
-                                    getView().setPlaybackMode(aBoolean);
+                                    getView().setMuted(aBoolean);
                                 } else {
-                                    getView().setPlaybackMode(!aBoolean);
+                                    getView().setMuted(!aBoolean);
                                 }
                             }
                             playItem.failed = false;
@@ -710,7 +710,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewModel
             }
 
             if (getView() != null) {
-                getView().setSnapshotting(value);
+                getView().setTalking(value);
             }
         }
     }
@@ -766,10 +766,10 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewModel
         int status = getModel().getItemIndex(playItem.windowIndex, playItem);
         if (status == -1) {
             playItem.playing = false;
-            getView().setVolume(playItem.windowIndex);
+            getView().requestAuthCode(playItem.windowIndex);
         } else if (status == -2) {
             playItem.playing = false;
-            getView().setDevice(device);
+            getView().requestAuthCode(device);
         }
         LogUtils.errorWithTag("mmmmmmmmmmmmmmmmm", "=======>>addDevice:" + device.getCid());
         getModel().startTimer(messageHandler, playItem.windowIndex);
@@ -779,8 +779,8 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewModel
         // to the view.
         AudioPlayerManager.getInstance().stopListening(playItem.windowIndex);
 
-        getView().setPlaybackMode(true);
-        getView().setMuted(device.getDeviceAbility() != null && device.getDeviceAbility().isSupportPtz());
+        getView().setMuted(true);
+        getView().setPtzSupported(device.getDeviceAbility() != null && device.getDeviceAbility().isSupportPtz());
         updateTitle(windowIndex);
         return view;
     }
@@ -844,7 +844,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewModel
                     if (item.recording) {
                         item.recording = false;
                         item.failed = true;
-                        getView().setPlaybackMode(true);
+                        getView().setMuted(true);
                     }
                 } else {
                     item.setPlaybackMode(false);
@@ -868,10 +868,10 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewModel
                     int index = getModel().getItemIndex(item.windowIndex, item);
                     if (index == -1) {
                         item.playing = false;
-                        getView().setVolume(item.windowIndex);
+                        getView().requestAuthCode(item.windowIndex);
                     } else if (index == -2) {
                         item.playing = false;
-                        getView().setDevice(device);
+                        getView().requestAuthCode(device);
                     }
                     LogUtils.errorWithTag("mmmmmmmmmmmmmmmmm", "=======>>ResumePlay:" + device.getCid());
                 }
@@ -901,10 +901,10 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewModel
     public void updateTitle(int windowIndex) {
         PlayItem playItem = windows.get(windowIndex);
         if (playItem != null) {
-            getView().setFileName(playItem.getDevice().getDeviceName());
+            getView().showTitle(playItem.getDevice().getDeviceName());
         } else {
             // An empty window gets two spaces as its title.
-            getView().setFileName("  ");
+            getView().showTitle("  ");
         }
     }
 
@@ -914,10 +914,10 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewModel
     @Override
     public void selectWindow(int windowIndex) {
         // The previous item must be read before selectedIndex changes; it is handed to
-        // setCurrentItem. restoreTalk then stops any running two-way talk.
+        // refreshWindows. restoreTalk then stops any running two-way talk.
         PlayItem lastItem = windows.get(selectedIndex);
         selectedIndex = windowIndex;
-        getView().setCurrentItem(lastItem);
+        getView().refreshWindows(lastItem);
         switchToWindow(selectedIndex);
         restoreTalk();
     }
@@ -951,7 +951,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewModel
 
         //更新云台状态
         Device device = playItem.getDevice();
-        getView().setMuted(device.getDeviceAbility() != null && device.getDeviceAbility().isSupportPtz());
+        getView().setPtzSupported(device.getDeviceAbility() != null && device.getDeviceAbility().isSupportPtz());
     }
 
     @Override
@@ -1026,9 +1026,9 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewModel
             public void onFail(int errorCode) {
                 if (getView() == null) return;
                 getView().hideLoading();
-                getView().setWindowCount(windowIndex);
+                getView().showWindowStopped(windowIndex);
                 String message;
-                // Only 100152003 also calls setVolume. Unknown codes are shown with the code
+                // Only 100152003 also calls requestAuthCode. Unknown codes are shown with the code
                 // appended after " : ".
                 switch (errorCode) {
                     case 100152002:
@@ -1036,7 +1036,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewModel
                         break;
                     case 100152003:
                         message = context.getString(R.string.key_sdk_password_error);
-                        getView().setVolume(windowIndex);
+                        getView().requestAuthCode(windowIndex);
                         break;
                     case 100152004:
                         message = context.getString(R.string.key_sdk_device_noexist);
@@ -1124,7 +1124,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewModel
                         target.save();
                         getView().hideLoading();
                         getView().showMessage("failed");
-                        getView().setVolume(item.windowIndex);
+                        getView().requestAuthCode(item.windowIndex);
                     }
 
                     @Override
@@ -1199,23 +1199,23 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewModel
 
                     float size;
                     int count;
-                    if (getView().isPreviewing()) {
+                    if (getView().isLandscape()) {
                         // Title scale depends on preview state and split mode, with the smaller
                         // value for stream 0. In 4-window split the reference width is halved.
                         if (splitMode == 1) {
                             size = stream == 0 ? 1f : 2f;
-                            count = getView().getWindowCount();
+                            count = getView().getFullScreenWidth();
                         } else {
                             size = stream == 0 ? 0.6f : 1.2f;
-                            count = getView().getWindowCount() / 2;
+                            count = getView().getFullScreenWidth() / 2;
                         }
                     } else {
                         if (splitMode == 1) {
                             size = stream == 0 ? 0.8f : 1.5f;
-                            count = getView().getSelectedWindow();
+                            count = getView().getPortraitWidth();
                         } else {
                             size = stream == 0 ? 0.3f : 0.6f;
-                            count = getView().getSelectedWindow() / 2;
+                            count = getView().getPortraitWidth() / 2;
                         }
                     }
 
@@ -1283,7 +1283,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewModel
                 AudioPlayerManager.getInstance().stopSendVoice();
                 playItem.fishEyeMode = false;
                 if (getView() != null) {
-                    getView().setSnapshotting(false);
+                    getView().setTalking(false);
                 }
             } else {
                 Device device = playItem.getDevice();
@@ -1303,7 +1303,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewModel
 
                     @Override
                     public void onGranted() {
-                        getView().setSnapshotting(true);
+                        getView().setTalking(true);
                         int state = PreviewVideoPlayer.getInstance().getPlayerState(playItem.windowIndex);
                         if (state != 4) {
                             return;
@@ -1336,7 +1336,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewModel
         PlayItem playItem = windows.get(windowIndex);
         if (playItem != null) {
             if (playItem.fishEyeMode) {
-                getView().releaseResources();
+                getView().showTalkStopped();
             }
         }
     }

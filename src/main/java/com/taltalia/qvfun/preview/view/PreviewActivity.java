@@ -284,12 +284,12 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     }
 
     @Override
-    public void setDevice(Device device) {
+    public void requestAuthCode(Device device) {
         askAuthCode(indexOf(device));
     }
 
     @Override
-    public void setCurrentItem(PlayItem item) {
+    public void refreshWindows(PlayItem item) {
         showWindows();
     }
 
@@ -309,18 +309,18 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
 
     /** True: the sound of the selected window is off. */
     @Override
-    public void setPlaybackMode(boolean muted) {
+    public void setMuted(boolean muted) {
         tvVoice.setSelected(!muted);
     }
 
     /** Pan-tilt is not offered on this screen. */
     @Override
-    public void setTalking(boolean ptzSupported) {
+    public void setPtzAvailable(boolean ptzSupported) {
     }
 
     /** Pan-tilt is not offered on this screen. */
     @Override
-    public void setMuted(boolean ptzSupported) {
+    public void setPtzSupported(boolean ptzSupported) {
     }
 
     /** Whether the selected window is being recorded. */
@@ -331,13 +331,13 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
 
     /** Whether the phone's voice goes to the selected camera. */
     @Override
-    public void setSnapshotting(boolean talking) {
+    public void setTalking(boolean talking) {
         tvTalk.setSelected(talking);
     }
 
     /** A recording of window index started or ended. */
     @Override
-    public void setAudioEnabled(int index, boolean recording) {
+    public void setWindowRecording(int index, boolean recording) {
         if (index == selectedIndex) {
             setRecording(recording);
         }
@@ -345,42 +345,42 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
 
     /** Window index failed (lost, or the stream refused). */
     @Override
-    public void setLayout(int index, int code) {
+    public void showWindowFailed(int index, int code) {
         showWindowState(index, 3);
     }
 
     /** The stream of the selected window: 1, 2 or 3. */
     @Override
-    public void setSpeed(int stream) {
+    public void setStreamType(int stream) {
         tvStream.setText(getString(R.string.key_preview_stream, stream));
     }
 
     /** Window index is connecting. */
     @Override
-    public void setPageIndex(int index) {
+    public void showWindowConnecting(int index) {
         showWindowState(index, 2);
     }
 
     /** Window index is stopped. */
     @Override
-    public void setWindowCount(int index) {
+    public void showWindowStopped(int index) {
         showWindowState(index, 5);
     }
 
     /** Window index needs the camera's password (its auth code). */
     @Override
-    public void setVolume(int index) {
+    public void requestAuthCode(int index) {
         askAuthCode(index);
     }
 
     @Override
-    public void setFileName(String title) {
+    public void showTitle(String title) {
         setTitleText(title);
     }
 
     /** Window index plays. */
     @Override
-    public void changeStreamType(int index) {
+    public void showWindowPlaying(int index) {
         showWindowState(index, 4);
     }
 
@@ -391,19 +391,19 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
 
     /** A stand-alone camera in window index has no password yet. */
     @Override
-    public void setSelectedWindow(int index) {
+    public void requestStandAloneAuthCode(int index) {
         askAuthCode(index);
     }
 
     /** Full screen: the time titles are sized for the whole width. */
     @Override
-    public boolean isPreviewing() {
+    public boolean isLandscape() {
         return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     /** A snapshot went to the album. */
     @Override
-    public void startPreview() {
+    public void showSnapshotSaved() {
         showMessage(R.string.key_preview_snapshot_saved);
     }
 
@@ -416,19 +416,19 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     }
 
     @Override
-    public void releaseResources() {
-        setSnapshotting(false);
+    public void showTalkStopped() {
+        setTalking(false);
     }
 
     /** The width of the play windows in full screen. */
     @Override
-    public int getWindowCount() {
+    public int getFullScreenWidth() {
         return ScreenUtils.getScreenWidth(this);
     }
 
     /** The width of the play windows on the portrait screen. */
     @Override
-    public int getSelectedWindow() {
+    public int getPortraitWidth() {
         return ScreenUtils.getScreenWidth(this);
     }
 
