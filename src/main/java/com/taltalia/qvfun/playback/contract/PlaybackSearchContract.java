@@ -14,26 +14,26 @@ import java.util.Calendar;
  */
 public interface PlaybackSearchContract {
     interface PlaybackSearchView extends BaseView {
-        void showSearchLoading(boolean enable);
-        void hideSearchLoading();
-        void showSearchError();
-        void showSearchFinished();
+        void showPlayingOrPaused(boolean playing);
+        void showEnded();
+        void showPlaying();
+        void showPaused();
 
         void setSearchMedia(QvSearchMedia searchMedia);
-        void setSearchStartTime(String time);
-        void setSearchEndTime(String time);
+        void showSearchMessage(String message);
+        void setDateText(String date);
         void setSearchSoundOn(boolean isOn);
 
-        void showSearchPlaying();
-        void showSearchPaused();
-        void showSearchStopped();
+        void showReady();
+        void showConnecting();
+        void showLost();
         void setSearchPlaying(boolean playing);
-        boolean isSearchPlaying();
+        boolean isFishEyeSupported();
 
-        void setDate2(Calendar date);
+        void setPlayCalendar(Calendar date);
 
-        void clearSearchTime();
-        void setSearchEnabled(boolean enabled);
+        void askDevicePassword();
+        void setRecording(boolean recording);
     }
 
     interface PlaybackSearchPresenter extends MvpPresenter {}

@@ -100,23 +100,23 @@ public class PlaybackPresenter extends BasePresenter<PlayerStateSource, Playback
         playInfo.setPlayerView(playerView);
 
         // The last argument is 1 when the view already reports search playback, 0 otherwise.
-        videoPlayer.createVideoView(playerView, windowIndex, getView().isSearchPlaying() ? 1: 0);
+        videoPlayer.createVideoView(playerView, windowIndex, getView().isFishEyeSupported() ? 1: 0);
         applyTimeTitle();
     }
 
 
     /**
-     * An empty or null password clears the search time and sends no query. Any current stream is
+     * An empty or null password asks for the password and sends no query. Any current stream is
      * stopped before the new search starts.
      */
     public void queryRecords(final Device device, final Date date) {
         String password = device.getPassword();
         if (password == null || password.length() == 0) {
-            getView().clearSearchTime();
+            getView().askDevicePassword();
             return;
         }
         getView().showLoading();
-        getView().setSearchEndTime(DateUtils.formatChineseDate(date));
+        getView().setDateText(DateUtils.formatChineseDate(date));
         stopPlayback();
 
         // The search covers the whole given day, from its start to its end.
@@ -181,7 +181,7 @@ public class PlaybackPresenter extends BasePresenter<PlayerStateSource, Playback
                             return;
                         }
                         getView().hideLoading();
-                        getView().setSearchStartTime(context.getString(R.string.key_playback_query_video_fail));
+                        getView().showSearchMessage(context.getString(R.string.key_playback_query_video_fail));
                         getView().showMessage(context.getString(R.string.key_playback_query_video_fail));
                     }
 
@@ -217,7 +217,7 @@ public class PlaybackPresenter extends BasePresenter<PlayerStateSource, Playback
             if (playInfo.paused) {
                 playInfo.paused = false;
                 playInfo.playing = true;
-                getView().showSearchLoading(true);
+                getView().showPlayingOrPaused(true);
             }
         }
     }
@@ -239,12 +239,12 @@ public class PlaybackPresenter extends BasePresenter<PlayerStateSource, Playback
                     toggleAudio();
                 }
                 if (isViewAttached()) {
-                    getView().showSearchLoading(false);
+                    getView().showPlayingOrPaused(false);
                 }
             } else {
                 String password = playInfo.getDevice().getPassword();
                 if (password == null || password.length() == 0) {
-                    getView().clearSearchTime();
+                    getView().askDevicePassword();
                     return;
                 }
                 // Set before the port lookup finishes, so a call made during the lookup takes the
@@ -299,7 +299,7 @@ public class PlaybackPresenter extends BasePresenter<PlayerStateSource, Playback
                                         toggleAudio();
                                     }
                                     if (isViewAttached()) {
-                                        getView().showSearchLoading(true);
+                                        getView().showPlayingOrPaused(true);
                                     }
                                 } else {
                                     Device device = playInfo.getDevice();
@@ -374,7 +374,7 @@ public class PlaybackPresenter extends BasePresenter<PlayerStateSource, Playback
                             + ".jpg";
                     // The two snapShot overloads differ: this one gets the full album path, the
                     // other gets only the file name, with the arguments in the other order.
-                    if (getView().isSearchPlaying()) {
+                    if (getView().isFishEyeSupported()) {
                         videoPlayer.snapShot(playInfo.windowIndex, SDKVariates.ALBUM_PATH + saveName);
                     } else {
                         videoPlayer.snapShot(saveName, playInfo.windowIndex);
@@ -406,7 +406,7 @@ public class PlaybackPresenter extends BasePresenter<PlayerStateSource, Playback
                 videoPlayer.stopPlaybackRecord(playInfo.windowIndex);
                 playInfo.talking = false;
                 if (isViewAttached()) {
-                    getView().setSearchEnabled(false);
+                    getView().setRecording(false);
                 }
             } else {
                 PermissionUtils.requestPermission(new PermissionUtils.PermissionCallback() {
@@ -423,7 +423,7 @@ public class PlaybackPresenter extends BasePresenter<PlayerStateSource, Playback
                                 + ".mp4";
                         videoPlayer.startPlaybackRecord(playInfo.windowIndex, saveName);
                         if (isViewAttached()) {
-                            getView().setSearchEnabled(true);
+                            getView().setRecording(true);
                         }
                     }
 
@@ -500,8 +500,8 @@ public class PlaybackPresenter extends BasePresenter<PlayerStateSource, Playback
                             playInfo.paused = false;
                             playInfo.playing = true;
 
-                            getView().showSearchPaused();
-                            getView().showSearchLoading(true);
+                            getView().showConnecting();
+                            getView().showPlayingOrPaused(true);
                         }
                     }
                 });
@@ -558,31 +558,31 @@ public class PlaybackPresenter extends BasePresenter<PlayerStateSource, Playback
      * Maps the player state polled for this window to view updates. States 2 and 19 are handled
      * the same way; unknown values are ignored.
      */
-    private void handleStatus(int streamType) {
-        switch (streamType) {
+    private void handleStatus(int state) {
+        switch (state) {
             case 0:
                 playInfo.reset();
-                getView().showSearchPlaying();
+                getView().showReady();
                 break;
             case 3:
                 playInfo.stop();
-                getView().showSearchStopped();
+                getView().showLost();
                 break;
             case 19:
             case 2:
-                getView().showSearchPaused();
+                getView().showConnecting();
                 break;
             case 4:
                 playInfo.setPlaying();
-                getView().showSearchError();
+                getView().showPlaying();
                 break;
             case 6:
                 playInfo.setPaused();
-                getView().showSearchFinished();
+                getView().showPaused();
                 break;
             case 5:
                 playInfo.setResumed();
-                getView().hideSearchLoading();
+                getView().showEnded();
                 // Audio must be switched off before playing and paused are cleared below, since
                 // toggleAudio needs one of them set.
                 if (playInfo.recording) {
@@ -615,7 +615,7 @@ public class PlaybackPresenter extends BasePresenter<PlayerStateSource, Playback
                     if (dateTime == null) {
                         return;
                     }
-                    getView().setDate2(dateTime.toCalendar());
+                    getView().setPlayCalendar(dateTime.toCalendar());
                     break;
                 default:
                     break;
@@ -764,7 +764,7 @@ public class PlaybackPresenter extends BasePresenter<PlayerStateSource, Playback
                             return;
                         }
                         getView().hideLoading();
-                        getView().setSearchStartTime(context.getString(R.string.key_playback_query_video_fail));
+                        getView().showSearchMessage(context.getString(R.string.key_playback_query_video_fail));
                         getView().showMessage(context.getString(R.string.key_playback_query_video_fail));
                     }
 
@@ -780,10 +780,10 @@ public class PlaybackPresenter extends BasePresenter<PlayerStateSource, Playback
                         getView().hideLoading();
                         int tfCardStatus = (Integer) result;
                         if (tfCardStatus == 0) {
-                            getView().setSearchStartTime(context.getString(R.string.key_playback_no_video));
+                            getView().showSearchMessage(context.getString(R.string.key_playback_no_video));
                             getView().showMessage(context.getString(R.string.key_playback_no_video));
                         } else {
-                            getView().setSearchStartTime(context.getString(R.string.key_device_manager_no_sd_card));
+                            getView().showSearchMessage(context.getString(R.string.key_device_manager_no_sd_card));
                             getView().showMessage(context.getString(R.string.key_device_manager_no_sd_card));
                         }
                     }
@@ -794,7 +794,7 @@ public class PlaybackPresenter extends BasePresenter<PlayerStateSource, Playback
      * On success it stores the key, password and expiry from the response, saves the device and
      * searches today's records again.
      */
-    public void bindDevice4(final String authCode) {
+    public void bindDevice(final String authCode) {
         getView().showLoading();
         if (playInfo == null) {
             return;

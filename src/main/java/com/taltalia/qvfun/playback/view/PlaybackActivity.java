@@ -233,7 +233,7 @@ public class PlaybackActivity extends TitlebarBaseActivity implements PlaybackSe
         btn_submit.setLayoutParams(submitParams);
 
         // Fisheye devices get a square play window (height = screen width)
-        if (isSearchPlaying()) {
+        if (isFishEyeSupported()) {
             rlFishFunc.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenWidth(this));
             layoutPlayWindow.setLayoutParams(layoutParams);
@@ -569,7 +569,7 @@ public class PlaybackActivity extends TitlebarBaseActivity implements PlaybackSe
         } else {
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
 
-            if (isSearchPlaying()) {
+            if (isFishEyeSupported()) {
                 layoutParams.height = screenWith;
             } else {
                 layoutParams.height = ScreenUtils.dipToPx(PlaybackActivity.this, 250);
@@ -591,7 +591,7 @@ public class PlaybackActivity extends TitlebarBaseActivity implements PlaybackSe
             // In fullscreen, fisheye devices move the menu bar to the right with a 20dp margin and
             // place the fisheye panel at 100dp tall, 60dp above the bottom. Other devices centre
             // the bar.
-            if (isSearchPlaying()) {
+            if (isFishEyeSupported()) {
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 layoutParams.rightMargin = ScreenUtils.dipToPx(PlaybackActivity.this, 20);
                 RelativeLayout.LayoutParams fishLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, ScreenUtils.dipToPx(this, 100));
@@ -616,7 +616,7 @@ public class PlaybackActivity extends TitlebarBaseActivity implements PlaybackSe
             layoutMenuBar.setBackgroundColor(getResources().getColor(R.color.white));
             ivFullscreen.setVisibility(View.VISIBLE);
 
-            if (isSearchPlaying()) {
+            if (isFishEyeSupported()) {
                 RelativeLayout.LayoutParams fishLayoutParams = (RelativeLayout.LayoutParams) rlFishFunc.getLayoutParams();
                 fishLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 fishLayoutParams.bottomMargin = 0;
@@ -679,8 +679,8 @@ public class PlaybackActivity extends TitlebarBaseActivity implements PlaybackSe
     }
 
     @Override
-    public void setSearchEndTime(String endTime) {
-        tvDate.setText(endTime);
+    public void setDateText(String date) {
+        tvDate.setText(date);
     }
 
     /**
@@ -713,15 +713,15 @@ public class PlaybackActivity extends TitlebarBaseActivity implements PlaybackSe
      * stay hidden. The passed text is shown in place of the timeline.
      */
     @Override
-    public void setSearchStartTime(String startTime) {
+    public void showSearchMessage(String message) {
         searchMedia = null;
         mTimerShaft.setVisibility(View.GONE);
         tvQueryFail.setVisibility(View.VISIBLE);
-        tvQueryFail.setText(startTime);
+        tvQueryFail.setText(message);
     }
 
     @Override
-    public void setDate2(Calendar currentCalendar) {
+    public void setPlayCalendar(Calendar currentCalendar) {
         mTimerShaft.setRefreshPlayCalendar(currentCalendar);
     }
 
@@ -730,8 +730,8 @@ public class PlaybackActivity extends TitlebarBaseActivity implements PlaybackSe
      * the play overlay.
      */
     @Override
-    public void showSearchLoading(boolean mute) {
-        if (mute) {
+    public void showPlayingOrPaused(boolean playing) {
+        if (playing) {
             ivPlay.setImageResource(R.drawable.preview_selector_btn_stop);
             showWindowState(4);
         } else {
@@ -773,8 +773,8 @@ public class PlaybackActivity extends TitlebarBaseActivity implements PlaybackSe
      * zero. Turning it off stops it and resets the base the same way.
      */
     @Override
-    public void setSearchEnabled(boolean enabled) {
-        if (enabled) {
+    public void setRecording(boolean recording) {
+        if (recording) {
             ivRecord.setImageResource(R.drawable.preview_btn_record_focus);
             chronometer.setVisibility(View.VISIBLE);
             chronometer.setBase(SystemClock.elapsedRealtime());
@@ -791,7 +791,7 @@ public class PlaybackActivity extends TitlebarBaseActivity implements PlaybackSe
      * Sets the play icon and shows the play overlay, and turns the sound icon to mute.
      */
     @Override
-    public void showSearchPlaying() {
+    public void showReady() {
         setSearchPlaying(false);
         setSearchSoundOn(false);
     }
@@ -800,7 +800,7 @@ public class PlaybackActivity extends TitlebarBaseActivity implements PlaybackSe
      * Shows the progress bar and sets the stop icon.
      */
     @Override
-    public void showSearchPaused() {
+    public void showConnecting() {
         showWindowState(2);
         setPlayButton(true);
     }
@@ -809,14 +809,14 @@ public class PlaybackActivity extends TitlebarBaseActivity implements PlaybackSe
      * Shows the refresh overlay and resets the play and sound icons.
      */
     @Override
-    public void showSearchStopped() {
+    public void showLost() {
         showWindowState(3);
         setPlayButton(false);
         setSearchSoundOn(false);
     }
 
     @Override
-    public void showSearchError() {
+    public void showPlaying() {
         setSearchPlaying(true);
     }
 
@@ -824,17 +824,17 @@ public class PlaybackActivity extends TitlebarBaseActivity implements PlaybackSe
      * Returns every control to idle: play icon, mute icon, and recording off.
      */
     @Override
-    public void showSearchFinished() {
-        showSearchLoading(false);
+    public void showPaused() {
+        showPlayingOrPaused(false);
         setSearchSoundOn(false);
-        setSearchEnabled(false);
+        setRecording(false);
     }
 
     @Override
-    public void hideSearchLoading() {
+    public void showEnded() {
         setSearchPlaying(false);
         setSearchSoundOn(false);
-        setSearchEnabled(false);
+        setRecording(false);
     }
 
     /**
@@ -842,7 +842,7 @@ public class PlaybackActivity extends TitlebarBaseActivity implements PlaybackSe
      * and later calls only reshow it when it is not already visible.
      */
     @Override
-    public void clearSearchTime() {
+    public void askDevicePassword() {
         final EditText input = new EditText(this);
         input.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.dipToPx(this, 100), ScreenUtils.dipToPx(this, 50)));
         if (passwordDialog == null) {
@@ -860,7 +860,7 @@ public class PlaybackActivity extends TitlebarBaseActivity implements PlaybackSe
                                 return;
                             }
                             input.setText("");
-                            ((PlaybackPresenter) getPresenter()).bindDevice4(pin);
+                            ((PlaybackPresenter) getPresenter()).bindDevice(pin);
                         }
                     }).setNegativeButton(getResources().getString(R.string.key_general_cancel), new DialogInterface.OnClickListener() {
                         @Override
@@ -891,7 +891,7 @@ public class PlaybackActivity extends TitlebarBaseActivity implements PlaybackSe
      * Requires device to be set, which initData does.
      */
     @Override
-    public boolean isSearchPlaying() {
+    public boolean isFishEyeSupported() {
         DeviceAbility deviceAbility = device.getDeviceAbility();
         return null != deviceAbility && deviceAbility.isSupportFishEyes();
     }
