@@ -129,16 +129,16 @@ public class DeviceListAdapter extends BaseAdapter {
                 context.startActivity(intent);
             }
         });
-        Drawable nav_up_no_edit;
+        Drawable statusIcon;
         if (device.getStatus() == 1) {
-            nav_up_no_edit = context.getResources().getDrawable(com.taltalia.briton.iot.R.drawable.device_status_online);
+            statusIcon = context.getResources().getDrawable(com.taltalia.briton.iot.R.drawable.device_status_online);
         } else {
-            nav_up_no_edit = context.getResources().getDrawable(com.taltalia.briton.iot.R.drawable.device_status_offline);
+            statusIcon = context.getResources().getDrawable(com.taltalia.briton.iot.R.drawable.device_status_offline);
         }
         // setCompoundDrawables draws nothing without bounds, so they are set to the drawable's
         // minimum size.
-        nav_up_no_edit.setBounds(0, 0, nav_up_no_edit.getMinimumWidth(), nav_up_no_edit.getMinimumHeight());
-        holder.nameView.setCompoundDrawables(nav_up_no_edit, null, null, null);
+        statusIcon.setBounds(0, 0, statusIcon.getMinimumWidth(), statusIcon.getMinimumHeight());
+        holder.nameView.setCompoundDrawables(statusIcon, null, null, null);
         String path = thumbnailDir + device.getCid() + ".jpg";
         // A final copy lets the loader callback reach this row's cover view. The row may be
         // recycled for another device before the load ends, so the cover is tagged with the path

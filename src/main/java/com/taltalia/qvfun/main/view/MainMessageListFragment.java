@@ -341,9 +341,9 @@ public class MainMessageListFragment extends TitlebarBaseFragment implements Ala
      * true selects the delete-all icon and false selects the normal delete icon. The icon only
      * changes while the button is visible.
      */
-    public void updateDeleteIcon(boolean iconID) {
+    public void updateDeleteIcon(boolean deleteAll) {
         if (ivDelete.getVisibility() == View.VISIBLE)
-            ivDelete.setImageResource(iconID ? R.drawable.alarm_selector_all_delete : R.drawable.photo_album_selector_btn_delete);
+            ivDelete.setImageResource(deleteAll ? R.drawable.alarm_selector_all_delete : R.drawable.photo_album_selector_btn_delete);
     }
 
     public void updateSelectAllIcon(boolean selectAll) {
