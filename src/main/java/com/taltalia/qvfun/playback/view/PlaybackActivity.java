@@ -316,7 +316,7 @@ public class PlaybackActivity extends TitlebarBaseActivity implements PlaybackSe
 
     @OnClick({R.id.iv_play, R.id.iv_voice, R.id.iv_snapshot, R.id.iv_record, R.id.iv_fullscreen,
             R.id.iv_pre_date, R.id.iv_next_arrow, R.id.tv_date, R.id.iv_fullscreen_back, R.id.iv_item_play,
-            R.id.iv_item_refresh, 2131296672, R.id.iv_preview, R.id.iv_album, R.id.iv_fish_btn,
+            R.id.iv_item_refresh, R.id.rl_play_window, R.id.iv_preview, R.id.iv_album, R.id.iv_fish_btn,
             R.id.iv_fish_wall_install, R.id.iv_fish_upside_down_install, R.id.iv_fish_positive_install,
             R.id.iv_fish_ball, R.id.iv_fish_1to1, R.id.iv_fish_4to1, R.id.iv_fish_bowl, R.id.iv_fish_4screen,
             R.id.iv_fish_h4screen, R.id.iv_fish_3screen, R.id.iv_fish_5screen, R.id.iv_window_type})

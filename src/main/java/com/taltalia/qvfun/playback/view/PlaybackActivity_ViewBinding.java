@@ -19,7 +19,7 @@ import com.taltalia.qvplayer.view.MyGLSurfaceView;
 
 /** Binds the views of activity_playback to PlaybackActivity and its clicks to onClick. */
 public class PlaybackActivity_ViewBinding extends TitlebarBaseActivity_ViewBinding {
-  /** The views whose clicks go to onClick (2131296672 there is rl_play_window). */
+  /** The views whose clicks go to onClick. */
   private static final int[] CLICKED = {
       R.id.iv_play, R.id.iv_voice, R.id.iv_snapshot, R.id.iv_record, R.id.iv_fullscreen,
       R.id.iv_pre_date, R.id.iv_next_arrow, R.id.tv_date, R.id.iv_fullscreen_back,
