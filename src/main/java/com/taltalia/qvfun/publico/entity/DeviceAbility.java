@@ -41,111 +41,111 @@ public class DeviceAbility {
 
     //是否支持视频输入
     public boolean isSupportVideoIn() {
-        return BitFlagUtils.toBits(result[0])[0] == (byte) 1;
+        return BitFlagUtils.toBits(result[0])[0] == 1;
     }
 
     //是否支持语音输出
     public boolean isSupportAudioOut() {
-        return BitFlagUtils.toBits(result[0])[1] == (byte) 1;
+        return BitFlagUtils.toBits(result[0])[1] == 1;
     }
 
     //是否支持语音输入
     public boolean isSupportAudioIn() {
-        return BitFlagUtils.toBits(result[0])[2] == (byte) 1;
+        return BitFlagUtils.toBits(result[0])[2] == 1;
     }
 
     //是否支持云台
     public boolean isSupportPtz() {
-        return BitFlagUtils.toBits(result[0])[3] == (byte) 1;
+        return BitFlagUtils.toBits(result[0])[3] == 1;
     }
 
     //是否支持云存储
     public boolean isSupportCloudStorge() {
-        return BitFlagUtils.toBits(result[0])[4] == (byte) 1;
+        return BitFlagUtils.toBits(result[0])[4] == 1;
     }
 
     //是否TF卡
     public boolean isSupportTfCard() {
-        return BitFlagUtils.toBits(result[0])[5] == (byte) 1;
+        return BitFlagUtils.toBits(result[0])[5] == 1;
     }
 
     //是否支持wifi
     public boolean isSupportWifi() {
-        return BitFlagUtils.toBits(result[0])[6] == (byte) 1;
+        return BitFlagUtils.toBits(result[0])[6] == 1;
     }
 
     //是否支持lan
     public boolean isSupportLan() {
-        return BitFlagUtils.toBits(result[0])[7] == (byte) 1;
+        return BitFlagUtils.toBits(result[0])[7] == 1;
     }
 
     //是否支持移动侦测
     public boolean isSupportMotion() {
-        return BitFlagUtils.toBits(result[1])[0] == (byte) 1;
+        return BitFlagUtils.toBits(result[1])[0] == 1;
     }
 
     //是否支持抓图
     public boolean isSupportPicture() {
-        return BitFlagUtils.toBits(result[1])[1] == (byte) 1;
+        return BitFlagUtils.toBits(result[1])[1] == 1;
     }
 
     //是否支持录像
     public boolean isSupportRecord() {
-        return BitFlagUtils.toBits(result[1])[2] == (byte) 1;
+        return BitFlagUtils.toBits(result[1])[2] == 1;
     }
 
     //是否支持认证码长度
     public boolean isSupportAuthCodeLength() {
-        return BitFlagUtils.toBits(result[1])[3] == (byte) 1;
+        return BitFlagUtils.toBits(result[1])[3] == 1;
     }
 
     //是否支持分享权限
     public boolean isSupportSharePermission() {
-        return BitFlagUtils.toBits(result[1])[4] == (byte) 1;
+        return BitFlagUtils.toBits(result[1])[4] == 1;
     }
 
     //是否支持视频计划
     public boolean isSupportVideoPlan() {
-        return BitFlagUtils.toBits(result[1])[5] == (byte) 1;
+        return BitFlagUtils.toBits(result[1])[5] == 1;
     }
 
     //是否支持移动侦测灵敏度
     public boolean isSupportMotionDetectionSensitivity() {
-        return BitFlagUtils.toBits(result[1])[6] == (byte) 1;
+        return BitFlagUtils.toBits(result[1])[6] == 1;
     }
 
     //是否支持夏令时
     public boolean isSupportSummerTime() {
-        return BitFlagUtils.toBits(result[1])[7] == (byte) 1;
+        return BitFlagUtils.toBits(result[1])[7] == 1;
     }
 
     //是否支持双向语音
     public boolean isSupportTwoWayTalk() {
-        return BitFlagUtils.toBits(result[2])[4] == (byte) 1;
+        return BitFlagUtils.toBits(result[2])[4] == 1;
     }
 
     //是否支持静态IP配置
     public boolean isSupportStaticIp() {
-        return BitFlagUtils.toBits(result[2])[6] == (byte) 1;
+        return BitFlagUtils.toBits(result[2])[6] == 1;
     }
 
     //是否直连模式
     public boolean isSupportDirectMode() {
-        return BitFlagUtils.toBits(result[2])[7] == (byte) 1;
+        return BitFlagUtils.toBits(result[2])[7] == 1;
     }
 
     //是否能修改密码为SHA256加密
     public boolean isSupportPasswordSHA256() {
-        return BitFlagUtils.toBits(result[3])[0] == (byte) 1;
+        return BitFlagUtils.toBits(result[3])[0] == 1;
     }
 
     //是否支持视图旋转
     public boolean isSupportScreenRotate() {
-        return BitFlagUtils.toBits(result[3])[1] == (byte) 1;
+        return BitFlagUtils.toBits(result[3])[1] == 1;
     }
 
     //是否能支持鱼眼
     public boolean isSupportFishEyes() {
-        return BitFlagUtils.toBits(result[3])[2] == (byte) 1;
+        return BitFlagUtils.toBits(result[3])[2] == 1;
     }
 }

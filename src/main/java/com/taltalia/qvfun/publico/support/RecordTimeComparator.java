@@ -7,9 +7,9 @@ import java.util.Comparator;
 public class RecordTimeComparator implements Comparator {
     @Override
     public int compare(Object o1, Object o2) {
-        RecordItem TemInfo1 = (RecordItem)o1;
-        RecordItem TemInfo2 = (RecordItem)o2;
-        return compareByTime(TemInfo1,TemInfo2);
+        RecordItem item1 = (RecordItem)o1;
+        RecordItem item2 = (RecordItem)o2;
+        return compareByTime(item1,item2);
     }
 
     /** 降序比较	 */

@@ -54,13 +54,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         } else {
             // A missing or unparsable SensorChNo falls back to channel 0 instead of dropping the
             // alarm.
-            int SensorChNo = 0;
+            int channel = 0;
             String sensorChNo = data.get("SensorChNo");
             if (!TextUtils.isEmpty(sensorChNo)) {
                 try {
-                    SensorChNo = Integer.parseInt(sensorChNo);
+                    channel = Integer.parseInt(sensorChNo);
                 } catch (Exception e) {
-                    SensorChNo = 0;
+                    channel = 0;
                     LogUtils.info("Integer.parseInt fail: " + sensorChNo);
                 }
             }
@@ -68,7 +68,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // and alarmMessageInfo stays null.
             try {
                 alarmMessageInfo = new AlarmMessageInfo(data.get("AlarmId"), data.get("DevUmid"),
-                        SensorChNo, data.get("CameraName"), Integer.parseInt(data.get("NotReadCount")),
+                        channel, data.get("CameraName"), Integer.parseInt(data.get("NotReadCount")),
                         Integer.parseInt(data.get("AlarmEvent")), data.get("AlarmTime"), 1);
             } catch (Exception e) {
                 e.printStackTrace();
